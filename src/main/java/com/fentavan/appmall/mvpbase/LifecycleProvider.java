@@ -1,0 +1,8 @@
+package com.fentavan.appmall.mvpbase;
+
+import scope.RxObservable;
+
+public interface LifecycleProvider {
+
+	<T> RxObservable<T> bindToLifecycle();
+}

@@ -1,0 +1,8 @@
+package com.fentavan.appmall.view.activity.appstore;
+
+import com.fentavan.appmall.mvpbase.LifecycleProvider;
+
+public interface AppStoreView extends LifecycleProvider {
+
+
+}

@@ -1,0 +1,67 @@
+package com.fentavan.appmall.view.activity.detail;
+
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.fentavan.appmall.bean.SkinDetailBean;
+import com.fentavan.appmall.bean.base.BaseObjectBean;
+import com.fentavan.appmall.c.DownloadManager;
+import com.fentavan.appmall.d.SkinManager;
+import com.fentavan.appmall.mvpbase.ModelHolder;
+import com.fentavan.appmall.network.RetrofitClient;
+import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.FileUtils;
+
+import g.a.a.b.o;
+
+import java.util.Map;
+
+public class DetailPresenter extends ModelHolder<SkinDetailPresenter> {
+
+    public DetailPresenter(SkinDetailPresenter host) {
+        super(host);
+    }
+
+
+    public void downloadSkin(SkinDetailBean skinDetailBean, DownloadListener4WithSpeed speedDownloadListener){
+
+        String filename= FileUtils.getFileName(skinDetailBean.getUrl());
+
+        download(filename,speedDownloadListener);
+
+        DownloadManager.getInstance().download(filename,skinDetailBean);
+
+    }
+
+    public o<BaseObjectBean<String>> requestSkinDetail(int skinId){
+
+        String retMsg = SkinManager.getInstance().skinQueryParams;
+        retMsg=retMsg+"&skinID="+skinId;
+        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 2);
+
+        return RetrofitClient.getInstance().getApiService().requestSkinDetail(paramMap);
+    }
+
+    public void download(String filename, DownloadListener4WithSpeed speedDownloadListener) {
+
+        DownloadManager.getInstance().addSpeedListener(filename,speedDownloadListener);
+    }
+
+    public o<BaseObjectBean<String>> requestSkinInfo(int skinId){
+
+
+        String retMsg = SkinManager.getInstance().skinQueryParams;
+        retMsg=retMsg+"&skinID="+skinId;
+        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 1);
+
+        return RetrofitClient.getInstance().getApiService().requestSkinInfo(paramMap);
+    }
+
+    public o<BaseObjectBean<String>> requestSkinList(){
+
+        Map<String, String> paramMap = AppUtils2.getApiParams(SkinManager.getInstance().skinQueryParams, 1);
+
+        return RetrofitClient.getInstance().getApiService().requestSkinList(paramMap);
+    }
+
+
+
+}

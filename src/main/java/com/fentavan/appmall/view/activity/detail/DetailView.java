@@ -1,0 +1,8 @@
+package com.fentavan.appmall.view.activity.detail;
+
+import com.fentavan.appmall.mvpbase.LifecycleProvider;
+
+public interface DetailView extends LifecycleProvider {
+
+
+}

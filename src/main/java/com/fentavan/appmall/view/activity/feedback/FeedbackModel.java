@@ -1,0 +1,42 @@
+package com.fentavan.appmall.view.activity.feedback;
+
+import com.fentavan.appmall.bean.base.BaseObjectBean;
+import com.fentavan.appmall.d.SkinManager;
+import com.fentavan.appmall.network.RetrofitClient;
+import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.mvpbase.ModelHolder;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.Map;
+
+public class FeedbackModel extends ModelHolder<FeedbackPresenter>{
+
+    public FeedbackModel(FeedbackPresenter presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Title, skin name and content are appended unencoded to the shared skin query string. The
+     * result is turned into API params with level 1.
+     */
+    public Observable<BaseObjectBean<String>> submitFeedback(String title, String skin_name, String content) {
+        String paramsStr = SkinManager.getInstance().queryParams;
+        paramsStr += "&title=" + title;
+        paramsStr += "&skinName=" + skin_name;
+        paramsStr += "&content=" + content;
+        Map<String, String> apiParams = AppUtils2.getApiParams(paramsStr, 1);
+        return RetrofitClient.getInstance().getApiService().submitFeedback(apiParams);
+    }
+
+    /**
+     * Uses the same base query with no extra fields. The presenter converts the reply data using
+     * its signature level.
+     */
+    public Observable<BaseObjectBean<String>> fetchFeedbacks() {
+        String query = SkinManager.getInstance().queryParams;
+        Map<String, String> apiParams = AppUtils2.getApiParams(query, 1);
+        return RetrofitClient.getInstance().getApiService().getFeedbackList(apiParams);
+    }
+
+}

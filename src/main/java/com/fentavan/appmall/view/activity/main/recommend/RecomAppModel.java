@@ -1,0 +1,61 @@
+package com.fentavan.appmall.view.activity.main.recommend;
+
+import com.fentavan.appmall.bean.base.BaseObjectBean;
+import com.fentavan.appmall.d.SkinManager;
+import com.fentavan.appmall.mvpbase.ModelHolder;
+import com.fentavan.appmall.network.RetrofitClient;
+import com.fentavan.appmall.utils.AppUtils2;
+
+import g.a.a.b.o;
+
+import java.util.Map;
+
+public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
+
+    public RecomAppModel(RecommendAppPresenter presenter) {
+        super(presenter);
+    }
+
+    public o<BaseObjectBean<String>> loadRecommend() {
+        // Passes 2 to getApiParams, whereas the other requests here pass 1.
+        Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 2);
+        return RetrofitClient.getInstance().getApiService().getRecommend(map);
+    }
+
+    public o<BaseObjectBean<String>> loadFeatured() {
+        Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
+        return RetrofitClient.getInstance().getApiService().getFeatured(map);
+    }
+
+    /**
+     * The count parameter carries reqTime, and the query's own reqTime is always 1. For example,
+     * loadApps(40, 3, 20) appends "&reqTime=1&count=20&startOffset=40&appType=3".
+     */
+    public o<BaseObjectBean<String>> loadApps(int startOffset, int appType, int reqTime) {
+        Map<String, String> map = AppUtils2.getApiParams(
+                SkinManager.getInstance().getQueryParams()
+                        + "&reqTime=1&count=" + reqTime
+                        + "&startOffset=" + startOffset
+                        + "&appType=" + appType
+                , 1);
+
+        return RetrofitClient.getInstance().getApiService().getApps(map);
+    }
+
+    /**
+     * Always asks for the first 20 matches from offset 0. For example, "map" appends
+     * "&reqTime=1&count=20&startOffset=0&appKeyword=map".
+     */
+    public o<BaseObjectBean<String>> searchApps(String keyword) {
+        Map<String, String> map = AppUtils2.getApiParams(
+                SkinManager.getInstance().getQueryParams()
+                        + "&reqTime=1&count="
+                        + 20
+                        + "&startOffset=0&appKeyword="
+                        + keyword
+                , 1);
+
+        return RetrofitClient.getInstance().getApiService().searchApps(map);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.fentavan.appmall.view.activity.sysinfo;
+
+import com.fentavan.appmall.bean.base.BaseObjectBean;
+import com.fentavan.appmall.d.SkinManager;
+import com.fentavan.appmall.mvpbase.ModelHolder;
+import com.fentavan.appmall.network.RetrofitClient;
+import com.fentavan.appmall.utils.AppUtils2;
+
+import g.a.a.b.o;
+
+import java.util.Map;
+
+public class SysInfoModel extends ModelHolder<SysInfoPresenter> {
+
+    public SysInfoModel(SysInfoPresenter presenter) {
+        super(presenter);
+    }
+
+
+    /**
+     * Params come from SkinManager's baseParams, not getQueryParams as in UserModel. The caller
+     * subscribes and chooses threads.
+     */
+    public o<BaseObjectBean<String>> loadSysInfo() {
+        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().baseParams,1);
+        return RetrofitClient.getInstance().getApiService().getSysInfo(params);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fentavan.appmall.view.activity.user;
+
+import com.fentavan.appmall.bean.base.BaseObjectBean;
+import com.fentavan.appmall.d.SkinManager;
+import com.fentavan.appmall.mvpbase.ModelHolder;
+import com.fentavan.appmall.network.RetrofitClient;
+import com.fentavan.appmall.utils.AppUtils2;
+
+import g.a.a.b.o;
+
+import java.util.Map;
+
+public class UserModel extends ModelHolder<UserPresenter> {
+
+    public UserModel(UserPresenter presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Both requests build params the same way from getQueryParams; they differ only in which API
+     * endpoint is called.
+     */
+    public o<BaseObjectBean<String>> loadUserInfo() {
+        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
+        return RetrofitClient.getInstance().getApiService().getUserInfo(params);
+    }
+
+    public o<BaseObjectBean<String>> loadCouponInfo() {
+        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
+        return RetrofitClient.getInstance().getApiService().getCouponInfo(params);
+    }
+
+}
