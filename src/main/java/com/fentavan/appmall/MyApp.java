@@ -4,11 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.fentavan.appmall.d.JobSchedulerManager;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.receiver.BootReceiver;
 import com.fentavan.appmall.utils.AppLog;
 
-import d.g.a;
+import androidx.multidex.MultiDex;
 
 /**
  * Application entry point. It keeps the running instance for static access and registers the
@@ -45,6 +46,9 @@ public class MyApp extends Application {
 
             // 注册网络连接状态改变的监听
             registerConnectivityReceiver();
+
+            // 调度保活任务，之后每次执行时再调度下一次
+            JobSchedulerManager.getInstance(this).scheduleJob();
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -53,7 +57,7 @@ public class MyApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.d(this);
+        MultiDex.install(this);
     }
 
     private void registerConnectivityReceiver() {

@@ -82,7 +82,7 @@ public class RecomSkinAdapter extends RecyclerView.Adapter<RecomSkinAdapter.Skin
                 params.height = imgHeight;
                 holder.image.setLayoutParams(params);
 
-                ImageLoader.loadImage(SkinManager.getInstance().resolveUrl((String) skin.getPic().get(0)), holder.image, R.drawable.skin_thumb_loading);
+                ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl((String) skin.getPic().get(0)), holder.image, R.drawable.skin_thumb_loading);
             }
             // The name is parsed as HTML, and the link movement method makes any links in it
             // tappable.

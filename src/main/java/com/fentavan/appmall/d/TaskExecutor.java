@@ -93,4 +93,18 @@ public class TaskExecutor {
             th.printStackTrace();
         }
     }
+
+    /**
+     * Runs r on the executor once delay milliseconds have passed.
+     */
+    public static void executeTaskDelayed(Runnable r, int delay) {
+        try {
+            if (executor == null) {
+                executor = createExecutor(5, 20, threadFactory);
+            }
+            executor.schedule(r, delay, TimeUnit.MILLISECONDS);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
 }

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
-import scope.RxAdapters;
-import scope.RxObservable;
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
 
 public abstract class BaseActivity<T extends BasePresenter> extends FragmentActivity
         implements LifecycleProvider {
@@ -24,8 +24,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     public abstract void initData();
 
     @Override
-    public <T> RxObservable<T> bindToLifecycle() {
-        return RxAdapters.bindScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+    public <T> AutoDisposeConverter<T> bindToLifecycle() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.fentavan.appmall.mvpbase;
 
-import scope.RxObservable;
+import autodispose2.AutoDisposeConverter;
 
 public interface LifecycleProvider {
 
-	<T> RxObservable<T> bindToLifecycle();
+	<T> AutoDisposeConverter<T> bindToLifecycle();
 }

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
-import scope.RxAdapters;
-import scope.RxObservable;
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
 
 public abstract class MvpFragment<T extends BasePresenter> extends Fragment implements LifecycleProvider {
     public Context context;
@@ -33,8 +33,8 @@ public abstract class MvpFragment<T extends BasePresenter> extends Fragment impl
     }
 
     @Override
-    public <T> RxObservable<T> bindToLifecycle() {
-        return RxAdapters.bindScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+    public <T> AutoDisposeConverter<T> bindToLifecycle() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
     @Override

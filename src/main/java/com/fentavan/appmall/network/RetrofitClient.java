@@ -72,7 +72,7 @@ public class RetrofitClient {
 
     public OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
-            if (AppLog.DEBUG) {
+            if (AppLog.debugEnabled) {
                 okHttpClient = new OkHttpClient().newBuilder()
                         .addInterceptor(createRequestInterceptor())
                         .addInterceptor(createLoggingInterceptor())

@@ -112,7 +112,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ok_button:
+            case R.id.btnOk:
                 // The report runs asynchronously. The local consent flag is written at once,
                 // whether or not the report later succeeds.
                 reportAgreement();
@@ -124,16 +124,16 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             // Closing stores no consent and does not call the callback.
-            case R.id.close_image:
+            case R.id.ivClose:
                 dismiss();
                 break;
             // The selected tab is shown in base_color and the other in gray.
-            case R.id.agreement_text:
+            case R.id.tvAgreement:
                 binding.webView.loadUrl(Urls.userAgreementUrl);
                 binding.agreementText.setTextColor(context.getResources().getColor(R.color.base_color));
                 binding.privacyText.setTextColor(context.getResources().getColor(R.color.text_gray));
                 break;
-            case R.id.privacy_text:
+            case R.id.tvPrivacy:
                 binding.webView.loadUrl(Urls.privacyUrl);
                 binding.agreementText.setTextColor(context.getResources().getColor(R.color.text_gray));
                 binding.privacyText.setTextColor(context.getResources().getColor(R.color.base_color));
@@ -145,7 +145,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = AgreementBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setCanceledOnTouchOutside(false);
         setupViews();
     }

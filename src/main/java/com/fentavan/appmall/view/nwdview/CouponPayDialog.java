@@ -30,7 +30,7 @@ import com.fentavan.appmall.network.NetUtils;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.CommonUtils;
+import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.DensityUtil;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
@@ -107,7 +107,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
                         continue;
                     }
 
-                    // Scope values follow the comment in onCouponDetail. 0 and 1 always apply; 2
+                    // Scope values follow the comment in onCouponClick. 0 and 1 always apply; 2
                     // needs categoryId equal to param2; 3 needs skinId as a decimal string equal
                     // to param2, so 42 matches "42" but not "042". Any other value is dropped.
                     if ("0".equals(info.param1) || "1".equals(info.param1)) {
@@ -129,12 +129,12 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
     }
 
     private void initListeners() {
-        binding.btnRefresh.setOnClickListener(this);
-        binding.closeButton.setOnClickListener(this);
-        binding.couponButton.setOnClickListener(this);
-        binding.couponNoButton.setOnClickListener(this);
+        binding.reloadButton.setOnClickListener(this);
+        binding.closeImage.setOnClickListener(this);
+        binding.moreCouponText.setOnClickListener(this);
+        binding.couponBackImage.setOnClickListener(this);
 
-        binding.errorLayout.setVisibility(View.GONE);
+        binding.reloadLayout.setVisibility(View.GONE);
     }
 
     private void refreshCouponList() {
@@ -142,22 +142,22 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
         // With no applicable coupons, this shows the empty view, asks NetUtils for the user's
         // coupons and returns. The list is only rebuilt on a later call.
         if (coupons == null || coupons.isEmpty()) {
-            binding.emptyCouponView.setVisibility(View.VISIBLE);
+            binding.noDataText.setVisibility(View.VISIBLE);
             NetUtils.getUserCoupon();
             return;
         }
 
-        binding.emptyCouponView.setVisibility(View.GONE);
+        binding.noDataText.setVisibility(View.GONE);
         // The adapter is created once, with a single-column vertical staggered grid. Later calls
         // only hand it the new list.
         if (adapter == null) {
             adapter = new CouponAdapter(getContext(), coupons, 1);
             adapter.setCouponItemClickListener(this);
-            binding.couponList.setPullRefreshEnabled(false);
-            binding.couponList.setLoadingMoreEnabled(false);
+            binding.couponRecycler.setPullRefreshEnabled(false);
+            binding.couponRecycler.setLoadingMoreEnabled(false);
             StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, 1);
-            binding.couponList.setLayoutManager(gridLayoutManager);
-            binding.couponList.setAdapter(adapter);
+            binding.couponRecycler.setLayoutManager(gridLayoutManager);
+            binding.couponRecycler.setAdapter(adapter);
         } else {
             adapter.setCoupons(coupons);
         }
@@ -176,20 +176,20 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.close_button:
+            case R.id.iv_close:
                 dismiss();
                 break;
-            case R.id.btn_refresh:
+            case R.id.btn_reload:
                 // Retries payment with the coupon last sent to payWithCoupon; null means no
                 // coupon.
                 payWithCoupon(skinId, selectedCoupon);
                 break;
-            case R.id.coupon_button:
-                binding.couponLayout.setVisibility(View.VISIBLE);
+            case R.id.tv_more_coupon:
+                binding.moreCouponLayout.setVisibility(View.VISIBLE);
                 refreshCouponList();
                 break;
-            case R.id.coupon_no_button:
-                binding.couponLayout.setVisibility(View.INVISIBLE);
+            case R.id.iv_coupon_back:
+                binding.moreCouponLayout.setVisibility(View.INVISIBLE);
                 break;
             default:
                 break;
@@ -227,8 +227,8 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
 
     public void showLoading() {
         try {
-            binding.errorLayout.setVisibility(View.GONE);
-            binding.loadingLayout.setVisibility(View.VISIBLE);
+            binding.reloadLayout.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.VISIBLE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -241,10 +241,10 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
 
     public void resetView() {
         hideLoading();
-        binding.errorLayout.setVisibility(View.VISIBLE);
+        binding.reloadLayout.setVisibility(View.VISIBLE);
 
-        if (!CommonUtils.isNetworkAvailable(getContext())) {
-            ToastUtils.show(getContext(), getContext().getString(R.string.dev_info_net_error));
+        if (!AppUtils2.isNetworkAvailable(getContext())) {
+            ToastUtils.showToast(getContext(), getContext().getString(R.string.dev_info_net_error));
         }
     }
 
@@ -256,13 +256,13 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
     public void setPriceDetail(String skinName, float price, String errorReason) {
         try {
             if (!TextUtils.isEmpty(skinName)) {
-                binding.skinNameText.setText(skinName);
+                binding.themeNameText.setText(skinName);
             }
             binding.priceText.setText(" ¥ " + price);
-            binding.couponInfoText.setText("");
+            binding.couponNameText.setText("");
             binding.errorReasonText.setText("");
             if (!TextUtils.isEmpty(errorReason)) {
-                binding.errorReasonText.setText(CommonUtils.fromHtml(errorReason));
+                binding.errorReasonText.setText(Html.fromHtml(errorReason));
                 binding.errorReasonText.setMovementMethod(LinkMovementMethod.getInstance());
             }
             if (selectedCoupon != null) {
@@ -283,8 +283,8 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
                     errorText = getContext().getString(R.string.coupon_cut_off) + ": ";
                     errorText += "<b><font color=\"red\">" + selectedCoupon.param3 + "</font></b> " + getContext().getString(R.string.coupon_cut_off_detail);
                 }
-                binding.couponInfoText.setText(Html.fromHtml(errorText));
-                binding.couponInfoText.setMovementMethod(LinkMovementMethod.getInstance());
+                binding.couponNameText.setText(Html.fromHtml(errorText));
+                binding.couponNameText.setMovementMethod(LinkMovementMethod.getInstance());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -292,7 +292,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
     }
 
     @Override
-    public void onCouponSelected(UserCouponBean data) {
+    public void onCouponUse(UserCouponBean data) {
         payWithCoupon(skinId, data);
     }
 
@@ -301,7 +301,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
      * Example: skin 42 with no coupon appends "&skinID=42&couponID=0".
      */
     private Observable<BaseObjectBean<String>> requestPayCode(int skinID, UserCouponBean coupon) {
-        String token = SkinManager.getInstance().requestParams;
+        String token = SkinManager.getInstance().getQueryParams();
         int couponID = coupon != null ? coupon.id : 0;
         String apiFinlStr = token.replace("apiV=1", "apiV=2")
                 + "&skinID=" + skinID
@@ -309,20 +309,20 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
         if (!TextUtils.isEmpty(listType)) {
             apiFinlStr += "&listType=" + listType;
         }
-        Map<String, String> postParam = CommonUtils.buildRequestParams(apiFinlStr, 1);
-        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApi().getPayUrl(postParam);
+        Map<String, String> postParam = AppUtils2.getApiParams(apiFinlStr, 1);
+        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApiService().queryPurchaseUrl(postParam);
         return base;
     }
 
     public void showQrCode(Bitmap bmp) {
         hideLoading();
-        binding.errorLayout.setVisibility(View.GONE);
-        ImageLoader.showBitmap(bmp, binding.qrImage);
+        binding.reloadLayout.setVisibility(View.GONE);
+        ImageLoader.loadImage(bmp, binding.qrcodeImage);
     }
 
     public void hideLoading() {
         try {
-            binding.loadingLayout.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.GONE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
     }
 
     @Override
-    public void onCouponDetail(UserCouponBean data) {
+    public void onCouponClick(UserCouponBean data) {
         // Opens a separate detail dialog per tap; nothing keeps a reference to it. It closes via
         // its own button or by touching outside.
         try {
@@ -354,7 +354,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
             dialog.setContentView(centerView);
             dialog.setCanceledOnTouchOutside(true);
 
-            couponTime.setText(CommonUtils.formatDate(data.expireDateTime) + " " + getContext().getString(R.string.coupon_expire_date));
+            couponTime.setText(AppUtils2.formatDate(data.expireDateTime) + " " + getContext().getString(R.string.coupon_expire_date));
             int category = -1; // 优惠券分类0：所有主题有效，1：全界面主题有效，2：分类主题有效，3：单个主题有效
 
             // An unparsable param1 leaves category at -1, and no scope text is set.
@@ -456,22 +456,22 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
                     public void onNext(BaseObjectBean<String> responseBody) {
                         try {
                             String data = responseBody.getData();
-                            AppLog.log("LoginDialog", "===== getPayUrl onNext data=" + data);
+                            AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl onNext data=" + data);
                             if (binding == null) {
                                 return;
                             }
                             if (!TextUtils.isEmpty(data)) {
                                 if (responseBody.getSignatureLevel() > 0) {
-                                    data = CommonUtils.decrypt(data, responseBody.getSignatureLevel());
+                                    data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
                                 }
-                                AppLog.log("LoginDialog", "===== getPayUrl data=" + data);
+                                AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl data=" + data);
 
-                                WxPayBean info = (WxPayBean) JsonUtils.fromJson(data, WxPayBean.class);
-                                AppLog.log("LoginDialog", "===== getPayUrl 111 data=" + data);
+                                WxPayBean info = (WxPayBean) JsonUtils.fromJson2(data, WxPayBean.class);
+                                AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl 111 data=" + data);
                                 // 170 dp is converted to pixels for the screen density.
                                 int size = DensityUtil.dp2px(getContext(), 170.0F);
                                 Bitmap bmp = QrCodeUtils.createQrCode(info.url, size, size);
-                                AppLog.log("LoginDialog", "===== getPayUrl bitmap=" + bmp);
+                                AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl bitmap=" + bmp);
                                 if (bmp != null) {
                                     showQrCode(bmp);
                                     // The selection is reset, then set to the coupon the server
@@ -500,7 +500,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
                                 // With empty data the server message replaces the error reason,
                                 // and the previous QR code stays on screen.
                                 if (!TextUtils.isEmpty(responseBody.getMessage())) {
-                                    binding.errorReasonText.setText(CommonUtils.fromHtml(responseBody.getMessage()));
+                                    binding.errorReasonText.setText(Html.fromHtml(responseBody.getMessage()));
                                     binding.errorReasonText.setMovementMethod(LinkMovementMethod.getInstance());
                                 }
                             }
@@ -511,13 +511,13 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.log("LoginDialog", "===== getPayUrl error=" + e);
+                        AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl error=" + e);
                         if (binding == null) {
                             return;
                         }
                         // resetView shows the error layout, plus a toast when no network is
                         // available.
-                        TaskExecutor.runOnUiThread(new Runnable() {
+                        TaskExecutor.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 resetView();

@@ -29,7 +29,7 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.close_image:
+            case R.id.ivClose:
                 dismiss();
                 break;
         }
@@ -39,7 +39,7 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = InstallProgressBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setCanceledOnTouchOutside(false);
         setupListeners();
     }

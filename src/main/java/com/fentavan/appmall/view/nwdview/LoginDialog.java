@@ -19,7 +19,7 @@ import com.fentavan.appmall.d.TaskExecutor;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.CommonUtils;
+import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
@@ -70,9 +70,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * (1 here, 2 there).
      */
     private Observable<BaseObjectBean<String>> requestBindQrCode() {
-        String token = SkinManager.getInstance().requestParams;
-        Map<String, String> postParam = CommonUtils.buildRequestParams(token, 1);
-        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApi().getBindCode(postParam);
+        String token = SkinManager.getInstance().getQueryParams();
+        Map<String, String> postParam = AppUtils2.getApiParams(token, 1);
+        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApiService().bindDevice(postParam);
         return base;
     }
 
@@ -91,7 +91,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     public void onNext(BaseObjectBean<String> responseBody) {
                         try {
                             String data = responseBody.getData();
-                            AppLog.log("LoginDialog", "===== getUserInfo onNext data=" + data);
+                            AppLog.logDebugWithTag("LoginDialog", "===== getUserInfo onNext data=" + data);
                             // The response can arrive after release() has cleared binding. It is
                             // then dropped, even when it would have been a successful login.
                             if (binding == null) {
@@ -101,22 +101,22 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                 // When signatureLevel is above 0 the payload is encrypted, and it
                                 // must be decrypted with that level before JSON parsing.
                                 if (responseBody.getSignatureLevel() > 0) {
-                                    data = CommonUtils.decrypt(data, responseBody.getSignatureLevel());
-                                    AppLog.log("LoginDialog", "===== getUserInfo data=" + data);
+                                    data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
+                                    AppLog.logDebugWithTag("LoginDialog", "===== getUserInfo data=" + data);
                                 }
-                                UserInfoBean info = (UserInfoBean) JsonUtils.fromJson(data, UserInfoBean.class);
+                                UserInfoBean info = (UserInfoBean) JsonUtils.fromJson2(data, UserInfoBean.class);
                                 // Only a parsed user with a non-empty openid counts as logged in.
                                 // Anything else leaves polling running.
                                 if (info != null && !TextUtils.isEmpty(info.getOpenid())) {
                                     // Polling stops before the success path, so no tick fires
                                     // while preferences are written and the dialog closes.
                                     handler.removeCallbacksAndMessages(null);
-                                    ToastUtils.show(getContext(), "登录成功");
+                                    ToastUtils.showToast(getContext(), "登录成功");
 
                                     // Stores the decrypted JSON string, not the bean.
                                     PreferenceUtils.saveUserInfo(getContext(), data);
                                     SkinManager.getInstance().setUserInfo(info);
-                                    ImageLoader.loadHeadImage(info.getHeadimgurl());
+                                    ImageLoader.downloadUserAvatar(info.getHeadimgurl());
 
                                     if (listener != null) {
                                         listener.onLoginSuccess();
@@ -133,7 +133,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.log("LoginDialog", "===== getUserInfo error=" + e);
+                        AppLog.logDebugWithTag("LoginDialog", "===== getUserInfo error=" + e);
                     }
 
                     @Override
@@ -143,17 +143,17 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     }
 
     private Observable<BaseObjectBean<String>> requestUserInfo() {
-        String token = SkinManager.getInstance().requestParams;
-        Map<String, String> postParam = CommonUtils.buildRequestParams(token, 2);
-        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApi().getUserInfo(postParam);
+        String token = SkinManager.getInstance().getQueryParams();
+        Map<String, String> postParam = AppUtils2.getApiParams(token, 2);
+        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApiService().getUserInfo(postParam);
         return base;
     }
 
     private void initListeners() {
-        binding.btnRefresh.setOnClickListener(this);
-        binding.closeButton.setOnClickListener(this);
+        binding.reloadButton.setOnClickListener(this);
+        binding.closeImage.setOnClickListener(this);
 
-        binding.errorLayout.setVisibility(View.GONE);
+        binding.reloadLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      */
     public void showExpired() {
         try {
-            binding.errorLayout.setVisibility(View.GONE);
-            binding.progressLayout.setVisibility(View.VISIBLE);
+            binding.reloadLayout.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.VISIBLE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -183,10 +183,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.close_button:
+            case R.id.iv_close:
                 dismiss();
                 break;
-            case R.id.btn_refresh:
+            case R.id.btn_reload:
                 bindDevice();
                 break;
             default:
@@ -206,12 +206,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     public void showQrCode(Bitmap bmp) {
         hideExpired();
-        ImageLoader.showBitmap(bmp, binding.qrImage);
+        ImageLoader.loadImage(bmp, binding.qrcodeImage);
     }
 
     public void hideExpired() {
         try {
-            binding.progressLayout.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.GONE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      */
     public void showLoading() {
         hideExpired();
-        binding.errorLayout.setVisibility(View.VISIBLE);
+        binding.reloadLayout.setVisibility(View.VISIBLE);
     }
 
     /*
@@ -264,22 +264,22 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     public void onNext(BaseObjectBean<String> responseBody) {
                         try {
                             String data = responseBody.getData();
-                            AppLog.log("LoginDialog", "===== bindDevice onNext data=" + data);
+                            AppLog.logDebugWithTag("LoginDialog", "===== bindDevice onNext data=" + data);
                             if (binding == null) {
                                 return;
                             }
                             if (!TextUtils.isEmpty(data)) {
                                 if (responseBody.getSignatureLevel() > 0) {
-                                    data = CommonUtils.decrypt(data, responseBody.getSignatureLevel());
-                                    AppLog.log("LoginDialog", "===== bindDevice data=" + data);
+                                    data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
+                                    AppLog.logDebugWithTag("LoginDialog", "===== bindDevice data=" + data);
 
                                     // Strips every double quote from the decrypted text, so a JSON
                                     // string such as "abc" with its quotes becomes abc before
                                     // encoding.
                                     data = data.replaceAll("\"", "");
-                                    AppLog.log("LoginDialog", "===== bindDevice 111 data=" + data);
+                                    AppLog.logDebugWithTag("LoginDialog", "===== bindDevice 111 data=" + data);
                                     Bitmap bmp = QrCodeUtils.createQrCode(data, 200, 200);
-                                    AppLog.log("LoginDialog", "===== bindDevice bitmap=" + bmp);
+                                    AppLog.logDebugWithTag("LoginDialog", "===== bindDevice bitmap=" + bmp);
                                     if (bmp != null) {
                                         showQrCode(bmp);
 
@@ -303,14 +303,14 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.log("LoginDialog", "===== bindDevice error=" + e);
+                        AppLog.logDebugWithTag("LoginDialog", "===== bindDevice error=" + e);
                         if (binding == null) {
                             return;
                         }
-                        ToastUtils.showError(getContext(), e.getMessage());
+                        ToastUtils.showNetworkErrorToast(getContext(), e.getMessage());
                         // The toast is shown directly; showLoading is posted through TaskExecutor
                         // to the UI thread.
-                        TaskExecutor.runOnUiThread(new Runnable() {
+                        TaskExecutor.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 showLoading();

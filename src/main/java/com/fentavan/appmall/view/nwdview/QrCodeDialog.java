@@ -31,7 +31,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.close_image:
+            case R.id.ivClose:
                 dismiss();
                 break;
         }
@@ -41,7 +41,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ForumVideoBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         // Touches outside the dialog do not dismiss it.
         setCanceledOnTouchOutside(false);
         setupQrCode();

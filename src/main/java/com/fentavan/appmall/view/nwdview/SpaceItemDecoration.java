@@ -39,7 +39,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.right = space;
             }
         } else if (spanCount == 4) {
-            AppLog.logMessage("setSpace space=" + space + ", index: " + params.getSpanIndex()%4 + ", SpanIndex=" + params.getSpanIndex());
+            AppLog.logDebug("setSpace space=" + space + ", index: " + params.getSpanIndex()%4 + ", SpanIndex=" + params.getSpanIndex());
             if (params.getSpanIndex() % 4 == 0) {
                 outRect.left = space;
                 outRect.right = space / 2;

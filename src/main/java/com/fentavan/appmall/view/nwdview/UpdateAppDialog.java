@@ -61,9 +61,9 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.close_image) {
+        if (id == R.id.iv_close) {
             dismiss();
-        } else if (id == R.id.download_button) {
+        } else if (id == R.id.btn_download) {
             // A verified file is installed first. A tap during a running download is ignored.
             // Otherwise a download starts, but only if loadUpdateInfo built apkInfo.
             if (downloaded) {

@@ -45,7 +45,7 @@ public class AppDetailActivity extends BaseActivity<AppDetailPresenter2> impleme
     @Override
     public void initData() {
 
-        binding.backImage.setOnClickListener(this);
+        binding.imageBack.setOnClickListener(this);
         presenter.setupListeners();
 
         initParam(getIntent());
@@ -65,7 +65,7 @@ public class AppDetailActivity extends BaseActivity<AppDetailPresenter2> impleme
     public void onClick(View v) {
 
         switch (v.getId()){
-            case R.id.back_image:{
+            case R.id.imageBack:{
                 finish();
             }
             break;

@@ -12,7 +12,7 @@ import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.FileUtils;
 
-import g.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class AppDetailPresenter extends ModelHolder<AppDetailPresenter2> {
     }
 
     // appId takes precedence over packageName
-    public o<BaseObjectBean<String>> requestAppDetail(int appId,String packageName){
+    public Observable<BaseObjectBean<String>> requestAppDetail(int appId,String packageName){
 
         String retMsg = SkinManager.getInstance().getQueryParams();
 
@@ -56,16 +56,16 @@ public class AppDetailPresenter extends ModelHolder<AppDetailPresenter2> {
 
         Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 1);
 
-        return RetrofitClient.getInstance().getApiService().requestAppDetail(paramMap);
+        return RetrofitClient.getInstance().getApiService().queryAppDetail(paramMap);
     }
 
-    public o<BaseObjectBean<String>> requestAppDetailById(int appId) {
+    public Observable<BaseObjectBean<String>> requestAppDetailById(int appId) {
 
         String retMsg = SkinManager.getInstance().getQueryParams()+"&appID="+appId;
 
 
         Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 2);
 
-        return RetrofitClient.getInstance().getApiService().requestAppDetailById(paramMap);
+        return RetrofitClient.getInstance().getApiService().queryAppDownloadUrl(paramMap);
     }
 }

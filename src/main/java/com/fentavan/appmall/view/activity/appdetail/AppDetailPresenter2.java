@@ -61,9 +61,10 @@ import com.fentavan.appmall.view.nwdview.DownloadProgressDialog;
 import com.fentavan.appmall.view.nwdview.LoginDialog;
 import com.fentavan.appmall.view.nwdview.QrCodeDialog;
 
-import e.n;
+import autodispose2.ObservableSubscribeProxy;
 
-import g.a.a.b.v;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -126,7 +127,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.downButton://安装\下载\开始
+            case R.id.btnDownload://安装\下载\开始
                 if(errorCount>0){
                     errorCount=1;
                 }
@@ -145,33 +146,33 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                     handleDownloadAction();
                 }
                 break;
-            case R.id.uninstallButton:
+            case R.id.btnUninstall:
                 showUninstallConfirm(skinBean.getPackageName());
                 break;
-            case R.id.banlanceButton:
+            case R.id.ivWarn:
                 if (skinDetail != null && skinDetail.getPurchaseState() == 4) {
                     ToastUtils.showToast(context, context.getString(R.string.need_offline));
                 } else {
                     ToastUtils.showToast(context, context.getString(R.string.need_recharge));
                 }
                 break;
-            case R.id.phoneButton:
+            case R.id.tvFeedback:
                 Intent intent = new Intent(context, FeedbackActivity.class);
                 intent.putExtra("skin_name", skinBean.getName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
-            case R.id.introFuncLayout:
-                binding.introContentLayout.setVisibility(View.GONE);
-                binding.authorLayout.setVisibility(View.VISIBLE);
-                binding.introFuncLayout.setBackground(null);
-                binding.bottomLayout.setBackgroundResource(R.drawable.bg_round_blue_f2);
+            case R.id.layoutFuncTitle:
+                binding.layoutIntroContent.setVisibility(View.GONE);
+                binding.layoutFuncContent.setVisibility(View.VISIBLE);
+                binding.layoutIntroTitle.setBackground(null);
+                binding.layoutFuncTitle.setBackgroundResource(R.drawable.bg_round_blue_f2);
                 break;
-            case R.id.bottomLayout:
-                binding.introContentLayout.setVisibility(View.VISIBLE);
-                binding.authorLayout.setVisibility(View.GONE);
-                binding.introFuncLayout.setBackgroundResource(R.drawable.bg_round_blue_f2);
-                binding.bottomLayout.setBackground(null);
+            case R.id.layoutIntroTitle:
+                binding.layoutIntroContent.setVisibility(View.VISIBLE);
+                binding.layoutFuncContent.setVisibility(View.GONE);
+                binding.layoutIntroTitle.setBackgroundResource(R.drawable.bg_round_blue_f2);
+                binding.layoutFuncTitle.setBackground(null);
                 break;
         }
     }
@@ -267,7 +268,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                                     public void run() {
                                         ToastUtils.showToast(context, context.getString(R.string.download_failed));
                                         if (binding != null)
-                                            binding.downloadButton.setText(ResourceUtils.getStringByName(context, "skin_download"));
+                                            binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_download"));
                                     }
                                 });
 
@@ -285,14 +286,14 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
 
     //初始化监听器
     public void setupListeners() {
-        binding.downloadButton.setOnClickListener(this);
-        binding.introFuncLayout.setOnClickListener(this);
-        binding.bottomLayout.setOnClickListener(this);
-        binding.introDescText.setOnClickListener(this);
-        binding.uninstallButton.setOnClickListener(this);
+        binding.btnDownload.setOnClickListener(this);
+        binding.layoutIntroTitle.setOnClickListener(this);
+        binding.layoutFuncTitle.setOnClickListener(this);
+        binding.tvFeedback.setOnClickListener(this);
+        binding.btnUninstall.setOnClickListener(this);
         registerPackageReceiver();
         if(AppUtils.isS2Build()){
-            binding.bottomLayout.setVisibility(View.GONE);
+            binding.layoutFuncTitle.setVisibility(View.GONE);
         }
     }
 
@@ -306,8 +307,8 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
         this.skinBean = skinBean;
         this.requestDownload = requestDownload;
         if (skinBean == null) return;
-        binding.feedbackText.setText(skinBean.getName());
-        binding.fileSizeText.setText("");
+        binding.tvTitle.setText(skinBean.getName());
+        binding.tvOriginalPrice.setText("");
         localVersion = AppUtils2.getVersionCode(context, skinBean.getPackageName());
         if (localVersion >= skinBean.getVersionCode()) {
             installed = true;
@@ -328,11 +329,11 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
      * 请求皮肤的详情
      */
     private void queryAppDetail(final int skinID, final String packageName) {
-        ((n) ((AppDetailPresenter) model).requestAppDetail(skinID, packageName)
+        ((ObservableSubscribeProxy) ((AppDetailPresenter) model).requestAppDetail(skinID, packageName)
                 .compose(RxSchedulers.applySchedulers())
-                .to(view.bindAutoDispose())).subscribe(new v<BaseObjectBean<String>>() {
+                .to(view.bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
-            public void onSubscribe(final g.a.a.c.c disposable) {
+            public void onSubscribe(final Disposable disposable) {
                 AppLog.logDebugWithTag(TAG, "===== queryAppDetail onSubscribe");
             }
 
@@ -381,10 +382,10 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
     }
 
     private void querySkinDownloadUrl(final int skinID) {
-        ((n) ((AppDetailPresenter) model).requestAppDetailById(skinID).compose(RxSchedulers.applySchedulers()).to(view.bindAutoDispose()))
-                .subscribe(new v<BaseObjectBean<String>>() {
+        ((ObservableSubscribeProxy) ((AppDetailPresenter) model).requestAppDetailById(skinID).compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle()))
+                .subscribe(new Observer<BaseObjectBean<String>>() {
                     @Override
-                    public void onSubscribe(final g.a.a.c.c disposable) {
+                    public void onSubscribe(final Disposable disposable) {
                         AppLog.logDebugWithTag(TAG, "===== querySkinDownloadUrl onSubscribe");
                     }
 
@@ -478,7 +479,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                         totalLength = count;
                     }
                     if (totalLength > 0)
-                        binding.downloadButton.setDownloadProgress((int) (currentOffset * 100 / totalLength), taskSpeed.speed());
+                        binding.btnDownload.updateProgress((int) (currentOffset * 100 / totalLength), taskSpeed.speed());
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -499,7 +500,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                     }
                     FileUtils.deleteFile(task.getFile().getAbsolutePath());
                     ToastUtils.showToast(context, context.getString(R.string.download_failed));
-                    binding.downloadButton.setText(ResourceUtils.getStringByName(context, "skin_download"));
+                    binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_download"));
                 } else if (cause == EndCause.COMPLETED && totalLength > 1) {//下载完成
                     ToastUtils.showToast(context, context.getString(R.string.download_completed));
                     apkReady = true;
@@ -507,7 +508,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                         skinDetail.setStatus(3);
                         DownloadManager.getInstance().taskMap.remove(skinDetail.getUrl());
                     }
-                    binding.downloadButton.setText(ResourceUtils.getStringByName(context, "skin_install"));
+                    binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_install"));
                     apkPath = task.getFile().getAbsolutePath();
                     AppLog.logDebugWithTag(TAG, "listener4WithSpeed taskEnd installApk()");
                     installApk2(apkPath);
@@ -528,11 +529,11 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                             fetchMirrorUrl();
                         }else{
                             ToastUtils.showToast(context, context.getString(R.string.download_failed) + (realCause == null ? "" : realCause));
-                            binding.downloadButton.setText(ResourceUtils.getStringByName(context, "skin_download"));
+                            binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_download"));
                         }
                     }else {
                         ToastUtils.showToast(context, context.getString(R.string.download_failed) + (realCause == null ? "" : realCause));
-                        binding.downloadButton.setText(ResourceUtils.getStringByName(context, "skin_download"));
+                        binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_download"));
 
                     }
                     if(totalLength<=1){//未获取到文件长度，清除下载地址，并删除本地文件
@@ -555,7 +556,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
             AppLog.logDebugWithTag(TAG, "downloadFile taskStart");
             if (binding != null) {
                 downloading = true;
-                binding.downloadButton.setText(ResourceUtils.getStringByName(context, "skin_downloading"));
+                binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_downloading"));
             }
         }
     };
@@ -571,7 +572,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
             handler.removeCallbacksAndMessages(null);
             handler = null;
             DownloadManager.getInstance().removeSpeedListener(downloadListener);
-            binding.bannerView.a();
+            binding.bannerDetail.destroy();
             if (progressDialog != null) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -620,16 +621,16 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
     private void updateDownloadStatus() {
         if (skinDetail == null) return;
         AppLog.logDebugWithTag(TAG, "updateDownStatus packageName=" + skinDetail.getPackageName() + ", installed=" + installed + ", getVersionCode=" + skinDetail.getVersionCode() + ", localVersion=" + localVersion + ", downloadUrl=" + skinDetail.getUrl());
-        binding.downloadButton.setClickable(true);
-        binding.downloadButton.setBg(R.drawable.bg_round_blue_20);
-        binding.fileSizeText.setVisibility(View.GONE);
-        binding.warnImage.setVisibility(View.GONE);
+        binding.btnDownload.setClickable(true);
+        binding.btnDownload.setBg(R.drawable.bg_round_blue_20);
+        binding.tvOriginalPrice.setVisibility(View.GONE);
+        binding.ivWarn.setVisibility(View.GONE);
 
-        binding.uninstallButton.setVisibility(View.GONE);
+        binding.btnUninstall.setVisibility(View.GONE);
         if (installed) {
-            binding.downloadButton.setText(context.getString(R.string.is_installed));
+            binding.btnDownload.setText(context.getString(R.string.is_installed));
             if (!AppUtils.isSystemApp(context, skinBean.getPackageName())) {
-                binding.uninstallButton.setVisibility(View.VISIBLE);
+                binding.btnUninstall.setVisibility(View.VISIBLE);
             }
         } else {
             String originalText = context.getString(R.string.download_skin);
@@ -643,7 +644,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                 }
                 AppLog.logDebugWithTag(TAG, "StatusUtil.Status =" + status);
                 if (downloading) {//下载中
-                    binding.downloadButton.setText(context.getString(R.string.download_ing));
+                    binding.btnDownload.setText(context.getString(R.string.download_ing));
                 } else {
                     //判断文件是否存在，再判断文件MD5是不是正确
                     String fullPath = DownloadManager.getInstance().getDefaultDir() + File.separator + fileName;
@@ -652,29 +653,29 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                         String fileMd5 = Md5Util.md5File(file);
                         AppLog.logDebugWithTag(TAG, "fileMd5 =" + fileMd5 + ", getMd5=" + skinDetail.getMd5());
                         if (skinDetail.getMd5().equals(fileMd5)) {//MD5码正确，准备安装
-                            binding.downloadButton.setText(context.getString(R.string.ready_install));
-                            AppLog.logDebugWithTag(TAG, "updateDownStatus00 btnDownload.setText=" + binding.downloadButton.getText());
+                            binding.btnDownload.setText(context.getString(R.string.ready_install));
+                            AppLog.logDebugWithTag(TAG, "updateDownStatus00 btnDownload.setText=" + binding.btnDownload.getText());
                             apkPath = file.getAbsolutePath();
                             apkReady = true;
                         } else {
                             if (localVersion > 0) {
                                 originalText = context.getString(R.string.update);
                             }
-                            binding.downloadButton.setText(originalText);
+                            binding.btnDownload.setText(originalText);
                         }
                     } else {
                         if (localVersion > 0) {
                             originalText = context.getString(R.string.update);
                         }
-                        binding.downloadButton.setText(originalText);
+                        binding.btnDownload.setText(originalText);
                     }
                 }
             } else {
                 if (localVersion > 0) {
                     originalText = context.getString(R.string.update);
                 }
-                binding.downloadButton.setText(originalText);
-                AppLog.logDebugWithTag(TAG, "updateDownStatus11 btnDownload.setText=" + binding.downloadButton.getText());
+                binding.btnDownload.setText(originalText);
+                AppLog.logDebugWithTag(TAG, "updateDownStatus11 btnDownload.setText=" + binding.btnDownload.getText());
             }
         }
     }
@@ -685,27 +686,27 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
     private void updateUI2() {
         if (skinDetail == null) {
             if (installed) {
-                binding.downloadButton.setText(context.getString(R.string.is_installed));
+                binding.btnDownload.setText(context.getString(R.string.is_installed));
             }
             return;
         }
-        binding.feedbackText.setText(skinDetail.getName());
-        binding.funcDescText.setText(Html.fromHtml(skinDetail.getMessage1()));
-        binding.funcDescText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvTitle.setText(skinDetail.getName());
+        binding.tvIntroDes.setText(Html.fromHtml(skinDetail.getMessage1()));
+        binding.tvIntroDes.setMovementMethod(LinkMovementMethod.getInstance());
         if (skinDetail.getPic() != null && skinDetail.getPic().size() > 0 && !picsLoaded) {
             picsLoaded = true;
             initBanner(skinDetail.getPic());
         }
-        binding.titleText.setText(context.getString(R.string.rank_version, skinDetail.getVersionName()));//版本号
-        binding.funcTitleText.setText(context.getString(R.string.rank_size, FileUtils.formatFileSize(context.getApplicationContext(), skinDetail.getSize())));//文件大小
-        binding.introTitleText.setText(context.getString(R.string.downloaded_times, String.valueOf(skinDetail.getDownloadTime())));//下载量
-        binding.originalPriceText.setText(context.getString(R.string.rank_nwd, skinDetail.getAuthor() == null ? "Example Auto" : skinDetail.getAuthor()));//作者
+        binding.tvAppVersion.setText(context.getString(R.string.rank_version, skinDetail.getVersionName()));//版本号
+        binding.tvFileSize.setText(context.getString(R.string.rank_size, FileUtils.formatFileSize(context.getApplicationContext(), skinDetail.getSize())));//文件大小
+        binding.tvDownTime.setText(context.getString(R.string.downloaded_times, String.valueOf(skinDetail.getDownloadTime())));//下载量
+        binding.tvAuthor.setText(context.getString(R.string.rank_nwd, skinDetail.getAuthor() == null ? "Example Auto" : skinDetail.getAuthor()));//作者
         if (!TextUtils.isEmpty(skinDetail.getAuthorPic())) {
-            ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(skinDetail.getAuthorPic()), binding.authorImage, -1);
+            ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(skinDetail.getAuthorPic()), binding.imageAuthor, -1);
         }
         if (!TextUtils.isEmpty(skinDetail.getFunctions())) {
             functionAdapter = new StringListAdapter(context, Arrays.asList(skinDetail.getFunctions().split(",")));
-            binding.funcListView.setAdapter(functionAdapter);
+            binding.listViewFunc.setAdapter(functionAdapter);
         }
         updateDownloadStatus();
     }
@@ -819,16 +820,15 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
 
     // 初始化Banner控件
     private void initBanner(final List<String> urlList) {
-        binding.detailImage.setVisibility(View.GONE);
-        binding.bannerView.a(urlList);
-        binding.bannerView.a(new com.youth.banner.d.a() {
+        binding.imageDetail.setVisibility(View.GONE);
+        binding.bannerDetail.setAdapter(new com.youth.banner.adapter.BannerImageAdapter<String>(urlList) {
             @Override
-            public void displayImage(final Context context, final Object path, final ImageView imageView) {
-                loadImage(imageView, SkinManager.getInstance().resolveUrl((String) path));
+            public void onBindView(final com.youth.banner.holder.BannerImageHolder holder, final String path, final int position, final int size) {
+                loadImage(holder.imageView, SkinManager.getInstance().resolveUrl(path));
             }
         });
-        binding.bannerView.c(3300);
-        binding.bannerView.b();
+        binding.bannerDetail.setLoopTime(3300);
+        binding.bannerDetail.start();
     }
 
     //加载网络图片
@@ -867,9 +867,9 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                                 if (success) {
                                     ToastUtils.showToast(context, context.getString(R.string.install_success));
                                     PreferenceUtils.saveLocalSkin(context.getApplicationContext(), skinBean);
-                                    binding.downloadButton.setText(context.getString(R.string.is_installed));
+                                    binding.btnDownload.setText(context.getString(R.string.is_installed));
                                     if (!AppUtils.isSystemApp(context, skinBean.getPackageName())) {
-                                        binding.uninstallButton.setVisibility(View.VISIBLE);
+                                        binding.btnUninstall.setVisibility(View.VISIBLE);
                                     }
                                     installed = true;
                                     if (skinDetail.getAppType() == 1) {
@@ -884,10 +884,10 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                                     ToastUtils.showToastWithDuration(context, context.getString(R.string.install_failed) + " " + msg, Toast.LENGTH_LONG);
                                     FileUtils.deleteFile(path);
                                     apkReady = false;
-                                    binding.downloadButton.setText(context.getString(R.string.download_skin));
+                                    binding.btnDownload.setText(context.getString(R.string.download_skin));
                                     skinDetail.setStatus(0);
                                 }
-                                binding.loadingProgress.setVisibility(View.GONE);
+                                binding.progressBarLoading.setVisibility(View.GONE);
                             } catch (Throwable e) {
                                 AppLog.logDebugWithTag(TAG, "installApk error=" + e);
                                 e.printStackTrace();

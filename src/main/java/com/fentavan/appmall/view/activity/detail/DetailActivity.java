@@ -64,7 +64,7 @@ public class DetailActivity extends BaseActivity<SkinDetailPresenter> implements
     public void onClick(View v) {
 
         switch (v.getId()){
-            case R.id.back_image:{
+            case R.id.image_back:{
                 finish();
             }
             break;

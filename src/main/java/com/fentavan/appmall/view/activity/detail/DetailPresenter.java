@@ -10,7 +10,7 @@ import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.FileUtils;
 
-import g.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -31,13 +31,13 @@ public class DetailPresenter extends ModelHolder<SkinDetailPresenter> {
 
     }
 
-    public o<BaseObjectBean<String>> requestSkinDetail(int skinId){
+    public Observable<BaseObjectBean<String>> requestSkinDetail(int skinId){
 
-        String retMsg = SkinManager.getInstance().skinQueryParams;
+        String retMsg = SkinManager.getInstance().getQueryParams();
         retMsg=retMsg+"&skinID="+skinId;
         Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 2);
 
-        return RetrofitClient.getInstance().getApiService().requestSkinDetail(paramMap);
+        return RetrofitClient.getInstance().getApiService().querySkinDownloadUrl(paramMap);
     }
 
     public void download(String filename, DownloadListener4WithSpeed speedDownloadListener) {
@@ -45,21 +45,21 @@ public class DetailPresenter extends ModelHolder<SkinDetailPresenter> {
         DownloadManager.getInstance().addSpeedListener(filename,speedDownloadListener);
     }
 
-    public o<BaseObjectBean<String>> requestSkinInfo(int skinId){
+    public Observable<BaseObjectBean<String>> requestSkinInfo(int skinId){
 
 
-        String retMsg = SkinManager.getInstance().skinQueryParams;
+        String retMsg = SkinManager.getInstance().getQueryParams();
         retMsg=retMsg+"&skinID="+skinId;
         Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 1);
 
-        return RetrofitClient.getInstance().getApiService().requestSkinInfo(paramMap);
+        return RetrofitClient.getInstance().getApiService().querySkinDetail(paramMap);
     }
 
-    public o<BaseObjectBean<String>> requestSkinList(){
+    public Observable<BaseObjectBean<String>> requestSkinList(){
 
-        Map<String, String> paramMap = AppUtils2.getApiParams(SkinManager.getInstance().skinQueryParams, 1);
+        Map<String, String> paramMap = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
 
-        return RetrofitClient.getInstance().getApiService().requestSkinList(paramMap);
+        return RetrofitClient.getInstance().getApiService().queryUserAgreement(paramMap);
     }
 
 

@@ -60,9 +60,10 @@ import com.fentavan.appmall.view.nwdview.CouponPayDialog;
 import com.fentavan.appmall.view.nwdview.DownloadProgressDialog;
 import com.fentavan.appmall.view.nwdview.LoginDialog;
 
-import e.n;
+import autodispose2.ObservableSubscribeProxy;
 
-import g.a.a.b.v;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -140,7 +141,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
             }
             // Progress is a whole percent: 5,242,880 of 10,485,760 bytes gives 50.
             int progress = (int) (currentOffset * 100L / totalLength);
-            binding.btnDownload.setDownloadProgress(progress, taskSpeed.speed());
+            binding.btnDownload.updateProgress(progress, taskSpeed.speed());
         }
 
         @Override
@@ -285,13 +286,13 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
                     purchaseOrDownload();
                 }
                 break;
-            case R.id.layout_func_title:
+            case R.id.layout_funcTitle:
                 binding.layoutIntroContent.setVisibility(View.GONE);
                 binding.layoutFuncContent.setVisibility(View.VISIBLE);
                 binding.layoutIntroTitle.setBackground(null);
                 binding.layoutFuncTitle.setBackgroundResource(R.drawable.bg_game_title);
                 break;
-            case R.id.layout_intro_title:
+            case R.id.layout_introTitle:
                 binding.layoutIntroContent.setVisibility(View.VISIBLE);
                 binding.layoutFuncContent.setVisibility(View.GONE);
                 binding.layoutIntroTitle.setBackgroundResource(R.drawable.bg_game_title);
@@ -335,8 +336,8 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
     }
 
     private void queryUserAgreement() {
-        ((n) ((DetailPresenter) this.model).requestSkinList().compose(RxSchedulers.applySchedulers())
-                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new v<BaseObjectBean<String>>() {
+        ((ObservableSubscribeProxy) ((DetailPresenter) this.model).requestSkinList().compose(RxSchedulers.applySchedulers())
+                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
             }
@@ -380,7 +381,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
             }
 
             @Override
-            public void onSubscribe(g.a.a.c.c disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
@@ -702,7 +703,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
 
             DownloadManager.getInstance().removeSpeedListener(downloadListener);
 
-            binding.bannerDetail.a();
+            binding.bannerDetail.destroy();
 
             if (paymentDialog != null) {
                 if (paymentDialog.isShowing()) {
@@ -752,7 +753,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
     }
 
     public void stopBanner() {
-        binding.bannerDetail.d();
+        binding.bannerDetail.stop();
     }
 
     public void sendInstallBroadcast() {
@@ -764,8 +765,8 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
     }
 
     private void querySkinDetail(final int skinId) {
-        ((n) ((DetailPresenter) this.model).requestSkinInfo(skinId).compose(RxSchedulers.applySchedulers())
-                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new v<BaseObjectBean<String>>() {
+        ((ObservableSubscribeProxy) ((DetailPresenter) this.model).requestSkinInfo(skinId).compose(RxSchedulers.applySchedulers())
+                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
                 AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== querySkinDetail onComplete");
@@ -825,15 +826,15 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
             }
 
             @Override
-            public void onSubscribe(g.a.a.c.c disposable) {
+            public void onSubscribe(Disposable disposable) {
                 AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== querySkinDetail onSubscribe");
             }
         });
     }
 
     private void querySkinDownloadUrl(final int skinId) {
-        ((n) ((DetailPresenter) this.model).requestSkinDetail(skinId).compose(RxSchedulers.applySchedulers())
-                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new v<BaseObjectBean<String>>() {
+        ((ObservableSubscribeProxy) ((DetailPresenter) this.model).requestSkinDetail(skinId).compose(RxSchedulers.applySchedulers())
+                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
                 AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== querySkinDownloadUrl onComplete");
@@ -902,7 +903,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
             }
 
             @Override
-            public void onSubscribe(g.a.a.c.c disposable) {
+            public void onSubscribe(Disposable disposable) {
                 AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== querySkinDownloadUrl onSubscribe");
             }
         });
@@ -984,16 +985,15 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
     private void initBanner(List<String> imgList) {
         binding.imageDetail.setVisibility(View.GONE);
 
-        binding.bannerDetail.a(imgList);
-        binding.bannerDetail.a(new com.youth.banner.d.a() {
+        binding.bannerDetail.setAdapter(new com.youth.banner.adapter.BannerImageAdapter<String>(imgList) {
             @Override
-            public void displayImage(Context context, Object path, ImageView imageView) {
-                loadBannerImage(imageView, SkinManager.getInstance().resolveUrl((String) path));
+            public void onBindView(com.youth.banner.holder.BannerImageHolder holder, String path, int position, int size) {
+                loadBannerImage(holder.imageView, SkinManager.getInstance().resolveUrl(path));
             }
         });
 
-        binding.bannerDetail.c(3300);
-        binding.bannerDetail.b();
+        binding.bannerDetail.setLoopTime(3300);
+        binding.bannerDetail.start();
     }
 
     private void loadBannerImage(ImageView imageView, String path) {

@@ -18,7 +18,7 @@ public class FaqActivity extends BaseActivity<FaqPresenter> implements FaqView, 
   @Override
   public ViewGroup createRootView() {
     binding = FaqBinding.inflate(LayoutInflater.from(this));
-    return binding.getRootView();
+    return binding.getRoot();
   }
 
   @Override
@@ -35,7 +35,7 @@ public class FaqActivity extends BaseActivity<FaqPresenter> implements FaqView, 
   @Override
   public void onClick(View v) {
     switch (v.getId()){
-      case R.id.imageview_back:
+      case R.id.image_back:
         finish();
         break;
 

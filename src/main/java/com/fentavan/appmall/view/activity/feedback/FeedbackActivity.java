@@ -15,7 +15,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
   @Override
   public ViewGroup createRootView() {
     binding = FeedbackBinding.inflate(LayoutInflater.from(this));
-    return binding.getRootView();
+    return binding.getRoot();
   }
 
   @Override
@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
   @Override
   public void onClick(View v) {
     switch (v.getId()){
-      case R.id.imageview_back:
+      case R.id.image_back:
         finish();
         break;
 

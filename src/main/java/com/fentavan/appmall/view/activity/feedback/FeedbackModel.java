@@ -26,7 +26,7 @@ public class FeedbackModel extends ModelHolder<FeedbackPresenter>{
         paramsStr += "&skinName=" + skin_name;
         paramsStr += "&content=" + content;
         Map<String, String> apiParams = AppUtils2.getApiParams(paramsStr, 1);
-        return RetrofitClient.getInstance().getApiService().submitFeedback(apiParams);
+        return RetrofitClient.getInstance().getApiService().submitUserFeedback(apiParams);
     }
 
     /**
@@ -36,7 +36,7 @@ public class FeedbackModel extends ModelHolder<FeedbackPresenter>{
     public Observable<BaseObjectBean<String>> fetchFeedbacks() {
         String query = SkinManager.getInstance().queryParams;
         Map<String, String> apiParams = AppUtils2.getApiParams(query, 1);
-        return RetrofitClient.getInstance().getApiService().getFeedbackList(apiParams);
+        return RetrofitClient.getInstance().getApiService().getUserFeedback(apiParams);
     }
 
 }

@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     fragments.add(searchFragment);
     fragments.add(listFragment);
 
-    fragmentManager = g();
+    fragmentManager = getSupportFragmentManager();
     pagerAdapter = new FragmentListAdapter(fragmentManager);
     pagerAdapter.setFragments(fragments);
     binding.viewPager.setAdapter(pagerAdapter);
@@ -101,19 +101,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     binding.viewPager.setOffscreenPageLimit(1);
 
     binding.tvRecommend.performLongClick();
-    binding.viewPager.addOnPageChangeListener(new ViewPager.j() {
+    binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void b(final int position) {
+      public void onPageSelected(final int position) {
         presenter.selectTab(position);
       }
 
       @Override
-      public void a(final int state) {
+      public void onPageScrollStateChanged(final int state) {
 
       }
 
       @Override
-      public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+      public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
       }
     });
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
   public ViewGroup createRootView() {
     binding = MainBinding.inflate(LayoutInflater.from(this));
     showSplashLogo();
-    return binding.getRootView();
+    return binding.getRoot();
   }
 
   @Override
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.imageview_search:
+      case R.id.image_search:
         showSearchPopup();
         break;
     }
@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (searchFragment.getBinding().layoutOverlay.getVisibility() == View.VISIBLE) {
-        searchFragment.getBinding().layoutOverlay.setVisibility(View.GONE);
+      if (searchFragment.getBinding().titleLayout.getVisibility() == View.VISIBLE) {
+        searchFragment.getBinding().titleLayout.setVisibility(View.GONE);
       } else {
         handleBackPress();
       }

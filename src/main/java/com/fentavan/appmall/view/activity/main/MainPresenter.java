@@ -124,7 +124,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> implements
                 selectTab(2);
                 break;
 
-            case R.id.layout_user:
+            case R.id.ll_user:
             case R.id.image_user:
                 AppUtils2.startActivityNewTask(context, UserActivity.class);
                 break;
@@ -133,7 +133,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> implements
                 AppUtils2.startActivityNewTask(context, SettingActivity.class);
                 break;
 
-            case R.id.layout_3d_model:
+            case R.id.layout_3dmodel:
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 Intent intent = new Intent(context, SkinSettingActivity.class);

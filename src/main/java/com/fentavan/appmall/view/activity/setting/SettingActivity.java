@@ -18,7 +18,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     @Override
     public ViewGroup createRootView() {
         binding = AboutBinding.inflate(LayoutInflater.from(this));
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.back_image:
+            case R.id.imageBack:
                 finish();
                 break;
         }

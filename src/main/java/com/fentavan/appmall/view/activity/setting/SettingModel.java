@@ -25,12 +25,12 @@ public class SettingModel extends ModelHolder<SettingPresenter> {
      */
     public Observable<BaseObjectBean<String>> queryNetworkState(){
         Map<String,String> apiParams = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
-        return RetrofitClient.getInstance().getApiService().getServerState(apiParams);
+        return RetrofitClient.getInstance().getApiService().queryServerNetworkState(apiParams);
     }
 
     public Observable<BaseObjectBean<String>> queryAppUpdate(){
         Map<String,String> apiParams = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
-        return RetrofitClient.getInstance().getApiService().getAppUpdate(apiParams);
+        return RetrofitClient.getInstance().getApiService().queryAppStoreUpdate(apiParams);
     }
 
     public Observable<BaseObjectBean<String>> unbindDevice(){

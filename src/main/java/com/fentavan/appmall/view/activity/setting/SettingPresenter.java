@@ -29,7 +29,7 @@ import com.fentavan.appmall.view.activity.feedback.FeedbackActivity;
 import com.fentavan.appmall.view.activity.sysinfo.SysInfoActivity;
 import com.fentavan.appmall.view.activity.version.VersionActivity;
 import com.fentavan.appmall.view.nwdview.AgreementDialog;
-import com.fentavan.appmall.view.nwdview.UpdateDialog;
+import com.fentavan.appmall.view.nwdview.UpdateAppDialog;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class SettingPresenter extends BasePresenter<SettingView, SettingModel> implements View.OnClickListener {
     private AboutBinding binding;
     private AgreementDialog dimDialog;
-    private UpdateDialog progressDialog;
+    private UpdateAppDialog progressDialog;
     /**
      * Only ever set to true, so queryAppUpdate auto-starts the update at most once per presenter.
      */
@@ -276,7 +276,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
     private void showProgressDialog(){
         try {
             if(progressDialog==null){
-                progressDialog = new UpdateDialog(context, 2131689672);
+                progressDialog = new UpdateAppDialog(context, 2131689672);
             }
             progressDialog.show();
         }catch (Throwable e){
@@ -394,10 +394,10 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.version_text:
+            case R.id.tvVersion:
                 AppUtils2.startActivityNewTask(context, VersionActivity.class);
                 break;
-            case R.id.update_text:
+            case R.id.tvUpdate:
                 // query the server again at most once every ten seconds
                 if(System.currentTimeMillis()-lastUpdateTime>=10000){
                     queryAppUpdate();
@@ -406,23 +406,23 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                 // query above has answered.
                 startUpdate();
                 break;
-            case R.id.feedback_text:
+            case R.id.tvFeedback:
                 AppUtils2.startActivityNewTask(context, FeedbackActivity.class);
                 break;
-            case R.id.set_launcher_text:
+            case R.id.tvSetLauncher1:
                 showResetLauncherConfirm();
                 break;
-            case R.id.agreement_text:
+            case R.id.tvAgreement:
                 showDimDialog();
                 break;
-            case R.id.faq_help_text:
+            case R.id.tvFaqHelp:
                 AppUtils2.hookWebViewProvider();
                 AppUtils2.startActivityNewTask(context, FaqActivity.class);
                 break;
-            case R.id.sysinfo_text:
+            case R.id.tvSysinfo:
                 AppUtils2.startActivityNewTask(context, SysInfoActivity.class);
                 break;
-            case R.id.logout_text:
+            case R.id.tvLogout:
                 // Unbinding is offered only while user info is held; otherwise a toast explains.
                 if(SkinManager.getInstance().getUserInfo()!=null){
                     showUnbindConfirm();

@@ -16,7 +16,7 @@ public class SkinListActivity extends BaseActivity<SkinListPresenter> implements
 	@Override
 	public ViewGroup createRootView() {
 		binding = ReloadRecyclerBinding.inflate(LayoutInflater.from(this));
-		return binding.getRootView();
+		return binding.getRoot();
 	}
 
 	@Override

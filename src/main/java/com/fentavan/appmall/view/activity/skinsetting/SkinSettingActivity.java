@@ -77,7 +77,7 @@ public class SkinSettingActivity extends BaseActivity<SkinSettingPresenter> impl
 	@Override
 	public ViewGroup createRootView() {
 		binding = SettingsTabBinding.inflate(LayoutInflater.from(this));
-		return binding.getRootView();
+		return binding.getRoot();
 	}
 
 	@Override

@@ -96,13 +96,13 @@ public class SkinSettingPresenter extends BasePresenter<SkinSettingView, SkinSet
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == R.id.layout_launcher_wallpaper) {//桌面壁纸
+		if (i == R.id.layoutLauncherWallpaper) {//桌面壁纸
 			selectTab(1);
-		} else if (i == R.id.layout_screen_wallpaper) {//锁屏壁纸
+		} else if (i == R.id.layoutScreenWallpaper) {//锁屏壁纸
 			selectTab(2);
-		} else if (i == R.id.layout_person_setting) {
+		} else if (i == R.id.layoutPersonSetting) {
 			selectTab(3);
-		} else if (i == R.id.layout_themestyle) {//我的主题
+		} else if (i == R.id.layoutThemestyle) {//我的主题
 			selectTab(0);
 		}
 	}

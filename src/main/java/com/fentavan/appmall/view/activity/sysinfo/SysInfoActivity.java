@@ -20,7 +20,7 @@ public class SysInfoActivity extends BaseActivity<SysInfoPresenter> implements S
     @Override
     public ViewGroup createRootView() {
         binding = TitleRecyclerBinding.inflate(LayoutInflater.from(this));
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SysInfoActivity extends BaseActivity<SysInfoPresenter> implements S
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_image:
+            case R.id.imageBack:
                 finish();
                 break;
         }

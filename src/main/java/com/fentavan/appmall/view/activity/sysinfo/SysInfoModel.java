@@ -6,7 +6,7 @@ import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.utils.AppUtils2;
 
-import g.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -18,11 +18,11 @@ public class SysInfoModel extends ModelHolder<SysInfoPresenter> {
 
 
     /**
-     * Params come from SkinManager's baseParams, not getQueryParams as in UserModel. The caller
+     * Params come from SkinManager's getQueryParams, as in UserModel. The caller
      * subscribes and chooses threads.
      */
-    public o<BaseObjectBean<String>> loadSysInfo() {
-        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().baseParams,1);
-        return RetrofitClient.getInstance().getApiService().getSysInfo(params);
+    public Observable<BaseObjectBean<String>> loadSysInfo() {
+        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(),1);
+        return RetrofitClient.getInstance().getApiService().getServerSideNotification(params);
     }
 }

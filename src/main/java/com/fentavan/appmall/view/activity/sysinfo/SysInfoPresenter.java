@@ -19,7 +19,8 @@ import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
 
-import g.a.a.b.v;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -46,9 +47,9 @@ public class SysInfoPresenter extends BasePresenter<SysInfoView, SysInfoModel> {
     private void requestServerNotification() {
         // The subscription is tied to the view's lifecycle. Only a non-empty decoded list,
         // arriving while binding is still set, is cached and shown.
-        model.loadSysInfo().compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle()).subscribe(new v<BaseObjectBean<String>>() {
+        model.loadSysInfo().compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle()).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
-            public void onSubscribe(g.a.a.c.c d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -20,7 +20,7 @@ public class UserActivity extends BaseActivity<UserPresenter> implements UserVie
     @Override
     public ViewGroup createRootView() {
         binding = UserCenterBinding.inflate(LayoutInflater.from(this));
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class UserActivity extends BaseActivity<UserPresenter> implements UserVie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_image:
+            case R.id.imageBack:
                 finish();
                 break;
         }

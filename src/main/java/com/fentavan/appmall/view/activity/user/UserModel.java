@@ -6,7 +6,7 @@ import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.utils.AppUtils2;
 
-import g.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -20,14 +20,14 @@ public class UserModel extends ModelHolder<UserPresenter> {
      * Both requests build params the same way from getQueryParams; they differ only in which API
      * endpoint is called.
      */
-    public o<BaseObjectBean<String>> loadUserInfo() {
+    public Observable<BaseObjectBean<String>> loadUserInfo() {
         Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
-        return RetrofitClient.getInstance().getApiService().getUserInfo(params);
+        return RetrofitClient.getInstance().getApiService().getUserCoupon(params);
     }
 
-    public o<BaseObjectBean<String>> loadCouponInfo() {
+    public Observable<BaseObjectBean<String>> loadCouponInfo() {
         Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
-        return RetrofitClient.getInstance().getApiService().getCouponInfo(params);
+        return RetrofitClient.getInstance().getApiService().unbindDevice(params);
     }
 
 }

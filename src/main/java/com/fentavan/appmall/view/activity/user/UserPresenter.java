@@ -133,7 +133,7 @@ public class UserPresenter
                                                 e.printStackTrace();
                                             }
                                             // Skin details are fetched only for ids not already
-                                            // cached in preferences. showCouponDetail later reads
+                                            // cached in preferences. onCouponClick later reads
                                             // that cache to show the skin name.
                                             if(PreferenceUtils.getSkinDetail(context,skinId)==null && skinId >= 0){
                                                 //param2为指定皮肤 且本地未包含，加载网络数据
@@ -353,7 +353,7 @@ public class UserPresenter
         // user_info_text opens the coupon tab and user_coupon_text opens the skin tab. The clicked
         // one clears its background and the other gets it.
         switch (v.getId()){
-            case R.id.user_info_text:
+            case R.id.tvUserinfo:
                 binding.userInfoText.setBackground(null);
                 binding.userCouponText.setBackgroundResource(2131230851);
                 // The coupons cached in preferences are shown at once; the network query runs only
@@ -363,14 +363,14 @@ public class UserPresenter
                     loadUserCoupons();
                 }
                 break;
-            case R.id.user_coupon_text:
+            case R.id.tvUserCoupon:
                 binding.userInfoText.setBackgroundResource(2131230851);
                 binding.userCouponText.setBackground(null);
                 showSkinList();
                 break;
-            case R.id.user_image:
-            case R.id.login_text:
-            case R.id.login_button:
+            case R.id.imageUser:
+            case R.id.tvLogin:
+            case R.id.btnLogin:
                 // Login entries open the bind dialog only when logged out, and bottom_tag_1 logs
                 // out only when logged in. Otherwise the click is ignored.
                 if(SkinManager.getInstance().getUserInfo()==null){
@@ -378,11 +378,11 @@ public class UserPresenter
                     showBindDialog();
                 }
                 break;
-            case R.id.forum_image:
-            case R.id.forum_text:
+            case R.id.imageForum:
+            case R.id.tvForum:
                 showLoadingDialog();
                 break;
-            case R.id.bottom_tag_1:
+            case R.id.tvUnbind:
                 if(SkinManager.getInstance().getUserInfo()!=null){
                     //已登录，退出
                     unbindDevice();
@@ -393,7 +393,7 @@ public class UserPresenter
         }
     }
     @Override
-    public void onCouponClick(UserCouponBean couponBean) {
+    public void onCouponUse(UserCouponBean couponBean) {
         try{
             AppLog.logDebugWithTag(tag,String.format("onCouponToUseCick type=%s, couponid=%s, param1=%s," +
                             " param2=%s, param3=%s",
@@ -497,6 +497,7 @@ public class UserPresenter
         binding.forumImage.setOnClickListener(this);
         binding.userInfoText.setOnClickListener(this);
         binding.userCouponText.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.tvUnbind).setOnClickListener(this);
         couponList = PreferenceUtils.getUserCoupons(context);
         skinList = PreferenceUtils.getLocalSkins(context);
         if(skinList==null || skinList.isEmpty()){
@@ -518,7 +519,7 @@ public class UserPresenter
     }
 
     @Override
-    public void showCouponDetail(UserCouponBean couponBean) {
+    public void onCouponClick(UserCouponBean couponBean) {
         Dialog dialog;
         ImageView close;TextView title;TextView subtitle;TextView status;TextView useDate;TextView useRange;
         try{

@@ -18,7 +18,7 @@ public class VersionActivity extends BaseActivity<VersionPresenter> implements V
     @Override
     public ViewGroup createRootView() {
         binding = VersionInfoBinding.inflate(LayoutInflater.from(this));
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class VersionActivity extends BaseActivity<VersionPresenter> implements V
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.back_image:
+            case R.id.imageBack:
                 finish();
                 break;
         }

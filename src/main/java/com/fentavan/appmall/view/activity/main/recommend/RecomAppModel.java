@@ -6,7 +6,7 @@ import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.utils.AppUtils2;
 
-import g.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -16,22 +16,22 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
         super(presenter);
     }
 
-    public o<BaseObjectBean<String>> loadRecommend() {
+    public Observable<BaseObjectBean<String>> loadRecommend() {
         // Passes 2 to getApiParams, whereas the other requests here pass 1.
         Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 2);
-        return RetrofitClient.getInstance().getApiService().getRecommend(map);
+        return RetrofitClient.getInstance().getApiService().initAppStore(map);
     }
 
-    public o<BaseObjectBean<String>> loadFeatured() {
+    public Observable<BaseObjectBean<String>> loadFeatured() {
         Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
-        return RetrofitClient.getInstance().getApiService().getFeatured(map);
+        return RetrofitClient.getInstance().getApiService().queryAppStoreCover(map);
     }
 
     /**
      * The count parameter carries reqTime, and the query's own reqTime is always 1. For example,
      * loadApps(40, 3, 20) appends "&reqTime=1&count=20&startOffset=40&appType=3".
      */
-    public o<BaseObjectBean<String>> loadApps(int startOffset, int appType, int reqTime) {
+    public Observable<BaseObjectBean<String>> loadApps(int startOffset, int appType, int reqTime) {
         Map<String, String> map = AppUtils2.getApiParams(
                 SkinManager.getInstance().getQueryParams()
                         + "&reqTime=1&count=" + reqTime
@@ -39,14 +39,14 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
                         + "&appType=" + appType
                 , 1);
 
-        return RetrofitClient.getInstance().getApiService().getApps(map);
+        return RetrofitClient.getInstance().getApiService().queryAppPackageList(map);
     }
 
     /**
      * Always asks for the first 20 matches from offset 0. For example, "map" appends
      * "&reqTime=1&count=20&startOffset=0&appKeyword=map".
      */
-    public o<BaseObjectBean<String>> searchApps(String keyword) {
+    public Observable<BaseObjectBean<String>> searchApps(String keyword) {
         Map<String, String> map = AppUtils2.getApiParams(
                 SkinManager.getInstance().getQueryParams()
                         + "&reqTime=1&count="
@@ -55,7 +55,7 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
                         + keyword
                 , 1);
 
-        return RetrofitClient.getInstance().getApiService().searchApps(map);
+        return RetrofitClient.getInstance().getApiService().queryAppPackageListByKeyword(map);
     }
 
 }

@@ -202,7 +202,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
         adapter = new AppListAdapter(context, appList);
         adapter.setItemClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
 
@@ -212,9 +212,9 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
         }
 
         // 下拉刷新
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh reply never moves currentPage, so it is reset here.
                 currentPage = 0;
                 queryAppPackageList(true, 0);
@@ -222,9 +222,9 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
         });
 
         // 上拉加载
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Example: after a refresh currentPage is 0, so this requests page 1. A non-empty
                 // reply makes currentPage 1, and the next pull asks for page 2.
                 int page = currentPage;
@@ -410,8 +410,8 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                     binding.reloadLayout.setVisibility(View.VISIBLE);
                                 }
                             }
-                            binding.refreshLayout.a();
-                            binding.refreshLayout.b();
+                            binding.refreshLayout.finishRefresh();
+                            binding.refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -419,8 +419,8 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                     public void onComplete() {
                         AppLog.logDebugWithTag(TAG, "===== queryAppPackageList onComplete");
                         if (binding != null) {
-                            binding.refreshLayout.a();
-                            binding.refreshLayout.b();
+                            binding.refreshLayout.finishRefresh();
+                            binding.refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -471,11 +471,11 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_image:
-            case R.id.back_text:
+            case R.id.image_back:
+            case R.id.tv_back:
                 showAppList();
                 break;
-            case R.id.reload_button:
+            case R.id.btn_reload:
                 // Reload repeats the first-page request as a refresh.
                 queryAppPackageList(true, 0);
                 break;

@@ -42,13 +42,13 @@ public class SkinDetailPresenter extends BasePresenter<SkinDetailView, SkinDetai
         // with its URL resolved through SkinManager.
         if (skinDetail != null && skinDetail.getPic() != null && !skinDetail.getPic().isEmpty()) {
             AppLog.logDebug("skinDetail=" + skinDetail.getPic().size());
-            binding.tvThemeMall.setText(skinDetail.getMessage1());
+            binding.tvThemeDes.setText(skinDetail.getMessage1());
             ImageLoader.loadImage(SkinManager.getInstance().resolveUrl(skinDetail.getPic().get(0)),
                     binding.imageThemeCur);
         } else {
             // No usable detail, so fixed text and a fixed image from resources are shown instead.
             AppLog.logDebug("tvThemeDes.setText");
-            binding.tvThemeMall.setText(context.getString(2131624017));
+            binding.tvThemeDes.setText(context.getString(2131624017));
             ImageLoader.loadImage(2131230899, binding.imageThemeCur);
         }
 

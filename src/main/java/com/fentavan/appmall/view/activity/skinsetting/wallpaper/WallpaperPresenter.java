@@ -119,10 +119,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.theme_mall_layout:
+			case R.id.layout_theme_mall:
 				AppUtils2.startActivityNewTask(context, MainActivity.class);
 				break;
-			case R.id.set_wallpaper_button:
+			case R.id.btn_set_wallpaper:
 				setWallpaper(selectedIndex);
 				break;
 		}

@@ -33,20 +33,20 @@ public class RecomSkinPresenter extends BasePresenter<RecomSkinView, RecomSkinMo
     }
 
     /**
-     * Requires setBinding first. S2 builds blank the three tab labels and give the setting button
+     * Requires setBinding first. S2 builds blank the three tile labels and give the music tile
      * a different background.
      */
     public void bindListeners() {
-        binding.imageSetting.setOnClickListener(this);
-        binding.imageUser.setOnClickListener(this);
-        binding.layoutCategory.setOnClickListener(this);
-        binding.layoutHome.setOnClickListener(this);
-        binding.layoutRecommend.setOnClickListener(this);
+        binding.kuwoLayout.setOnClickListener(this);
+        binding.lifeLayout.setOnClickListener(this);
+        binding.mapLayout.setOnClickListener(this);
+        binding.themeMallLayout.setOnClickListener(this);
+        binding.workLayout.setOnClickListener(this);
         if (AppUtils.isS2Build()) {
-            binding.tvCategory.setText("");
-            binding.tvHome.setText("");
-            binding.tvRecommend.setText("");
-            binding.imageSetting.setBackgroundResource(2131558406);
+            binding.mapsText.setText("");
+            binding.musicText.setText("");
+            binding.themeMallText.setText("");
+            binding.kuwoLayout.setBackgroundResource(2131558406);
         }
     }
 
@@ -64,7 +64,7 @@ public class RecomSkinPresenter extends BasePresenter<RecomSkinView, RecomSkinMo
         // A new bean is made for each click, and only tiles that open a detail page fill it in.
         SkinBean recomBean = new SkinBean();
         switch (v.getId()) {
-            case R.id.layout_rsettnig:
+            case R.id.layout_kuwo:
                 // On S2 builds this tile shows the toast and returns before building a bean.
                 if (AppUtils.isS2Build()) {
                     ToastUtils.showToast(context, context.getString(R.string.tip_not_available));
@@ -76,10 +76,10 @@ public class RecomSkinPresenter extends BasePresenter<RecomSkinView, RecomSkinMo
                 openAppDetail(recomBean);
                 break;
 
-            case R.id.layout_mirror:
+            case R.id.layout_life:
                 ToastUtils.showToast(context, context.getString(R.string.tip_not_available));
                 break;
-            case R.id.layout_navi:
+            case R.id.layout_map:
                 // On S2 builds the maps package is launched if installed. Otherwise its detail
                 // page opens, with no name set on the bean.
                 if (AppUtils.isS2Build()) {
@@ -98,7 +98,7 @@ public class RecomSkinPresenter extends BasePresenter<RecomSkinView, RecomSkinMo
                     openAppDetail(recomBean);
                 }
                 break;
-            case R.id.layout_setting:
+            case R.id.layout_theme_mall:
                 // As with the first tile, S2 builds only get the toast here.
                 if (AppUtils.isS2Build()) {
                     ToastUtils.showToast(context, context.getString(R.string.tip_not_available));
@@ -110,7 +110,7 @@ public class RecomSkinPresenter extends BasePresenter<RecomSkinView, RecomSkinMo
                 openAppDetail(recomBean);
                 break;
 
-            case R.id.layout_radio:
+            case R.id.layout_work:
                 ToastUtils.showToast(context, context.getString(R.string.tip_not_available));
                 break;
             default:

@@ -10,7 +10,7 @@ import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.FileUtils;
 
-import g.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -22,10 +22,10 @@ public class ScreenWallpaperModel extends ModelHolder<ScreenWallpaperPresenter> 
     /**
      * 主题列表接口
      */
-    public o<BaseObjectBean<String>> queryPackageList(int skinType, int page) {
+    public Observable<BaseObjectBean<String>> queryPackageList(int skinType, int page) {
         // Asks for one page of up to 15 items. page is sent unchanged as startOffset, so page 0
         // gives startOffset=0; reqTime is always 1.
-        String param = SkinManager.getInstance().requestParams
+        String param = SkinManager.getInstance().getQueryParams()
                 + "&reqTime=" + 1
                 + "&count=" + 15
                 + "&startOffset=" + page
@@ -37,8 +37,8 @@ public class ScreenWallpaperModel extends ModelHolder<ScreenWallpaperPresenter> 
     /**
      * 获取主题包下载地址
      */
-    public o<BaseObjectBean<String>> querySkinDetail(int skinID) {
-        String param = SkinManager.getInstance().requestParams
+    public Observable<BaseObjectBean<String>> querySkinDetail(int skinID) {
+        String param = SkinManager.getInstance().getQueryParams()
                 + "&skinID=" + skinID;
         Map<String, String> map = AppUtils2.getApiParams(param, 2);
         return RetrofitClient.getInstance().getApiService().querySkinDownloadUrl(map);

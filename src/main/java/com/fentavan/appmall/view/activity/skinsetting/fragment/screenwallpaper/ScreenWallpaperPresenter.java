@@ -45,8 +45,8 @@ import com.fentavan.appmall.utils.crypto.Md5Util;
 import com.fentavan.appmall.view.activity.main.MainActivity;
 import com.fentavan.can.sdk.data.settings.SettingsStore;
 
-import g.a.a.b.v;
-import g.a.a.c.c;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id.download_button) {
+        if (i == R.id.btn_download) {
             clickTime = System.currentTimeMillis();
             // Example: accepted at 1000 ms, then 1300 is ignored and 1600 is accepted. Only
             // accepted clicks move lastClickTime.
@@ -315,7 +315,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
             }
             lastClickTime = clickTime;
             applySelectedSkin(selectedPosition);
-        } else if (i == R.id.theme_mall_layout) {
+        } else if (i == R.id.layout_theme_mall) {
             AppUtils2.startActivityNewTask(context, MainActivity.class);
         }
     }
@@ -438,9 +438,9 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
      * "key_screen_skin" and then shown through loadCachedSkins.
      */
     private void fetchSkinList() {
-        model.queryPackageList(5, 0).compose(RxSchedulers.applySchedulers()).subscribe(new v<BaseObjectBean<String>>() {
+        model.queryPackageList(5, 0).compose(RxSchedulers.applySchedulers()).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
-            public void onSubscribe(c d) {
+            public void onSubscribe(Disposable d) {
                 AppLog.logDebugWithTag(TAG, "===== querySkinPackageList onSubscribe page=" + 0);
             }
 
@@ -518,9 +518,9 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
         model.querySkinDetail(skinId)
                 .compose(RxSchedulers.applySchedulers())
                 .to(view.bindToLifecycle())
-                .subscribe(new v<BaseObjectBean<String>>() {
+                .subscribe(new Observer<BaseObjectBean<String>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                         AppLog.logDebugWithTag(TAG, "===== 屏保querySkinDownloadUrl onSubscribe");
                     }
 

@@ -79,7 +79,7 @@ public class ThemeSettingsPresenter extends BasePresenter<ThemeSettingsContract,
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id.weather_layout) {
+        if (i == R.id.layout_weather) {
             try {
                 Intent intent = new Intent();
                 // Opens a fixed activity in another package. NEW_TASK lets the start work from a
@@ -94,7 +94,7 @@ public class ThemeSettingsPresenter extends BasePresenter<ThemeSettingsContract,
                 AppLog.logDebugWithTag("TAG", "跳转主题设置项 error=" + throwable);
                 throwable.printStackTrace();
             }
-        } else if (i == R.id.screen_wallpaper_text) {
+        } else if (i == R.id.tv_screen_wallpaper) {
             showResetConfirmDialog();
         }
     }
