@@ -41,3 +41,6 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
 # androidx.core reads ColorStateListItem_android_lStar, which framework-res lacks
 find "$rdir" -name R.java -exec sed -i \
   's#^\(\s*\)public static final int ColorStateListItem_lStar = \([0-9]*\);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
+# the launcher stand-in that tests install on the device (another program's package, not the app's)
+aapt package -f -M "$base/stubs/test/launcher/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$base/stubs/test/launcher/res" -F "$target/test-classes/launcher.apk"

@@ -98,6 +98,7 @@ public class NetUtils {
                                            InitSkinBean initSkinBean = JsonUtils.fromJson2(data, InitSkinBean.class);
                                            if (initSkinBean != null) {
                                                PreferenceUtils.putString2(MyApp.getInstance(), "key_init_skin", data);
+                                               PreferenceUtils.putLong2(MyApp.getInstance(), "key_ad_get_time", System.currentTimeMillis());
                                                SkinManager.getInstance().setInitSkinBean(initSkinBean);
                                            }
 

@@ -49,7 +49,7 @@ public class AppLog {
 	public static void logDebugWithTag(String tag, String msg) {
 		StackTraceElement[] stackElements = Thread.currentThread()
 				.getStackTrace();
-		StackTraceElement element = stackElements[3];
+		StackTraceElement element = stackElements[Math.min(3, stackElements.length - 1)];// a JVM's trace lacks ART's VMStack frame
 		String logMsg = String.format("%s--%s--%d--%s", element.getFileName(),
 				element.getMethodName(), element.getLineNumber(), msg);
 		if (debugEnabled) {

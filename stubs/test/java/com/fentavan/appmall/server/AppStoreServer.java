@@ -73,7 +73,7 @@ public class AppStoreServer {
     private final JsonObject catalog;
     private final String apiUrl;
     private final String filePrefix;
-    /** served files by name, made at start */
+    /** served files by name, made at start (a test may publish a new build: publishFile) */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** QR ticket -> device id that asked for it */
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
@@ -148,6 +148,11 @@ public class AppStoreServer {
         if (coupon != null) {
             usedCoupons.add(coupon);
         }
+    }
+
+    /** Publishes a new build of a served file: later answers give its md5 and size, a detail fetched before keeps the old ones. */
+    public void publishFile(String name, byte[] bytes) {
+        files.put(name, bytes);
     }
 
     /** The last QR text (sign-in URL) handed out to that device, or null. */

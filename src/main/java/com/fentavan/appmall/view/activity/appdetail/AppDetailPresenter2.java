@@ -354,11 +354,18 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                         if (skinBean.getAppID() <= 0) {
                             skinBean.setAppID(skinDetail.getAppID());
                         }
+                        if (skinBean.getVersionCode() <= 0) {//只有ID或包名（跳转参数），其余取自详情
+                            skinBean.setName(skinDetail.getName());
+                            skinBean.setPackageName(skinDetail.getPackageName());
+                            skinBean.setVersionCode(skinDetail.getVersionCode());
+                            localVersion = AppUtils2.getVersionCode(context, skinBean.getPackageName());
+                            installed = localVersion >= skinBean.getVersionCode();
+                        }
                         AppLog.logDebugWithTag(TAG, "queryAppDetail ->updateUI()");
                         updateUI2();
-                        PreferenceUtils.saveSkinDetail(context, skinID, JsonUtils.getGson().toJson(skinDetail));
+                        PreferenceUtils.saveSkinDetail(context, skinBean.getAppID(), JsonUtils.getGson().toJson(skinDetail));
                         if (skinDetail != null && requestDownload) {
-                            querySkinDownloadUrl(skinID);
+                            querySkinDownloadUrl(skinBean.getAppID());
                         }
                     } else {
                         ToastUtils.showToast(context, baseBean.getMessage());
@@ -540,7 +547,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                         downloadUrl = null;
                         skinDetail.setUrl(downloadUrl);
                         skinDetail.setStatus(0);
-                        PreferenceUtils.saveSkinDetail(context, skinDetail.getSkinID(), JsonUtils.getGson().toJson(skinDetail));
+                        PreferenceUtils.saveSkinDetail(context, skinBean.getAppID(), JsonUtils.getGson().toJson(skinDetail));
                         File file = new File(task.getFile().getAbsolutePath());
                         if(file.exists())
                             file.delete();

@@ -120,7 +120,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
   }
 
   /**
-   * Runs on every resume. A pending search key skips deep links and keeps them for a later resume.
+   * Runs on every resume. A pending search key runs its search, skips deep links and keeps them
+   * for a later resume.
    * Action "1" opens the user screen. Action "2" opens app detail only if the id parses to a
    * number above 0. With no action, the id is used as a package name. Any other action opens
    * nothing.
@@ -128,6 +129,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
   private void handleJumpParams() {
     try {
       if (!TextUtils.isEmpty(searchKey)) {
+        searchByKeyword(searchKey, null);
         return;
       }
       if (!TextUtils.isEmpty(jumpAction)) {
@@ -363,14 +365,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
   }
 
   /**
-   * Back first closes the search fragment's overlay if it is visible, otherwise it goes to the
+   * Back first closes the search results if they are shown, otherwise it goes to the
    * double-press exit. Back is never passed to super, so the default finish does not run.
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (searchFragment.getBinding().titleLayout.getVisibility() == View.VISIBLE) {
-        searchFragment.getBinding().titleLayout.setVisibility(View.GONE);
+        searchFragment.getBinding().backImage.performClick();
       } else {
         handleBackPress();
       }

@@ -113,15 +113,15 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> implements
         // Clicks on views with no matching case do nothing.
         switch (v.getId()) {
             case R.id.layout_recommend:
-                selectTab(0);
-                break;
-
-            case R.id.layout_category:
                 selectTab(1);
                 break;
 
-            case R.id.layout_home:
+            case R.id.layout_category:
                 selectTab(2);
+                break;
+
+            case R.id.layout_home:
+                selectTab(0);
                 break;
 
             case R.id.ll_user:

@@ -1,6 +1,7 @@
 package com.fentavan.appmall.view.activity.skinlist;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -17,6 +18,7 @@ import com.fentavan.appmall.utils.AppLog;
 import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.DensityUtil;
 import com.fentavan.appmall.utils.JsonUtils;
+import com.fentavan.appmall.view.activity.detail.DetailActivity;
 import com.fentavan.appmall.view.nwdview.SpaceItemDecoration;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -152,6 +154,9 @@ public class SkinListPresenter extends BasePresenter<SkinListView, SkinListModel
 
 	@Override
 	public void onItemClick(int position) {
-
+		Intent intent = new Intent(context, DetailActivity.class);
+		intent.putExtra("recomBean", skins.get(position));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

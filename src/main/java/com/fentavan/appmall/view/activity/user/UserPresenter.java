@@ -350,7 +350,7 @@ public class UserPresenter
 
     @Override
     public void onClick(View v){
-        // user_info_text opens the coupon tab and user_coupon_text opens the skin tab. The clicked
+        // tvUserinfo opens the coupon tab and tvUserCoupon opens the skin tab. The clicked
         // one clears its background and the other gets it.
         switch (v.getId()){
             case R.id.tvUserinfo:
@@ -371,7 +371,7 @@ public class UserPresenter
             case R.id.imageUser:
             case R.id.tvLogin:
             case R.id.btnLogin:
-                // Login entries open the bind dialog only when logged out, and bottom_tag_1 logs
+                // Login entries open the bind dialog only when logged out, and tvUnbind logs
                 // out only when logged in. Otherwise the click is ignored.
                 if(SkinManager.getInstance().getUserInfo()==null){
                     //未登录
@@ -424,9 +424,9 @@ public class UserPresenter
                 intent = new Intent(context, DetailActivity.class);
                 SkinBean skinBean = new SkinBean();
                 try{
-                    // If param2 is not a number, the SkinBean keeps its default app id and the
+                    // If param2 is not a number, the SkinBean keeps its default skin id and the
                     // detail page is still opened.
-                    skinBean.setAppID(Integer.parseInt(couponBean.param2));
+                    skinBean.setSkinID(Integer.parseInt(couponBean.param2));
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }

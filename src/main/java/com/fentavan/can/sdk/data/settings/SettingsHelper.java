@@ -9,10 +9,11 @@ import android.provider.Settings;
 public class SettingsHelper {
 
     /**
-     * @return the stored value, or null when the name was never set
+     * @return the stored value, or "" when the name was never set
      */
     public static String getString(ContentResolver resolver, String name) {
-        return Settings.System.getString(resolver, name);
+        String value = Settings.System.getString(resolver, name);
+        return value == null ? "" : value;
     }
 
     public static boolean putString(ContentResolver resolver, String name, String value) {

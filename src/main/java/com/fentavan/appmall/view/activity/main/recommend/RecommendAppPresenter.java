@@ -504,7 +504,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
     /** 通过关键字搜索 */
     public void searchByKeyword(String keyword) {
         try {
-            // Hidden again when results arrive, on error, or when the reply throws.
+            // Hidden again when the reply ends (also with no results), on error, or when it throws.
             binding.progressBar.setVisibility(View.VISIBLE);
             model.searchApps(keyword)
                     .compose(RxSchedulers.applySchedulers())
@@ -552,6 +552,9 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                         @Override
                         public void onComplete() {
                             AppLog.logDebugWithTag(TAG, "===== queryAppPackageListByKeyword onComplete");
+                            if (binding != null) {
+                                binding.progressBar.setVisibility(View.GONE);
+                            }
                         }
                     });
         } catch (Throwable e) {
