@@ -501,6 +501,10 @@ public class AppStoreServer {
         JsonObject o = new JsonObject();
         long uploaded = startTime - num(s, "uploadedDaysAgo") * DAY;
         o.addProperty("skinID", num(s, "skinID"));
+        if (num(s, "skinType") != 5) {
+            // a theme is an app of the store too: its detail carries the id under which the app caches it
+            o.addProperty("appID", num(s, "skinID"));
+        }
         o.addProperty("name", str(s, "name"));
         o.addProperty("packageName", str(s, "packageName"));
         o.addProperty("versionCode", num(s, "versionCode"));
