@@ -103,10 +103,14 @@ public class HomeLinksTest extends HomeTest {
     }
 
     @Test
-    public void skinListShowsSkinsOfItsTypeAndATapOpensTheSkin() {
+    public void skinListShowsSkinsOfItsTypePageByPageAndATapOpensTheSkin() {
         SkinListActivity skins = Robolectric.buildActivity(SkinListActivity.class,
                 new Intent().putExtra("skinType", 1)).setup().get();
-        RecyclerView grid = awaitRows((RecyclerView) skins.findViewById(R.id.recyclerView), 4);
+        // the server pages by 3 when no count is asked: the list's end asks the next page
+        RecyclerView grid = awaitRows((RecyclerView) skins.findViewById(R.id.recyclerView), 3);
+        grid.smoothScrollBy(0, 200);
+        advance(1000);
+        awaitRows(grid, 4);
         assertEquals("Classic Blue", rowText(grid, 0, R.id.name));
         grid.getChildAt(1).performClick();
         Intent detail = shadowOf(skins).getNextStartedActivity();

@@ -81,7 +81,8 @@ public class SkinListPresenter extends BasePresenter<SkinListView, SkinListModel
 
 			@Override
 			public void onLoadMore() {
-				loadSkinPage(skinType, currentPage + 1);
+				// currentPage counts the pages loaded, so it is the index of the next one
+				loadSkinPage(skinType, currentPage);
 			}
 		});
 		loadSkinPage(skinType, currentPage);
