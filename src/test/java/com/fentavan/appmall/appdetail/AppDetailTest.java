@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.fentavan.appmall.AppTest;
 import com.fentavan.appmall.R;
 import com.fentavan.appmall.bean.SkinBean;
-import com.fentavan.appmall.c.DownloadManager;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.view.activity.appdetail.AppDetailActivity;
 import com.fentavan.appmall.view.activity.feedback.FeedbackActivity;
@@ -129,15 +128,33 @@ public class AppDetailTest extends AppTest {
     }
 
     @Test
-    public void downloadChecksTheFileAndHandsItToTheInstaller() {
+    public void downloadChecksTheFileAndInstallsIt() {
         SystemProperties.set("ro.nwd.platform.name", "x");
         // the list's download button: the detail asks for the download url and downloads
         AppDetailActivity a = open(102, MUSIC, 3, true);
         await("download", () -> toasted("下载完成"));
-        // the platform-signed path runs `pm install`, which this host lacks: the install fails
-        await("install result", () -> toasted("安装失败 "));
+        // md5 checked; the platform-signed store runs `pm install`
+        await("install result", () -> toasted("安装成功"));
+        assertEquals("已安装", text(a, R.id.btnDownload));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnUninstall).getVisibility());
+        assertEquals(102, PreferenceUtils.getLocalSkins(app).get(0).getAppID());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anApkGoneBeforeTheTapFailsToInstallAndIsDownloadedAgain() throws Exception {
+        SystemProperties.set("ro.nwd.platform.name", "x");
+        File apk = new File(app.getFilesDir(), MUSIC + "-3.apk");
+        try (java.io.InputStream in = new java.net.URL("http://www.appcloud.example/appstore/appfile/" + apk.getName()).openStream()) {
+            java.nio.file.Files.copy(in, apk.toPath());
+        }
+        AppDetailActivity a = open(102, MUSIC, 3);
+        assertEquals("安装", text(a, R.id.btnDownload));
+        assertTrue(apk.delete());
+        a.findViewById(R.id.btnDownload).performClick();
+        await("install result", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("  安装失败 Failure"));
         assertEquals("下载", text(a, R.id.btnDownload));
-        assertFalse(new File(DownloadManager.getInstance().getDefaultDir(), MUSIC + "-3.apk").exists());
+        assertEquals(null, PreferenceUtils.getLocalSkins(app));
     }
 
     @Test

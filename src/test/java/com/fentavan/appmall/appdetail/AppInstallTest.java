@@ -3,7 +3,6 @@ package com.fentavan.appmall.appdetail;
 import static com.fentavan.appmall.appdetail.AppDetailTest.open;
 import static com.fentavan.appmall.appdetail.AppDetailTest.toasted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,8 +104,8 @@ public class AppInstallTest extends AppTest {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1000, 1000, 1000);
         dialog.findViewById(R.id.btn_download).performClick();
         await("download", () -> toasted("下载完成，开始安装主题!"));
-        // the platform-signed path runs `pm install`, which this host lacks
-        await("install result", () -> toasted("安装失败，请重试!"));
-        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "appmall-2.0.0.apk").exists());
+        // md5 checked; the platform-signed store runs `pm install` over its own package
+        await("install result", () -> toasted("安装成功!"));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "appmall-2.0.0.apk").isFile());
     }
 }

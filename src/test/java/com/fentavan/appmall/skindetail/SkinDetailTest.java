@@ -23,13 +23,32 @@ import com.fentavan.appmall.view.activity.user.UserActivity;
 import com.fentavan.appmall.view.nwdview.DownButtonView;
 import com.fentavan.appmall.view.nwdview.LoginDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The skin detail screen: what it shows and where it leads. */
 public class SkinDetailTest extends AppTest {
+    static final List<ActivityController<DetailActivity>> opened = new ArrayList<>();
+
+    /** Closes the screens, so their download listeners leave DownloadManager (a process-wide one). */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<DetailActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     static DetailActivity open(int skinID) {
         SkinBean skin = new SkinBean();
@@ -39,7 +58,9 @@ public class SkinDetailTest extends AppTest {
     }
 
     static DetailActivity open(Intent intent) {
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     static String text(DetailActivity a, int id) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,22 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentavan.appmall.AppTest;
 import com.fentavan.appmall.R;
-import com.fentavan.appmall.d.ApkInstaller;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.view.activity.detail.DetailActivity;
-import com.fentavan.appmall.view.activity.detail.SkinDetailPresenter;
 import com.fentavan.appmall.view.nwdview.AgreementDialog;
 import com.fentavan.appmall.view.nwdview.CouponPayDialog;
 import com.fentavan.appmall.view.nwdview.DownButtonView;
 import com.fentavan.appmall.view.nwdview.LoginDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +48,11 @@ public class SkinPurchaseTest extends AppTest {
     public void freeStorage() {
         // the device has room for downloads (okdownload checks it before it writes)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1000, 1000, 1000);
+    }
+
+    @After
+    public void closeScreens() {
+        SkinDetailTest.closeAll();
     }
 
     /** Clicks the button signed out, scans the QR code as a phone would and lets the poll see it. */
@@ -138,18 +138,6 @@ public class SkinPurchaseTest extends AppTest {
     }
 
     @Test
-    public void aFreeSkinDownloadsThenInstalls() throws Exception {
-        DetailActivity a = SkinDetailTest.open(201);
-        signIn(a);
-        shown(AgreementDialog.class).findViewById(R.id.btnOk).performClick();
-        await("downloaded", () -> toasted("主题下载完成"));
-        // md5 checked; the platform-signed path then runs `pm install`, which this host lacks
-        await("install result", () -> ShadowToast.getTextOfLatestToast().trim().startsWith("安装失败"));
-        assertFalse(new File(a.getFilesDir(), "com.example.skin.classicblue.apk").exists());
-        assertEquals("下载", ((DownButtonView) a.findViewById(R.id.btn_download)).getText());
-    }
-
-    @Test
     public void aFileThatDoesNotMatchTheDetailsMd5IsDeleted() throws Exception {
         DetailActivity a = SkinDetailTest.open(202);
         CouponPayDialog pay = payFor202(a);
@@ -163,23 +151,13 @@ public class SkinPurchaseTest extends AppTest {
         assertEquals("下载", ((DownButtonView) a.findViewById(R.id.btn_download)).getText());
     }
 
-    /** The car's platform installer: `pm install` answers Success (this host has no pm). */
-    @Implements(ApkInstaller.class)
-    public static class PlatformInstaller {
-        @Implementation
-        public static void installApkReplacing(Context context, String packageName, String apkPath, boolean replacing,
-                                               SkinDetailPresenter.InstallCallback callback) {
-            callback.onProgress(100);
-            callback.onInstallResult(new File(apkPath).isFile(), "Success");
-        }
-    }
-
     @Test
-    @Config(shadows = PlatformInstaller.class)
-    public void anInstalledSkinIsAppliedAsTheLauncher() throws Exception {
+    public void aFreeSkinDownloadsInstallsAndIsAppliedAsTheLauncher() throws Exception {
         DetailActivity a = SkinDetailTest.open(201);
         signIn(a);
         shown(AgreementDialog.class).findViewById(R.id.btnOk).performClick();
+        await("downloaded", () -> toasted("主题下载完成"));
+        // md5 checked; the platform-signed store runs `pm install`, then offers to apply
         AlertDialog apply = shown(AlertDialog.class);
         apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the main looper is idled, never advanced: the app ends its process 250 ms after this
