@@ -142,6 +142,23 @@ public class AppDetailTest extends AppTest {
     }
 
     @Test
+    public void aScreenOpenedWhileTheDownloadRunsFollowsItToTheInstall() {
+        SystemProperties.set("ro.nwd.platform.name", "x");
+        AppDetailActivity first = open(102, MUSIC, 3);
+        // a slow file host keeps the transfer running while the screen is closed and opened again
+        server.setDelay(1000);
+        first.findViewById(R.id.btnDownload).performClick();
+        await("download start", () -> "下载中…".equals(text(first, R.id.btnDownload)));
+        closeAll();
+        AppDetailActivity a = open(102, MUSIC, 3);
+        assertEquals("下载中…", text(a, R.id.btnDownload));
+        // the first screen's listener is gone: only the new screen's gets the end, checks and installs
+        await("install result", () -> toasted("安装成功"));
+        assertTrue(toasted("下载完成"));
+        assertEquals("已安装", text(a, R.id.btnDownload));
+    }
+
+    @Test
     public void anApkGoneBeforeTheTapFailsToInstallAndIsDownloadedAgain() throws Exception {
         SystemProperties.set("ro.nwd.platform.name", "x");
         File apk = new File(app.getFilesDir(), MUSIC + "-3.apk");

@@ -62,6 +62,15 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aServerAnsweringAfterTwoSecondsShowsSlow() {
+        server.setDelay(2100);
+        SettingActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        await("the server state", () -> "OK".equals(text(root, R.id.tvStatusWeb)));
+        assertEquals(activity.getString(R.string.server_state_slow), text(root, R.id.tvStatusServer));
+    }
+
+    @Test
     public void withoutNetworkTheServerShowsUnreachable() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);

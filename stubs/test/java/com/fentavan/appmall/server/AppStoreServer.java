@@ -92,6 +92,8 @@ public class AppStoreServer {
     private final Set<Integer> usedCoupons = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private ExecutorService executor;
+    /** how long every answer waits before it is sent, 0 = at once (setDelay) */
+    private volatile long delay;
 
     private AppStoreServer(JsonObject catalog) throws IOException {
         this.catalog = catalog;
@@ -155,6 +157,11 @@ public class AppStoreServer {
         files.put(name, bytes);
     }
 
+    /** A slow server: every later answer (API and files) waits that long before it is sent, 0 = at once. Only a test's own call sets it. */
+    public void setDelay(long millis) {
+        delay = millis;
+    }
+
     /** The last QR text (sign-in URL) handed out to that device, or null. */
     public String getQrText(String emmcid) {
         return qrTexts.get(emmcid);
@@ -180,6 +187,10 @@ public class AppStoreServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            long wait = delay;
+            if (wait > 0) {
+                Thread.sleep(wait);
+            }
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "" : uri.getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
