@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -148,10 +149,17 @@ public class SkinSettingsTest extends AppTest {
     public void screenWallpaperDownloadsUnzipsAndIsSet() {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1000, 1000, 1000);
         start(1);
+        await("screen wallpapers", () -> ((Gallery) page("ScreenWallpaperFragment").findViewById(R.id.gallery_wall)).getCount() == 3);
+        // a second visit shows the cached list at once and previews the selected picture
+        start(1);
         View page = page("ScreenWallpaperFragment");
         Gallery gallery = page.findViewById(R.id.gallery_wall);
-        await("screen wallpapers", () -> gallery.getCount() == 3);
+        assertEquals(3, gallery.getCount());
         assertEquals(1, gallery.getSelectedItemPosition());
+        ImageView preview = page.findViewById(R.id.image_def);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        await("the preview", () -> preview.getDrawable() != null
+                && shadowOf(preview.getDrawable()).getCreatedFromResId() != R.drawable.default_wallpaper);
         page.findViewById(R.id.btn_download).performClick();
         await("wallpaper set", () -> setting("nwd_screenwallpaper") != null);
         File folder = new File(setting("nwd_screenwallpaper"));
@@ -208,6 +216,8 @@ public class SkinSettingsTest extends AppTest {
         activity.findViewById(R.id.layoutPersonSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = page("ThemeSettingsFragment");
+        assertEquals(activity.getString(R.string.setting_default_screen_wallpaper),
+                ((TextView) page.findViewById(R.id.tv_screen_wallpaper)).getText().toString());
         page.findViewById(R.id.layout_weather).performClick();
         assertEquals("com.android.launcher2.ThemeSettingsPageActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
