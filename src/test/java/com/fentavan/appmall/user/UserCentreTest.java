@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemProperties;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,22 +23,27 @@ import com.fentavan.appmall.AppTest;
 import com.fentavan.appmall.R;
 import com.fentavan.appmall.bean.SkinBean;
 import com.fentavan.appmall.bean.coupon.UserCouponBean;
+import com.fentavan.appmall.c.DownloadManager;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.server.AppStoreServer;
+import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.view.activity.appdetail.AppDetailActivity;
 import com.fentavan.appmall.view.activity.detail.DetailActivity;
 import com.fentavan.appmall.view.activity.main.MainActivity;
 import com.fentavan.appmall.view.activity.user.UserActivity;
+import com.fentavan.appmall.view.nwdview.DownButtonView;
 import com.fentavan.appmall.view.nwdview.LoginDialog;
 import com.fentavan.appmall.view.nwdview.QrCodeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user centre: QR sign-in, the header, coupons, local skins, the forum QR. */
@@ -154,30 +160,79 @@ public class UserCentreTest extends AppTest {
         assertEquals(4, ((UserCouponBean) skin.getSerializableExtra("couponBean")).id);
     }
 
+    /** A theme saved as a local skin by its install, as the skin detail saves the list's item. */
+    private static void localSkin(int appID, String name, String packageName, int versionCode) {
+        SkinBean skin = new SkinBean();
+        skin.setAppID(appID);
+        skin.setSkinID(appID);
+        skin.setName(name);
+        skin.setPackageName(packageName);
+        skin.setVersionCode(versionCode);
+        PreferenceUtils.saveLocalSkin(RuntimeEnvironment.getApplication(), skin);
+    }
+
+    /** Opens the local-skins tab and taps the skin at that position: the app detail it starts, opened. */
+    private static ActivityController<AppDetailActivity> openLocalSkin(int position) {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1000, 1000, 1000);
+        SystemProperties.set("ro.nwd.platform.name", "x");
+        UserActivity activity = open();
+        activity.findViewById(R.id.tvUserCoupon).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await("the local skins", () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(AppDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AppDetailActivity> detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+        await("the detail", () -> text(detail.get().getWindow().getDecorView(), R.id.tvAppVersion).length() > 0);
+        return detail;
+    }
+
     @Test
     public void localSkinsStartWhenInstalledOrOpenTheirDetail() {
         SkinBean installed = new SkinBean();
         installed.setName("Classic");
         installed.setPackageName("com.fentavan.appmall");
-        SkinBean gone = new SkinBean();
-        gone.setAppID(205);
-        gone.setName("Ocean");
-        gone.setPackageName("com.example.skin.ocean");
         PreferenceUtils.saveLocalSkin(RuntimeEnvironment.getApplication(), installed);
-        PreferenceUtils.saveLocalSkin(RuntimeEnvironment.getApplication(), gone);
+        localSkin(205, "Simple Dash", "com.example.skin.simpledash", 3);
 
         UserActivity activity = open();
         activity.findViewById(R.id.tvUserCoupon).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await("the local skins", () -> list.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("Ocean", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.name));
+        assertEquals("Simple Dash", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.name));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent detail = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(205, ((SkinBean) detail.getSerializableExtra("recomBean")).getAppID());
+
+        // the theme that is no longer on the device: its app detail, then its download and install
+        ActivityController<AppDetailActivity> detail = openLocalSkin(1);
+        View screen = detail.get().getWindow().getDecorView();
+        assertEquals("Simple Dash", text(screen, R.id.tvTitle));
+        assertEquals("版本：1.2", text(screen, R.id.tvAppVersion));
+        long size = PreferenceUtils.getSkinDetail(activity, 205).getSize();
+        assertTrue(size > 0);
+        assertEquals(activity.getString(R.string.rank_size, FileUtils.formatFileSize(activity, size)), text(screen, R.id.tvFileSize));
+        screen.findViewById(R.id.btnDownload).performClick();
+        await("the install", () -> ShadowToast.showedToast("  下载完成") && ShadowToast.showedToast("  安装成功"));
+        detail.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPricedLocalSkinDownloadsOnlyOncePaid() {
+        localSkin(202, "Night Racer", "com.example.skin.nightracer", 2);
+        ActivityController<AppDetailActivity> detail = openLocalSkin(0);
+        View screen = detail.get().getWindow().getDecorView();
+        assertEquals("Night Racer", text(screen, R.id.tvTitle));
+        screen.findViewById(R.id.btnDownload).performClick();
+        // the billing stand-in refuses the file: nothing is downloaded
+        long until = System.currentTimeMillis() + 1000;
+        await("the refusal", () -> System.currentTimeMillis() > until);
+        assertFalse(new File(DownloadManager.getInstance().getDefaultDir(), "com.example.skin.nightracer.apk").exists());
+        assertEquals("下载", ((DownButtonView) screen.findViewById(R.id.btnDownload)).getText());
+        server.markPaid(202);
+        screen.findViewById(R.id.btnDownload).performClick();
+        await("the download", () -> ShadowToast.showedToast("  下载完成"));
+        detail.pause().stop().destroy();
     }
 
     @Test

@@ -278,10 +278,22 @@ public class AppStoreServer {
             case "queryAppDetail": {
                 JsonObject app = num(p, "appID", 0) > 0 ? find("apps", "appID", p.get("appID"))
                         : find("apps", "packageName", p.get("packageName"));
+                JsonObject theme = app == null ? theme(p) : null;
+                if (theme != null) {
+                    JsonObject detail = skinDetail(theme);
+                    if (owned(theme)) {
+                        detail.addProperty("url", skinFile(theme));
+                    }
+                    return ok(level, detail);
+                }
                 return app == null ? fail(level, 40004, "No such app") : ok(level, appDetail(app));
             }
             case "queryAppDownloadUrl": {
                 JsonObject app = find("apps", "appID", p.get("appID"));
+                JsonObject theme = app == null ? theme(p) : null;
+                if (theme != null) {
+                    return skinDownload(level, theme);
+                }
                 return app == null ? fail(level, 40004, "No such app") : ok(level, fileInfo(appFile(app)));
             }
             case "querySkinPackageList": {
@@ -298,10 +310,7 @@ public class AppStoreServer {
             }
             case "querySkinDownloadUrl": {
                 JsonObject skin = find("skins", "skinID", p.get("skinID"));
-                if (skin == null) {
-                    return fail(level, 40004, "No such theme");
-                }
-                return owned(skin) ? ok(level, fileInfo(skinFile(skin))) : fail(level, 40003, "This theme has not been bought yet");
+                return skin == null ? fail(level, 40004, "No such theme") : skinDownload(level, skin);
             }
             case "queryPurchaseUrl":
                 return purchase(level, user, p);
@@ -405,6 +414,18 @@ public class AppStoreServer {
             default:
                 return fail(level, 40400, "Unknown action " + action);
         }
+    }
+
+    /** A skin's file, for a skin that is free or paid; billing refuses the others. */
+    private JsonObject skinDownload(int level, JsonObject skin) {
+        return owned(skin) ? ok(level, fileInfo(skinFile(skin))) : fail(level, 40003, "This theme has not been bought yet");
+    }
+
+    /** A theme is an app of the store too, under its skin id or package name; screen wallpapers (type 5) are not. */
+    private JsonObject theme(Map<String, String> p) {
+        JsonObject skin = num(p, "appID", 0) > 0 ? find("skins", "skinID", p.get("appID"))
+                : find("skins", "packageName", p.get("packageName"));
+        return skin == null || num(skin, "skinType") == 5 ? null : skin;
     }
 
     /** The billing stand-in: a pay URL here and the price after the chosen (or best usable) coupon. */
