@@ -1,6 +1,7 @@
 // Stand-in for com.jcodecraeer:xrecyclerview's XRecyclerView (not served): a RecyclerView with the
 // pull-refresh and load-more switches and the LoadingListener that the app calls. It draws no
-// header or footer; load-more fires when the list is scrolled to its end.
+// header or footer; load-more fires when the list is scrolled to its end, and not again until
+// loadMoreComplete.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
     private LoadingListener loadingListener;
+    private boolean loadingData;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -25,7 +27,8 @@ public class XRecyclerView extends RecyclerView {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == SCROLL_STATE_IDLE && loadingMoreEnabled && loadingListener != null
-                        && !canScrollVertically(1)) {
+                        && !loadingData && !canScrollVertically(1)) {
+                    loadingData = true;
                     loadingListener.onLoadMore();
                 }
             }
@@ -46,6 +49,11 @@ public class XRecyclerView extends RecyclerView {
 
     public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
+    }
+
+    /** Ends a load-more, so the next scroll to the end loads again. */
+    public void loadMoreComplete() {
+        loadingData = false;
     }
 
     /**

@@ -84,13 +84,13 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     }
 
     /**
-     * This constructor does not run refreshImageSize, so imgWidth and imgHeight stay 0. They are
-     * read only when layoutStyle is not 1.
+     * imgWidth and imgHeight are read only when layoutStyle is not 1.
      */
     public CouponAdapter(Context context, List<UserCouponBean> coupons, int layoutStyle) {
         this.context = context;
         this.coupons = coupons;
         this.layoutStyle = layoutStyle;
+        refreshImageSize();
     }
 
     public void setCoupons(List<UserCouponBean> coupons) {

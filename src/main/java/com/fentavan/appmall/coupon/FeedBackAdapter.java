@@ -55,6 +55,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<FeedBackAdapter.FeedBa
             // A null or empty theme name hides the theme line.
             if (!TextUtils.isEmpty(feedback.getSkinName())){
                 holder.skinText.setText("反馈主题：" + feedback.getSkinName());
+                holder.skinText.setVisibility(View.VISIBLE);
             }else{
                 holder.skinText.setVisibility(View.GONE);
             }

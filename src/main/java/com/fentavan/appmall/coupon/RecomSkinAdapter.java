@@ -73,7 +73,7 @@ public class RecomSkinAdapter extends RecyclerView.Adapter<RecomSkinAdapter.Skin
     public void onBindViewHolder(SkinViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         try {
             SkinBean skin = skins.get(position);
-            // Only the first picture is used. A null or empty picture list skips the image load.
+            // Only the first picture is used. A null or empty picture list hides the image.
             if (skin.getPic() != null && skin.getPic().size() > 0) {
                 holder.image.setVisibility(View.VISIBLE);
 
@@ -83,6 +83,8 @@ public class RecomSkinAdapter extends RecyclerView.Adapter<RecomSkinAdapter.Skin
                 holder.image.setLayoutParams(params);
 
                 ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl((String) skin.getPic().get(0)), holder.image, R.drawable.skin_thumb_loading);
+            } else {
+                holder.image.setVisibility(View.GONE);
             }
             // The name is parsed as HTML, and the link movement method makes any links in it
             // tappable.
@@ -90,7 +92,7 @@ public class RecomSkinAdapter extends RecyclerView.Adapter<RecomSkinAdapter.Skin
             holder.name.setMovementMethod(LinkMovementMethod.getInstance());
             // The position captured at bind time is reported. With no listener set, the click does
             // nothing.
-            holder.container.getRootView().setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {

@@ -159,12 +159,17 @@ public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.SkinVi
                         }
                     }
                 }
+            } else {
+                // nothing of a recycled holder's item stays on a skin without pictures
+                holder.image.setVisibility(View.GONE);
+                holder.selectedLayer.setVisibility(View.GONE);
+                holder.badgeImage.setVisibility(View.GONE);
             }
 
             // The name is HTML. Links in it become tappable through the movement method.
             holder.name.setText(Html.fromHtml(skin.getName()));
             holder.name.setMovementMethod(LinkMovementMethod.getInstance());
-            holder.container.getRootView().setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {

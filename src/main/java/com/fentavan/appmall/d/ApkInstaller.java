@@ -82,6 +82,7 @@ public class ApkInstaller {
 
                 inputStream.close();
                 bufferedReaderIn.close();
+                bufferedReaderE.close();
 
                 AppLog.logError(TAG, "uninstallApk--- apk卸载结果 package=" + packageName + ", log=" + logReport + ", error=" + errorReport);
             } else {
@@ -125,7 +126,8 @@ public class ApkInstaller {
                 @Override
                 public void run() {
                     try {
-                        Runtime.getRuntime().exec("chmod 777 " + apkPath);
+                        // readable by the installer, writable by this app alone; done before pm reads it
+                        Runtime.getRuntime().exec(new String[]{"chmod", "644", apkPath}).waitFor();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (Throwable th) {

@@ -50,7 +50,7 @@ public class TaskExecutor {
                     Class<?> clazz = runnable.getClass();
                     Field outerClassField = clazz.getDeclaredField("this$0");
                     outerClassField.setAccessible(true);
-                    Class<?> outerClass = outerClassField.getClass();
+                    Class<?> outerClass = outerClassField.getType();
                     className = outerClass.getName();
                 } catch (NoSuchFieldException e) {
                     className = runnable.getClass().getName();
@@ -83,7 +83,7 @@ public class TaskExecutor {
         getMainHandler().postDelayed(r, delay);
     }
 
-    public static void executeTask(Runnable r) {
+    public static synchronized void executeTask(Runnable r) {
         try {
             if (executor == null) {
                 executor = createExecutor(5, 20, threadFactory);
@@ -97,7 +97,7 @@ public class TaskExecutor {
     /**
      * Runs r on the executor once delay milliseconds have passed.
      */
-    public static void executeTaskDelayed(Runnable r, int delay) {
+    public static synchronized void executeTaskDelayed(Runnable r, int delay) {
         try {
             if (executor == null) {
                 executor = createExecutor(5, 20, threadFactory);

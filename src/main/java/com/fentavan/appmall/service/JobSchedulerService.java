@@ -20,7 +20,7 @@ public class JobSchedulerService extends JobService {
     }
 
     /**
-     * @return true once a job has been started by this service
+     * @return true from a job's start until the service is destroyed
      */
     public static boolean isRunning() {
         return runningService != null;
@@ -30,8 +30,14 @@ public class JobSchedulerService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         AppLog.logDebugWithTag("JobSchedulerService", "onStartJob...");
         runningService = this;
-        startWork();
+        startWork(jobParameters);
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        runningService = null;
+        super.onDestroy();
     }
 
     @Override
@@ -39,7 +45,7 @@ public class JobSchedulerService extends JobService {
         return false;
     }
 
-    private void startWork() {
+    private void startWork(final JobParameters jobParameters) {
         TaskExecutor.executeTask(new Runnable() {
 
             @Override
@@ -50,6 +56,8 @@ public class JobSchedulerService extends JobService {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
+                // the work is done: the system may release the job and its wakelock
+                jobFinished(jobParameters, false);
             }
         });
     }

@@ -155,10 +155,10 @@ public class AppUtils2 {
 			String whitelist_appname = SettingsHelper.getString(context.getContentResolver(), "whitelist_appname");
 			AppLog.logDebugWithTag("Utils", "setWhitelist whitelist_packagename=" + whitelist_packagename
 					+ ", whitelist_appname=" + whitelist_appname);
-			// Stored lists have the form "[a,b]". contains is a substring test on the whole list.
+			// Stored lists have the form "[a,b]". A package counts as present only as a whole entry.
 			// The app name is appended only together with the package, so both lists keep the same
 			// entry order.
-			if (TextUtils.isEmpty(whitelist_packagename) || !whitelist_packagename.contains(packageName)) {
+			if (TextUtils.isEmpty(whitelist_packagename) || !("," + whitelist_packagename.replace("[", "").replace("]", "") + ",").contains("," + packageName + ",")) {
 				if (!TextUtils.isEmpty(whitelist_packagename)) {
 					whitelist_packagename = whitelist_packagename
 							.replace("[", "").replace("]", "");

@@ -81,7 +81,7 @@ public class CopyFileThread extends Thread {
 
             totalBytes = file.length();
             String md5String = Md5Util.md5File(file);
-            if (!expectedMd5.equals(md5String)) {
+            if (!expectedMd5.equalsIgnoreCase(md5String)) {
                 if (null != listener) {
                     String sourceRemoved = resources.getString(2131624025);
                     listener.onStatus(sourceRemoved, (byte) 2);
@@ -120,7 +120,7 @@ public class CopyFileThread extends Thread {
             File file = new File(mCopyPathDes);
             if (file.exists()) {
                 String copyFileMd5 = Md5Util.md5File(file);
-                if (!expectedMd5.equals(copyFileMd5)) {
+                if (!expectedMd5.equalsIgnoreCase(copyFileMd5)) {
                     listener.onStatus(resources.getString(2131624022), (byte) 4);
                     file.delete();
                     String command = "chmod 777 " + destDirPath;

@@ -48,11 +48,11 @@ public class FileUtils {
      * @return 文件的基本名, 对"f1", "f2/f3/f4"这类没扩展名的文件处理有问题
      */
     public static String getBaseName(String path) {
-        // Example: "a/b/c.apk" gives lp=3 and rp=5 and returns "c". A path with no "/" or no "."
-        // returns null. The last "." must come after the last "/", otherwise substring throws.
+        // Example: "a/b/c.apk" gives lp=3 and rp=5 and returns "c". A path with no "/", or no "."
+        // after the last "/", returns null.
         int lp = path.lastIndexOf("/");
         int rp = path.lastIndexOf(".");
-        if (lp == -1 || rp == -1) {
+        if (lp == -1 || rp < lp) {
             return null;
         } else {
             return path.substring(lp + 1, rp);
@@ -142,6 +142,7 @@ public class FileUtils {
                         is.close();
                     }
                 }
+                zf.close();
             }
         } catch (Throwable e) {
             // Any failure, including the outside-target check, returns false. delete() removes the

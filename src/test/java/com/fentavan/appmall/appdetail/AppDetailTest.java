@@ -131,8 +131,13 @@ public class AppDetailTest extends AppTest {
     public void downloadChecksTheFileAndInstallsIt() {
         SystemProperties.set("ro.nwd.platform.name", "x");
         // the list's download button: the detail asks for the download url and downloads
+        server.setDelay(300);
         AppDetailActivity a = open(102, MUSIC, 3, true);
+        // the screen is left while the download runs
+        a.getWindow().getDecorView().setVisibility(View.INVISIBLE);
         await("download", () -> toasted("下载完成"));
+        a.getWindow().getDecorView().setVisibility(View.VISIBLE);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.btnDownload).findViewById(R.id.progress_bar).getVisibility());
         // md5 checked; the platform-signed store runs `pm install`
         await("install result", () -> toasted("安装成功"));
         assertEquals("已安装", text(a, R.id.btnDownload));
@@ -180,6 +185,9 @@ public class AppDetailTest extends AppTest {
         try (java.io.InputStream in = new java.net.URL("http://www.appcloud.example/appstore/appfile/" + apk.getName()).openStream()) {
             java.nio.file.Files.copy(in, apk.toPath());
         }
+        assertEquals("安装", text(open(102, MUSIC, 3), R.id.btnDownload));
+        // a server that writes the md5 in capitals
+        server.setMd5UpperCase(true);
         assertEquals("安装", text(open(102, MUSIC, 3), R.id.btnDownload));
         java.nio.file.Files.write(apk.toPath(), new byte[]{1, 2, 3});
         assertEquals("下载", text(open(102, MUSIC, 3), R.id.btnDownload));

@@ -3,6 +3,7 @@ package com.fentavan.appmall.appdetail;
 import static com.fentavan.appmall.appdetail.AppDetailTest.open;
 import static com.fentavan.appmall.appdetail.AppDetailTest.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 /** Installing what the detail downloaded, and the store's own update. */
 public class AppInstallTest extends AppTest {
@@ -77,6 +80,7 @@ public class AppInstallTest extends AppTest {
     public void aSystemAppIsCopiedForTheNextStart() throws Exception {
         SystemProperties.set("ro.nwd.platform.name", "x");
         SystemProperties.set("ro.nwd.config.path", folder.getRoot().getPath());
+        server.setMd5UpperCase(true);
         AppDetailActivity a = open(151, "com.example.tpms", 6);
         a.findViewById(R.id.btnDownload).performClick();
         await("copy", () -> ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog && "复制完成，系统即将重启以完成安装".contentEquals(
@@ -88,7 +92,7 @@ public class AppInstallTest extends AppTest {
     }
 
     @Test
-    public void theHomeScreenOffersTheStoreUpdateAndDownloadsIt() {
+    public void theHomeScreenOffersTheStoreUpdateAndDownloadsIt() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.fentavan.appmall");
         Robolectric.buildActivity(MainActivity.class, launch).setup();
@@ -102,10 +106,14 @@ public class AppInstallTest extends AppTest {
         assertEquals("Faster downloads\nCoupon list in the user centre",
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1000, 1000, 1000);
+        server.setNoLength(true);
         dialog.findViewById(R.id.btn_download).performClick();
         await("download", () -> toasted("下载完成，开始安装主题!"));
         // md5 checked; the platform-signed store runs `pm install` over its own package
         await("install result", () -> toasted("安装成功!"));
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "appmall-2.0.0.apk").isFile());
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "appmall-2.0.0.apk");
+        assertTrue(apk.isFile());
+        // readable by the installer, writable by the store alone
+        assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 }

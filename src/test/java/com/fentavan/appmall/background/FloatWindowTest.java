@@ -71,8 +71,10 @@ public class FloatWindowTest extends AppTest {
         int screenWidth = app.getSystemService(WindowManager.class).getDefaultDisplay().getWidth();
         touch(MotionEvent.ACTION_DOWN, 20, 100);
         touch(MotionEvent.ACTION_MOVE, screenWidth / 2 + 10, 150);
+        int y = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
         touch(MotionEvent.ACTION_UP, screenWidth / 2 + 10, 150);
         assertEquals(screenWidth, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        assertEquals(y, ((WindowManager.LayoutParams) window.getLayoutParams()).y);
 
         touch(MotionEvent.ACTION_DOWN, screenWidth / 2 - 10, 150);
         touch(MotionEvent.ACTION_MOVE, screenWidth / 2 - 20, 150);

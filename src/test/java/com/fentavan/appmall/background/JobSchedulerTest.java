@@ -48,6 +48,7 @@ public class JobSchedulerTest extends AppTest {
         assertTrue(service.onStartJob(null));
         await("next run", () -> scheduler.getAllPendingJobs().size() == 1);
         await("theme service bound", () -> !shadowOf(app).getBoundServiceConnections().isEmpty());
+        await("job finished", () -> shadowOf(service).getIsJobFinished());
         assertFalse(service.onStopJob(null));
     }
 }

@@ -106,6 +106,11 @@ public class AppListTest extends HomeTest {
         assertEquals(1, pager().getCurrentItem());
         assertEquals("Car Music", rowText(awaitRows(page, 2), 0, R.id.name));
         assertEquals(View.VISIBLE, page.titleLayout.getVisibility());
+        // a refresh under the results renews the list, the results stay
+        ShadowToast.reset();
+        page.refreshLayout.autoRefresh();
+        awaitAdvancing("refresh", () -> toasted(R.string.fresh_data_success));
+        assertEquals(2, page.recyclerView.getAdapter().getItemCount());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, page.titleLayout.getVisibility());
         awaitRows(page, 6);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentavan.appmall.R;
 import com.fentavan.appmall.bean.SkinBean;
 import com.fentavan.appmall.binding.RecyclerRefreshBinding;
+import com.fentavan.appmall.server.AppStoreServer;
 import com.fentavan.appmall.view.activity.appdetail.AppDetailActivity;
 import com.fentavan.appmall.view.activity.appstore.AppStoreActivity;
 import com.fentavan.appmall.view.activity.detail.DetailActivity;
@@ -97,19 +98,33 @@ public class HomeLinksTest extends HomeTest {
     }
 
     @Test
+    public void aSearchKeyOnAColdStartRunsItsSearch() {
+        startMain(new Intent().putExtra("searchKey", "car"));
+        assertEquals("Car Music", rowText(awaitRows(appPage(1), 2), 0, R.id.name));
+    }
+
+    @Test
     public void appStoreOpensWithItsLayout() {
         AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
         assertTrue(store.findViewById(R.id.layoutTitle).isShown());
     }
 
     @Test
-    public void skinListShowsSkinsOfItsTypePageByPageAndATapOpensTheSkin() {
+    public void skinListShowsSkinsOfItsTypePageByPageAndATapOpensTheSkin() throws Exception {
         SkinListActivity skins = Robolectric.buildActivity(SkinListActivity.class,
                 new Intent().putExtra("skinType", 1)).setup().get();
         // the server pages by 3 when no count is asked: the list's end asks the next page
         RecyclerView grid = awaitRows((RecyclerView) skins.findViewById(R.id.recyclerView), 3);
+        // a page that failed is asked again at the list's end
+        server.stop();
         grid.smoothScrollBy(0, 200);
         advance(1000);
+        server = AppStoreServer.start();
+        await("the next page", () -> {
+            grid.smoothScrollBy(0, 200);
+            advance(1000);
+            return grid.getAdapter().getItemCount() == 4;
+        });
         awaitRows(grid, 4);
         assertEquals("Classic Blue", rowText(grid, 0, R.id.name));
         grid.getChildAt(1).performClick();

@@ -144,6 +144,7 @@ public class SkinPurchaseTest extends AppTest {
         await("pay code", () -> " ¥ 3.0".equals(text(pay, R.id.tv_price)));
         // a new build is published after the screen fetched the detail
         server.publishFile("com.example.skin.nightracer.apk", "new build".getBytes());
+        server.setNoLength(true);
         server.markPaid(202);
         advance(5000);
         await("download error", () -> toasted("主题下载失败"));
@@ -153,6 +154,7 @@ public class SkinPurchaseTest extends AppTest {
 
     @Test
     public void aFreeSkinDownloadsInstallsAndIsAppliedAsTheLauncher() throws Exception {
+        server.setMd5UpperCase(true);
         DetailActivity a = SkinDetailTest.open(201);
         signIn(a);
         shown(AgreementDialog.class).findViewById(R.id.btnOk).performClick();

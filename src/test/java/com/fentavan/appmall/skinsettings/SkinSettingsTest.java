@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.fentavan.appmall.AppTest;
 import com.fentavan.appmall.R;
 import com.fentavan.appmall.c.DownloadManager;
+import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.view.activity.main.MainActivity;
 import com.fentavan.appmall.view.activity.skinsetting.SkinSettingActivity;
@@ -160,12 +161,20 @@ public class SkinSettingsTest extends AppTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         await("the preview", () -> preview.getDrawable() != null
                 && shadowOf(preview.getDrawable()).getCreatedFromResId() != R.drawable.default_wallpaper);
-        page.findViewById(R.id.btn_download).performClick();
+        DownButtonView2 button = page.findViewById(R.id.btn_download);
+        server.setDelay(300);
+        button.performClick();
+        await("download", () -> "下载中…".equals(button.getText()));
+        // the gallery moves on and the screen is left while 502 downloads
+        gallery.setSelection(0);
+        activity.getWindow().getDecorView().setVisibility(View.INVISIBLE);
         await("wallpaper set", () -> setting("nwd_screenwallpaper") != null);
+        activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
+        assertEquals(View.INVISIBLE, button.findViewById(R.id.progress_bar).getVisibility());
         File folder = new File(setting("nwd_screenwallpaper"));
         assertEquals(new File(DownloadManager.getInstance().getTempDir(), "wallpaper-502"), folder);
         assertEquals(2, folder.list().length);   // 502 holds two pictures
-        DownButtonView2 button = page.findViewById(R.id.btn_download);
+        assertNull(FileUtils.getBaseName(folder.getParent() + ".d/wallpaper"));
         assertEquals(6, button.getDownloadStatus());   // its progress reached 100
         assertEquals(activity.getString(R.string.bootanimtw), button.getText());
         assertEquals("  " + activity.getString(R.string.txt_internal_saver_set_tip), ShadowToast.getTextOfLatestToast());
@@ -177,6 +186,8 @@ public class SkinSettingsTest extends AppTest {
         File stale = new File(DownloadManager.getInstance().getTempDir(), "wallpaper-502.zip");
         stale.getParentFile().mkdirs();
         Files.write(stale.toPath(), "not the wallpaper".getBytes());
+        server.setNoLength(true);
+        server.setMd5UpperCase(true);
         start(1);
         View page = page("ScreenWallpaperFragment");
         Gallery gallery = page.findViewById(R.id.gallery_wall);
@@ -184,6 +195,15 @@ public class SkinSettingsTest extends AppTest {
         page.findViewById(R.id.btn_download).performClick();
         await("wallpaper set", () -> setting("nwd_screenwallpaper") != null);
         assertEquals(2, new File(setting("nwd_screenwallpaper")).list().length);
+    }
+
+    @Test
+    public void aCachedScreenWallpaperWithoutPicturesKeepsItsPlace() {
+        PreferenceUtils.putString2(RuntimeEnvironment.getApplication(), "key_screen_skin",
+                "[{\"skinID\":504},{\"skinID\":502,\"pic\":[\"skin-502-1.png\"]}]");
+        server.stop();
+        start(1);
+        assertEquals(2, ((Gallery) page("ScreenWallpaperFragment").findViewById(R.id.gallery_wall)).getCount());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class InfoScreensTest extends AppTest {
         skin.setText("");
         submit.performClick();
         awaitToast(activity.getString(R.string.please_enter_title));
-        title.setText("Clock");
+        title.setText("Clock & Radio");
         submit.performClick();
         awaitToast(activity.getString(R.string.please_enter_skinname));
         skin.setText("Classic");
@@ -64,7 +64,7 @@ public class InfoScreensTest extends AppTest {
         await("the feedback list", () -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("反馈标题：Clock", text(row, R.id.txt_title));
+        assertEquals("反馈标题：Clock & Radio", text(row, R.id.txt_title));
         assertEquals("反馈内容：The clock is too small", text(row, R.id.txt_content));
         assertEquals("客服回答：Thank you, we have received your feedback.", text(row, R.id.txt_reply));
 

@@ -122,11 +122,14 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void agreementTabsOkAndClose() {
         SettingActivity activity = open();
         activity.findViewById(R.id.tvAgreement).performClick();
         AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
         WebView web = dialog.findViewById(R.id.webView);
+        // a screen 470 dp tall gives the page 270 dp
+        assertEquals(540, web.getLayoutParams().height);
         assertEquals(Urls.userAgreementUrl, shadowOf(web).getLastLoadedUrl());
         dialog.findViewById(R.id.tvPrivacy).performClick();
         assertEquals(Urls.privacyUrl, shadowOf(web).getLastLoadedUrl());

@@ -75,6 +75,7 @@ public class UserCentreTest extends AppTest {
 
     @Test
     public void qrSignInShowsTheUserInTheHeader() throws Exception {
+        server.setPlain(true);
         UserActivity activity = open();
         assertEquals(activity.getString(R.string.login_prompt), text(activity.getWindow().getDecorView(), R.id.tvLogin));
         assertEquals(R.mipmap.default_avatar, shadowOf(((ImageView) activity.findViewById(R.id.imageUser)).getDrawable()).getCreatedFromResId());
@@ -158,6 +159,10 @@ public class UserCentreTest extends AppTest {
         assertEquals(DetailActivity.class.getName(), skin.getComponent().getClassName());
         assertEquals(202, ((SkinBean) skin.getSerializableExtra("recomBean")).getSkinID());
         assertEquals(4, ((UserCouponBean) skin.getSerializableExtra("couponBean")).id);
+
+        // signed out, the user's coupons are gone from the screen
+        activity.findViewById(R.id.tvUnbind).performClick();
+        await("the sign-out", () -> list.getAdapter().getItemCount() == 0);
     }
 
     /** A theme saved as a local skin by its install, as the skin detail saves the list's item. */

@@ -94,6 +94,12 @@ public class AppStoreServer {
     private ExecutorService executor;
     /** how long every answer waits before it is sent, 0 = at once (setDelay) */
     private volatile long delay;
+    /** answers at signature level 0, data as plain JSON (setPlain) */
+    private volatile boolean plain;
+    /** files sent chunked, with no length and no ranges (setNoLength) */
+    private volatile boolean noLength;
+    /** the md5 of a served file written in capitals (setMd5UpperCase) */
+    private volatile boolean md5UpperCase;
 
     private AppStoreServer(JsonObject catalog) throws IOException {
         this.catalog = catalog;
@@ -160,6 +166,21 @@ public class AppStoreServer {
     /** A slow server: every later answer (API and files) waits that long before it is sent, 0 = at once. Only a test's own call sets it. */
     public void setDelay(long millis) {
         delay = millis;
+    }
+
+    /** Later answers carry their data as plain JSON, at signature level 0. Only a test's own call sets it. */
+    public void setPlain(boolean plain) {
+        this.plain = plain;
+    }
+
+    /** Later files are sent chunked, with no length and no ranges. Only a test's own call sets it. */
+    public void setNoLength(boolean noLength) {
+        this.noLength = noLength;
+    }
+
+    /** Later answers write a served file's md5 in capitals. Only a test's own call sets it. */
+    public void setMd5UpperCase(boolean md5UpperCase) {
+        this.md5UpperCase = md5UpperCase;
     }
 
     /** The last QR text (sign-in URL) handed out to that device, or null. */
@@ -237,7 +258,7 @@ public class AppStoreServer {
 
     private void api(HttpExchange ex, String action, Map<String, String> q) throws IOException {
         // the app codes every level but 2 as Base64 (AppUtils2.getApiParams)
-        int level = "2".equals(q.get("signatureLevel")) ? 2 : 1;
+        int level = plain ? 0 : "2".equals(q.get("signatureLevel")) ? 2 : 1;
         String emmcid = q.get("emmcid");
         String data = q.get("data");
         String ts = q.get("timeStamp");
@@ -247,13 +268,13 @@ public class AppStoreServer {
                 + emmcid.substring(emmcid.length() - 8) + data.substring(data.length() - 8)).equals(q.get("checksum"))) {
             answer = fail(level, 40001, "Checksum mismatch");
         } else {
-            String text = AppUtils2.convertData(data, level);
+            String text = AppUtils2.convertData(data, "2".equals(q.get("signatureLevel")) ? 2 : 1);
             Map<String, String> p = new HashMap<>();
             for (String pair : text.split("&")) {
                 int i = pair.indexOf('=');
                 if (i > 0) {
-                    // Base64Util.encode sent every '+' as %2B
-                    p.put(pair.substring(0, i), pair.substring(i + 1).replace("%2B", "+"));
+                    // values are URL-encoded (Base64Util.encode sent every '+' as %2B)
+                    p.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
                 }
             }
             answer = p.isEmpty() ? fail(level, 40002, "Data cannot be decoded") : act(action, emmcid, p, level);
@@ -387,7 +408,7 @@ public class AppStoreServer {
                 }
                 JsonObject update = new JsonObject();
                 update.addProperty("newApkUrl", str(store, "file"));
-                update.addProperty("newApkMd5", md5(files.get(str(store, "file"))));
+                update.addProperty("newApkMd5", fileMd5(str(store, "file")));
                 update.addProperty("newApkMessage", str(store, "message"));
                 return ok(level, update);
             }
@@ -524,7 +545,7 @@ public class AppStoreServer {
         JsonObject o = appItem(a);
         details(o, a);
         o.addProperty("url", appFile(a));
-        o.addProperty("md5", md5(files.get(appFile(a))));
+        o.addProperty("md5", fileMd5(appFile(a)));
         o.addProperty("purchaseState", 2);
         return o;
     }
@@ -555,7 +576,7 @@ public class AppStoreServer {
         o.addProperty("oriPrice", price[1]);
         o.addProperty("priceExpireTime", (long) price[2]);
         o.addProperty("category", str(s, "category"));
-        o.addProperty("md5", md5(files.get(skinFile(s))));
+        o.addProperty("md5", fileMd5(skinFile(s)));
         o.addProperty("purchaseState", owned(s) ? 2 : 1);
         return o;
     }
@@ -613,7 +634,7 @@ public class AppStoreServer {
     private JsonObject fileInfo(String name) {
         JsonObject o = new JsonObject();
         o.addProperty("url", name);
-        o.addProperty("md5", md5(files.get(name)));
+        o.addProperty("md5", fileMd5(name));
         o.addProperty("size", files.get(name).length);
         return o;
     }
@@ -730,7 +751,7 @@ public class AppStoreServer {
         o.addProperty("message", message);
         o.addProperty("signatureLevel", level);
         String json = data == null ? null : gson.toJson(data);
-        o.addProperty("data", json == null ? "" : level == 2 ? Sm4Util.encrypt(json, Sm4Util.smKey.getBytes())
+        o.addProperty("data", json == null ? "" : level == 0 ? json : level == 2 ? Sm4Util.encrypt(json, Sm4Util.smKey.getBytes())
                 // Base64Util.decode reads the bytes with the default charset
                 : Base64.getEncoder().encodeToString(json.getBytes()));
         return o;
@@ -744,8 +765,8 @@ public class AppStoreServer {
         byte[] bytes = files.get(name);
         int from = 0;
         int to = bytes.length - 1;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        String range = noLength ? null : ex.getRequestHeaders().getFirst("Range");
+        ex.getResponseHeaders().set("Accept-Ranges", noLength ? "none" : "bytes");
         ex.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
         if (range != null && range.startsWith("bytes=")) {
             String[] r = range.substring(6).split("-", 2);
@@ -766,6 +787,15 @@ public class AppStoreServer {
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : name.endsWith(".jar") ? "application/java-archive" : "application/zip";
+        if (noLength) {
+            boolean head = "HEAD".equals(ex.getRequestMethod());
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(200, head ? -1 : 0);
+            if (!head) {
+                ex.getResponseBody().write(bytes);
+            }
+            return;
+        }
         send(ex, range != null && range.startsWith("bytes=") ? 206 : 200, type, Arrays.copyOfRange(bytes, from, to + 1));
     }
 
@@ -892,6 +922,11 @@ public class AppStoreServer {
         out.write(t);
         out.write(data);
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    private String fileMd5(String name) {
+        String md5 = md5(files.get(name));
+        return md5UpperCase ? md5.toUpperCase(Locale.ROOT) : md5;
     }
 
     private static String md5(byte[] bytes) {

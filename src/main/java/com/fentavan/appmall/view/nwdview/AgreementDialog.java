@@ -67,7 +67,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 height = 100;
             }
             ViewGroup.LayoutParams params = binding.webView.getLayoutParams();
-            params.height = height;
+            params.height = DensityUtil.dp2px(context, height);
             binding.webView.setLayoutParams(params);
             AppLog.logDebugWithTag("AgreementDialog", "showAgreementDialog height=" + height);
         }

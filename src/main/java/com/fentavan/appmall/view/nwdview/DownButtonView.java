@@ -19,7 +19,7 @@ import java.text.NumberFormat;
  * Button that switches between a clickable label (idle) and a non-clickable progress bar showing
  * percent and file size (downloading).
  */
-@SuppressLint({"HandlerLeak", "Recycle"})
+@SuppressLint({"HandlerLeak"})
 public class DownButtonView extends FrameLayout {
     private String text;
     private int textSize;
@@ -42,6 +42,7 @@ public class DownButtonView extends FrameLayout {
         View.inflate(context, R.layout.download_view, this);
         initViews();
         applyAttributes(typedArray);
+        typedArray.recycle();
 
         context.getResources();
         // updateProgress formats with this, so it must exist before any progress call. Two
@@ -86,7 +87,7 @@ public class DownButtonView extends FrameLayout {
     // Returns to the idle state: hides the bar, restores the blue background and makes the button
     // clickable again.
     public void setText(String text) {
-        if (progressBar.isShown()) {
+        if (progressBar.getVisibility() == VISIBLE) {
             progressBar.setVisibility(INVISIBLE);
         }
         setBg(R.drawable.button_blue_selector);

@@ -18,7 +18,7 @@ import java.text.NumberFormat;
 /**
  * Same behaviour as DownButtonView, built on the download_view2 layout.
  */
-@SuppressLint({"HandlerLeak", "Recycle"})
+@SuppressLint({"HandlerLeak"})
 public class DownButtonView2 extends FrameLayout {
     private String text;
     private int textSize;
@@ -41,6 +41,7 @@ public class DownButtonView2 extends FrameLayout {
         View.inflate(context, R.layout.download_view2, this);
         initViews();
         applyAttributes(typedArray);
+        typedArray.recycle();
 
         context.getResources();
         // Needed by updateProgress. Two fraction digits, so 5 renders as "5.00%" in a US-style
@@ -84,7 +85,7 @@ public class DownButtonView2 extends FrameLayout {
 
     // Idle state: progress hidden, blue selector background, clickable, new label.
     public void setText(String text) {
-        if (progressBar.isShown()) {
+        if (progressBar.getVisibility() == VISIBLE) {
             progressBar.setVisibility(INVISIBLE);
         }
         setBg(R.drawable.button_blue_selector);

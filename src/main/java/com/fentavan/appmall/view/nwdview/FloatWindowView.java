@@ -118,7 +118,7 @@ public class FloatWindowView extends LinearLayout {
                 // release at x 500 gives x 0.
                 int x = lastRawX > screenWidth / 2 ? screenWidth : 0;
                 layoutParams.x = x;
-                layoutParams.y = (int) (lastRawY);
+                layoutParams.y = (int) (lastRawY - touchOffsetY);
                 windowManager.updateViewLayout(this, layoutParams);
                 break;
         }

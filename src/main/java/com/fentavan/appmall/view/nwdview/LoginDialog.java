@@ -272,22 +272,21 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                 if (responseBody.getSignatureLevel() > 0) {
                                     data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
                                     AppLog.logDebugWithTag("LoginDialog", "===== bindDevice data=" + data);
+                                }
 
-                                    // Strips every double quote from the decrypted text, so a JSON
-                                    // string such as "abc" with its quotes becomes abc before
-                                    // encoding.
-                                    data = data.replaceAll("\"", "");
-                                    AppLog.logDebugWithTag("LoginDialog", "===== bindDevice 111 data=" + data);
-                                    Bitmap bmp = QrCodeUtils.createQrCode(data, 200, 200);
-                                    AppLog.logDebugWithTag("LoginDialog", "===== bindDevice bitmap=" + bmp);
-                                    if (bmp != null) {
-                                        showQrCode(bmp);
+                                // Strips every double quote from the JSON text, so a JSON string
+                                // such as "abc" with its quotes becomes abc before encoding.
+                                data = data.replaceAll("\"", "");
+                                AppLog.logDebugWithTag("LoginDialog", "===== bindDevice 111 data=" + data);
+                                Bitmap bmp = QrCodeUtils.createQrCode(data, 200, 200);
+                                AppLog.logDebugWithTag("LoginDialog", "===== bindDevice bitmap=" + bmp);
+                                if (bmp != null) {
+                                    showQrCode(bmp);
 
-                                        // Any earlier poll chain is cleared first, so pressing
-                                        // refresh does not double the polling rate.
-                                        handler.removeCallbacksAndMessages(null);
-                                        handler.sendEmptyMessageDelayed(1, 5 * 1000);
-                                    }
+                                    // Any earlier poll chain is cleared first, so pressing
+                                    // refresh does not double the polling rate.
+                                    handler.removeCallbacksAndMessages(null);
+                                    handler.sendEmptyMessageDelayed(1, 5 * 1000);
                                 }
                             } else {
                                 // Empty data with code 20000 triggers one immediate poll only; the

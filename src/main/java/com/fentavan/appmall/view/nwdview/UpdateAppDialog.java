@@ -138,11 +138,11 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener{
             if (file.isFile() && file.exists() && file.length() >= 0) {
                 String fileMd5 = Md5Util.md5File(file);
                 AppLog.logDebugWithTag(TAG, "fileMd5 =" + fileMd5 + ", getMd5=" + apkInfo.getMd5());
-                // This is an exact, case-sensitive match. Both sides must be non-empty, so a
-                // missing expected MD5 never turns the button into install.
+                // The letter case is ignored, as in isApkMd5Matched. Both sides must be non-empty,
+                // so a missing expected MD5 never turns the button into install.
                 if (!TextUtils.isEmpty(fileMd5)
                         && !TextUtils.isEmpty(apkInfo.getMd5())
-                        && fileMd5.equals(apkInfo.getMd5())) {
+                        && fileMd5.equalsIgnoreCase(apkInfo.getMd5())) {
                     //相同的话显示安装按钮
                     binding.downloadButton.setText(ResourceUtils.getStringByName(context, "skin_install_app"));
                     apkFilePath = file.getAbsolutePath();
@@ -259,12 +259,15 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener{
             if (binding != null) {
                 // The length is still unknown here, so the cached value for this file is used.
                 if (totalLength <= 1) {
-                    totalLength = DownloadManager.getInstance().lengthMap.get(apkFileName);
+                    Long length = DownloadManager.getInstance().lengthMap.get(apkFileName);
+                    totalLength = length == null ? 0 : length;
                     binding.downloadProgress.setVisibility(View.VISIBLE);
                 }
                 // The multiplication happens in long before dividing. For example, 3,000,000 of
-                // 12,000,000 bytes gives 300,000,000 / 12,000,000 = 25.
-                binding.downloadProgress.setProgress((int) (currentOffset * 100 / totalLength));
+                // 12,000,000 bytes gives 300,000,000 / 12,000,000 = 25. A server that sends no
+                // length leaves the bar where it is.
+                if (totalLength > 0)
+                    binding.downloadProgress.setProgress((int) (currentOffset * 100 / totalLength));
             }
         }
 

@@ -659,7 +659,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                     if (file.isFile() && file.exists() && file.length() >= 0) {
                         String fileMd5 = Md5Util.md5File(file);
                         AppLog.logDebugWithTag(TAG, "fileMd5 =" + fileMd5 + ", getMd5=" + skinDetail.getMd5());
-                        if (skinDetail.getMd5().equals(fileMd5)) {//MD5码正确，准备安装
+                        if (fileMd5.equalsIgnoreCase(skinDetail.getMd5())) {//MD5码正确，准备安装
                             binding.btnDownload.setText(context.getString(R.string.ready_install));
                             AppLog.logDebugWithTag(TAG, "updateDownStatus00 btnDownload.setText=" + binding.btnDownload.getText());
                             apkPath = file.getAbsolutePath();
@@ -935,7 +935,9 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                     Message msg = new Message();
                     msg.what = MSG_UPDATE_PROGRESS;
                     msg.obj = progress;
-                    handler.sendMessage(msg);
+                    // release() nulls the handler; the copy goes on without the screen
+                    Handler h = handler;
+                    if (h != null) h.sendMessage(msg);
                 }
 
                 @Override
@@ -944,7 +946,8 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailP
                     msg.what = MSG_INSTALL_APK;
                     msg.obj = status;
                     msg.arg1 = arg1;
-                    handler.sendMessage(msg);
+                    Handler h = handler;
+                    if (h != null) h.sendMessage(msg);
                 }
             });
             copyTask.start();

@@ -128,7 +128,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
         @Override
         public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
             AppLog.logDebugWithTag(TAG, "downloadFile progress totalLength=" + totalLength + ", currentOffset=" + currentOffset + ", speed="
-                    + taskSpeed.speed() + ", pro=" + (int) (currentOffset * 100L / totalLength));
+                    + taskSpeed.speed() + ", pro=" + (totalLength > 0 ? (int) (currentOffset * 100L / totalLength) : 0));
 
             if (binding == null) {
                 return;
@@ -137,7 +137,12 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
             // file name is used instead.
             if (totalLength <= 1) {
                 // fall back to the length cached by the download manager
-                totalLength = DownloadManager.getInstance().lengthMap.get(downloadFileName);
+                Long length = DownloadManager.getInstance().lengthMap.get(downloadFileName);
+                totalLength = length == null ? 0 : length;
+            }
+            // A server that sends no length gives no percent: the button keeps its text.
+            if (totalLength <= 0) {
+                return;
             }
             // Progress is a whole percent: 5,242,880 of 10,485,760 bytes gives 50.
             int progress = (int) (currentOffset * 100L / totalLength);
@@ -182,10 +187,11 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
                     String fileMd5 = Md5Util.md5File(downloadedFile);
                     AppLog.logDebugWithTag(TAG, "downloadFile taskEnd fileMd5=" + fileMd5
                             + ", getMd5=" + (skinDetail == null ? null : skinDetail.getMd5()));
-                    // A file is accepted only when its MD5 equals the one in the skin detail. On a
-                    // mismatch, or with no detail at all, the file is deleted and its task removed
-                    // from the task map, so the next click starts a fresh download.
-                    if (skinDetail == null || fileMd5 == null || !fileMd5.equals(skinDetail.getMd5())) {
+                    // A file is accepted only when its MD5 equals the one in the skin detail, in
+                    // either letter case. On a mismatch, or with no detail at all, the file is
+                    // deleted and its task removed from the task map, so the next click starts a
+                    // fresh download.
+                    if (skinDetail == null || fileMd5 == null || !fileMd5.equalsIgnoreCase(skinDetail.getMd5())) {
                         FileUtils.deleteFile(downloadedFile.getAbsolutePath());
                         downloaded = false;
                         if (skinDetail != null) {
@@ -606,7 +612,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
                         AppLog.logDebugWithTag(TAG, "fileMd5 =" + fileMd5 + ", getMd5" + "=" + skinDetail.getMd5());
                         // A file already on disk counts as downloaded only when its MD5 matches
                         // the detail. Then a click installs it without downloading again.
-                        if (skinDetail.getMd5().equals(fileMd5)) {
+                        if (fileMd5.equalsIgnoreCase(skinDetail.getMd5())) {
                             binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_install"));
                             AppLog.logDebugWithTag(TAG, "updateDownStatus00 btnDownload.setText=" + binding.btnDownload.getText());
                             this.apkPath = file.getAbsolutePath();

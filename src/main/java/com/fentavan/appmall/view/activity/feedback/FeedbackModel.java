@@ -1,5 +1,7 @@
 package com.fentavan.appmall.view.activity.feedback;
 
+import android.net.Uri;
+
 import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.network.RetrofitClient;
@@ -17,14 +19,15 @@ public class FeedbackModel extends ModelHolder<FeedbackPresenter>{
     }
 
     /**
-     * Title, skin name and content are appended unencoded to the shared skin query string. The
-     * result is turned into API params with level 1.
+     * Title, skin name and content are appended URL-encoded to the shared skin query string, so
+     * an "&" or "=" typed in them stays in its field. The result is turned into API params with
+     * level 1.
      */
     public Observable<BaseObjectBean<String>> submitFeedback(String title, String skin_name, String content) {
         String paramsStr = SkinManager.getInstance().queryParams;
-        paramsStr += "&title=" + title;
-        paramsStr += "&skinName=" + skin_name;
-        paramsStr += "&content=" + content;
+        paramsStr += "&title=" + Uri.encode(title);
+        paramsStr += "&skinName=" + Uri.encode(skin_name);
+        paramsStr += "&content=" + Uri.encode(content);
         Map<String, String> apiParams = AppUtils2.getApiParams(paramsStr, 1);
         return RetrofitClient.getInstance().getApiService().submitUserFeedback(apiParams);
     }

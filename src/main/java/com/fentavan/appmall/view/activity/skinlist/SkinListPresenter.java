@@ -131,12 +131,18 @@ public class SkinListPresenter extends BasePresenter<SkinListView, SkinListModel
 
 			@Override
 			public void onComplete() {
-
+				// a load-more ends with its answer, so the list's end can ask for the next page
+				if (binding != null) {
+					binding.recyclerView.loadMoreComplete();
+				}
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				AppLog.logDebugWithTag(tag, "querySkinPackageListByType onError:" + e);
+				if (binding != null) {
+					binding.recyclerView.loadMoreComplete();
+				}
 			}
 
 			@Override

@@ -231,6 +231,13 @@ public class UserPresenter
                                 ToastUtils.showToast(context,context.getString(2131624011));
                                 SkinManager.getInstance().setUserInfo((UserInfoBean) null);
                                 PreferenceUtils.saveUserInfo(context,"");
+                                // the coupons were this user's: none stay shown, the next user's are loaded anew
+                                PreferenceUtils.putString2(context, "key_user_coupon", "");
+                                couponList = null;
+                                couponLoaded = false;
+                                if(couponAdapter!=null){
+                                    couponAdapter.setCoupons(null);
+                                }
                                 binding.userImage.setImageResource(2131558441);
                                 binding.loginText.setText(context.getString(2131624008));
                             }
@@ -334,6 +341,9 @@ public class UserPresenter
                 }
                 detailDialog.release();
                 detailDialog = null;
+            }
+            if(loadingDialog!=null && loadingDialog.isShowing()){
+                loadingDialog.dismiss();
             }
             if(skinList!=null){
                 skinList.clear();

@@ -2,7 +2,6 @@ package com.fentavan.appmall.view.activity.version;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.SystemClock;
 import android.os.SystemProperties;
 
 import com.fentavan.appmall.R;
@@ -32,7 +31,7 @@ public class VersionPresenter extends BasePresenter<VersionView, VersionModel> {
     public void showVersionInfo() {
         String platform = SystemProperties.get("ro.product.nwd.platform", "T2");
         String version = SystemProperties.get("ro.product.nwd.version", "1.01");
-        String buildDate = SystemProperties.get("ro.build.date", new SimpleDateFormat("yyyyMMdd.HH:mm:ss", Locale.CHINA).format(new Date(SystemClock.currentThreadTimeMillis())));
+        String buildDate = SystemProperties.get("ro.build.date", new SimpleDateFormat("yyyyMMdd.HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis())));
         // Only the exact value "debug" gives "_D"; any other value, including unset, gives "_R".
         String buildMode = SystemProperties.get("ro.nwd.build.mode").equals("debug") ? "_D" : "_R";
         // With the fallback values and a release build this reads "T2-<buildDate>-1.01_R".

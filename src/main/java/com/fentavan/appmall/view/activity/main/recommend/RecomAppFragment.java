@@ -15,11 +15,15 @@ public class RecomAppFragment extends MvpFragment<RecommendAppPresenter> impleme
      * Stays 0 when there are no arguments or no "appType" key, since getInt defaults to 0.
      */
     private int appType = 0;
+    /** a search asked for before the page was set up, run once it is */
+    private String pendingKeyword;
 
     public void search(String keyword) {
         // Searches after onDestroy are dropped silently, because the presenter has been nulled.
         if (presenter != null)
             presenter.searchByKeyword(keyword);
+        else
+            pendingKeyword = keyword;
     }
 
     @Override
@@ -33,6 +37,10 @@ public class RecomAppFragment extends MvpFragment<RecommendAppPresenter> impleme
         // appType is read in onCreate, which has to run before this for the argument to take
         // effect.
         presenter.init(appType);
+        if (pendingKeyword != null) {
+            presenter.searchByKeyword(pendingKeyword);
+            pendingKeyword = null;
+        }
     }
 
     @Override

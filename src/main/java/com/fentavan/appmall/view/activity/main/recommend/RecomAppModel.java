@@ -1,5 +1,7 @@
 package com.fentavan.appmall.view.activity.main.recommend;
 
+import android.net.Uri;
+
 import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
@@ -44,7 +46,7 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
 
     /**
      * Always asks for the first 20 matches from offset 0. For example, "map" appends
-     * "&reqTime=1&count=20&startOffset=0&appKeyword=map".
+     * "&reqTime=1&count=20&startOffset=0&appKeyword=map"; the keyword is URL-encoded.
      */
     public Observable<BaseObjectBean<String>> searchApps(String keyword) {
         Map<String, String> map = AppUtils2.getApiParams(
@@ -52,7 +54,7 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
                         + "&reqTime=1&count="
                         + 20
                         + "&startOffset=0&appKeyword="
-                        + keyword
+                        + Uri.encode(keyword)
                 , 1);
 
         return RetrofitClient.getInstance().getApiService().queryAppPackageListByKeyword(map);

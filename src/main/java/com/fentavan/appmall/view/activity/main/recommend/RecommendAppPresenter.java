@@ -293,9 +293,12 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
      * 追加应用列表
      */
     private void appendApps(List<SkinBean> list) {
-        // Appends to whatever appList holds. Page 0 replies clear it first.
+        // Appends to whatever appList holds. Page 0 replies clear it first. Search results on
+        // screen stay there; showAppList brings the list back.
         appList.addAll(list);
-        adapter.setApps(appList);
+        if (binding.titleLayout.getVisibility() != View.VISIBLE) {
+            adapter.setApps(appList);
+        }
     }
 
     /**

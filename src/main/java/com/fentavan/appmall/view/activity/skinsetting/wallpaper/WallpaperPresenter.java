@@ -164,7 +164,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 					WallpaperManager wm = (WallpaperManager) ((Activity) context).getSystemService("wallpaper");
 					// The full-size drawable is expected to be a BitmapDrawable. Any other type
 					// throws a cast error, which is only logged.
-					BitmapDrawable resource = (BitmapDrawable) ContextCompat.getDrawable(launcherContext, resIds.get(index));
+					// read now: release() clears resIds, also during the delay below
+					final int resId = resIds.get(index);
+					BitmapDrawable resource = (BitmapDrawable) ContextCompat.getDrawable(launcherContext, resId);
 					Bitmap bitmap = resource.getBitmap();
 					wm.setBitmap(bitmap);
 					TaskExecutor.runOnMainThreadDelayed(new Runnable() {
@@ -176,7 +178,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 								binding.progressBar.setVisibility(View.GONE);
 							}
 							// Stores the launcher resource id, not the gallery index.
-							Settings.System.putString(((Activity) context).getContentResolver(), "nwd_wallpaper", String.valueOf(resIds.get(index)));
+							Settings.System.putString(((Activity) context).getContentResolver(), "nwd_wallpaper", String.valueOf(resId));
 							ToastUtils.showToast(context, "壁纸设置成功");
 						}
 					}, 200L);
@@ -261,9 +263,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 			if ((bitmap == null)) {
 				return;
 			}
-			// mCancel is set by requestCancelDecode. A bitmap decoded despite that request is
-			// recycled instead of shown.
-			if (!options.mCancel) {
+			// mCancel is set by requestCancelDecode. A bitmap decoded despite that request, or after
+			// release(), is recycled instead of shown.
+			if (!options.mCancel && binding != null) {
 				// The old preview is recycled here, so drawable must be handed the new bitmap or
 				// null straight after.
 				if (wallpaperBitmap != null) {

@@ -64,8 +64,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
     private WallpaperDetailBinding binding;
 
     /**
-     * Gallery positions index both picUrls and skinList, so the two stay aligned only while every
-     * cached skin has at least one picture.
+     * Gallery positions index both picUrls and skinList, so every skin has one entry in picUrls.
      */
     private List<SkinBean> skinList;// 屏保列表
 
@@ -80,6 +79,8 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
     private boolean downloadComplete;//是否下载完成
     private String downloadedPath;
     private SkinDetailBean selectedSkin;
+    /** the skin whose file the running download fetches; the gallery may select another meanwhile */
+    private SkinDetailBean downloadingSkin;
     private boolean downloading;
     private String downloadFileName;
     /**
@@ -123,14 +124,17 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
 
         @Override
         public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
-            AppLog.logDebugWithTag(TAG, "downloadFile progress totalLength=" + totalLength + ", currentOffset=" + currentOffset + ", speed=" + taskSpeed.speed() + ", pro=" + (int) (currentOffset * 100 / totalLength));
+            AppLog.logDebugWithTag(TAG, "downloadFile progress totalLength=" + totalLength + ", currentOffset=" + currentOffset + ", speed=" + taskSpeed.speed() + ", pro=" + (totalLength > 0 ? (int) (currentOffset * 100 / totalLength) : 0));
             if (binding != null) {
                 // A length of 0 or 1 counts as unknown and is replaced by the value from
-                // lengthMap. For example, 512000 of 2048000 bytes gives 25.
+                // lengthMap. For example, 512000 of 2048000 bytes gives 25. A server that sends
+                // no length gives no percent.
                 if (totalLength <= 1L) {
-                    totalLength = DownloadManager.getInstance().lengthMap.get(downloadFileName);
+                    Long length = DownloadManager.getInstance().lengthMap.get(downloadFileName);
+                    totalLength = length == null ? 0 : length;
                 }
-                binding.downloadButton.updateProgress((int) (currentOffset * 100 / totalLength), taskSpeed.speed());
+                if (totalLength > 0)
+                    binding.downloadButton.updateProgress((int) (currentOffset * 100 / totalLength), taskSpeed.speed());
             }
         }
 
@@ -150,25 +154,25 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
             AppLog.logDebugWithTag(TAG, "downloadFile taskEnd cause=" + cause + ", file=" + task.getFile().getAbsolutePath());
             if (binding != null) {
                 downloading = false;
-                // Success needs both COMPLETED and an MD5 match with selectedSkin. A missing or
+                // Success needs both COMPLETED and an MD5 match with downloadingSkin. A missing or
                 // empty MD5 counts as a mismatch.
-                if (cause == EndCause.COMPLETED && matchesSelectedSkinMd5(task.getFile())) {
+                if (cause == EndCause.COMPLETED && matchesDownloadingSkinMd5(task.getFile())) {
                     ToastUtils.showToast(context, context.getString(R.string.skin_download_completed));
                     downloadComplete = true;
-                    if (selectedSkin != null) {
+                    if (downloadingSkin != null) {
                         // Status 3 is set on success, 2 on any failure, and 1 when a running
                         // download is found. The taskMap entry keyed by URL is removed only on
                         // success.
-                        selectedSkin.setStatus(3);
-                        DownloadManager.getInstance().taskMap.remove(selectedSkin.getUrl());
+                        downloadingSkin.setStatus(3);
+                        DownloadManager.getInstance().taskMap.remove(downloadingSkin.getUrl());
                     }
                     binding.downloadButton.setText(context.getString(R.string.bootanimtw));
                     downloadedPath = task.getFile().getAbsolutePath();
                     // A verified download is applied right away, with no second click.
                     setWallpaper(downloadedPath);
                 } else {
-                    if (selectedSkin != null) {
-                        selectedSkin.setStatus(2);
+                    if (downloadingSkin != null) {
+                        downloadingSkin.setStatus(2);
                     }
                     if (cause == EndCause.COMPLETED) {
                         AppLog.logDebugWithTag(TAG, "downloadFile taskEnd md5 mismatch file=" + task.getFile().getAbsolutePath());
@@ -198,11 +202,11 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
      * Returns false for a null skin, an empty expected MD5, or a path that is not an existing
      * file.
      */
-    private boolean matchesSelectedSkinMd5(File file) {
-        if (selectedSkin == null || TextUtils.isEmpty(selectedSkin.getMd5()) || file == null || !file.isFile()) {
+    private boolean matchesDownloadingSkinMd5(File file) {
+        if (downloadingSkin == null || TextUtils.isEmpty(downloadingSkin.getMd5()) || file == null || !file.isFile()) {
             return false;
         }
-        return selectedSkin.getMd5().equals(Md5Util.md5File(file));
+        return downloadingSkin.getMd5().equalsIgnoreCase(Md5Util.md5File(file));
     }
 
     private void updatePreview() {
@@ -243,6 +247,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
             StatusUtil.Status status = StatusUtil.getStatus(SkinManager.getInstance().resolveUrl(selectedSkin.getUrl()), DownloadManager.getInstance().getTempDir(), downloadFileName);
             if (status == StatusUtil.Status.RUNNING) {
                 selectedSkin.setStatus(1);
+                downloadingSkin = selectedSkin;
                 downloading = true;
             }
             AppLog.logDebugWithTag(TAG, "StatusUtil.Status =" + status);
@@ -257,7 +262,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
                     // 做一下文件校验
                     String fileMd5 = Md5Util.md5File(file);
                     AppLog.logDebugWithTag(TAG, "filePath=" + filePath + ", fileMd5 =" + fileMd5 + ", getMd5=" + selectedSkin.getMd5());
-                    if (selectedSkin.getMd5().equals(fileMd5)) {
+                    if (fileMd5.equalsIgnoreCase(selectedSkin.getMd5())) {
                         AppLog.logDebugWithTag(TAG, "文件已下载 updateDownStatus00 btnDownload.setText=" + binding.downloadButton.getText());
                         downloadedPath = file.getAbsolutePath();
                         downloadComplete = true;
@@ -406,6 +411,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
     }
 
     private void startDownload() {
+        downloadingSkin = selectedSkin;
         model.downloadSkin(selectedSkin, downloadListener);
     }
 
@@ -421,9 +427,8 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
             if (skinList != null && skinList.size() > 0) {
                 picUrls.clear();
                 for (SkinBean skinBean : skinList) {
-                    if (skinBean.getPic() != null && !skinBean.getPic().isEmpty()) {
-                        picUrls.add(skinBean.getPic().get(0));
-                    }
+                    // a skin without pictures keeps its place with an empty entry
+                    picUrls.add(skinBean.getPic() != null && !skinBean.getPic().isEmpty() ? skinBean.getPic().get(0) : "");
                 }
             }
             // Runs even when nothing is cached, so the default image appears.
@@ -456,12 +461,10 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
                             AppLog.logDebugWithTag(TAG, "===== 屏保querySkinPackageList data=" + data);
                         }
                         SearchBean skinListBean = JsonUtils.fromJson2(data, SearchBean.class);
-                        if (skinListBean != null) {
-                            skinList = skinListBean.getSkinList();
-                        }
-                        // An empty or missing list never overwrites the cache.
-                        if (skinList != null && skinList.size() > 0) {
-                            PreferenceUtils.putString2(SkinManager.getInstance().getContext(), "key_screen_skin", JsonUtils.getGson().toJson(skinList));
+                        List<SkinBean> skins = skinListBean != null ? skinListBean.getSkinList() : null;
+                        // An empty or missing list never overwrites the cache or the list shown.
+                        if (skins != null && skins.size() > 0) {
+                            PreferenceUtils.putString2(SkinManager.getInstance().getContext(), "key_screen_skin", JsonUtils.getGson().toJson(skins));
                             loadCachedSkins();
                         }
                     }
