@@ -96,7 +96,7 @@ public class SkinManager {
             String jsonData = PreferenceUtils.getString2(this.context, "key_init_skin");
             AppLog.logDebugWithTag("SkinManager", "init initSkinBean jsonData=" + jsonData);
             if (!TextUtils.isEmpty(jsonData)) {
-                InitSkinBean initSkinBean = (InitSkinBean) JsonUtils.fromJson2(jsonData, InitSkinBean.class);
+                InitSkinBean initSkinBean = JsonUtils.fromJson2(jsonData, InitSkinBean.class);
                 if (initSkinBean != null) {
                     setInitSkinBean(initSkinBean);
                 }
@@ -104,7 +104,7 @@ public class SkinManager {
             jsonData = PreferenceUtils.getString2(this.context, "key_app_update");
             AppLog.logDebugWithTag("SkinManager", "init appUpdateBean jsonData=" + jsonData);
             if (!TextUtils.isEmpty(jsonData)) {
-                appUpdateBean = (AppUpdateBean) JsonUtils.fromJson2(jsonData, AppUpdateBean.class);
+                appUpdateBean = JsonUtils.fromJson2(jsonData, AppUpdateBean.class);
             }
             DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
             this.screenWidth = metrics.widthPixels;

@@ -40,7 +40,7 @@ public class ThemeServices extends Service{
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         AppLog.logDebugWithTag("ThemeServices", "onBind");
         return null;
     }

@@ -47,7 +47,7 @@ public class AppUtils2 {
 	private static String getAndroidId(Context ctx) {
 		String androidId = "";
 		try {
-			androidId = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
+			androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 			// This one value is treated as no usable ID, so the caller gets "" and falls back to
 			// its padding rule.
 			if ("9774d56d682e549c".equals(androidId)) {
@@ -197,7 +197,7 @@ public class AppUtils2 {
 	public static boolean isNetworkAvailable(Context context) {
 		try {
 			if (context != null) {
-				ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo ni = cm.getActiveNetworkInfo();
 				if (ni != null) {
 					return ni.isAvailable();
@@ -223,9 +223,9 @@ public class AppUtils2 {
 				return;
 			}
 			Method getProviderClassMethod;
-			if (version > 22) {
+			if (version > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				getProviderClassMethod = webViewFactoryClass.getDeclaredMethod("getProviderClass");
-			} else if (version == 22) {
+			} else if (version == Build.VERSION_CODES.LOLLIPOP_MR1) {
 				getProviderClassMethod = webViewFactoryClass.getDeclaredMethod("getFactoryClass");
 			} else {
 				Log.i("Utils", "Don't need to Hook WebView");
@@ -239,7 +239,7 @@ public class AppUtils2 {
 			// Before API 26 the provider is built through its WebViewDelegate constructor. From 26
 			// on, it comes from the static factory named by CHROMIUM_WEBVIEW_FACTORY_METHOD, or
 			// "create" if that is null.
-			if (version < 26) { //低于Android O版本
+			if (version < Build.VERSION_CODES.O) { //低于Android O版本
 				Constructor<?> providerConstructor = factoryProviderClass.getConstructor(delegateClass);
 				if (providerConstructor != null) {
 					providerConstructor.setAccessible(true);
@@ -300,26 +300,26 @@ public class AppUtils2 {
 		try {
 			final String emmcId = SkinManager.getInstance().deviceId;
 			final String timeStamp = String.valueOf(System.currentTimeMillis());
-			String dd = "";
+			String encodedData = "";
 			String signatureLevel = sigLevel + "";
 			// Level 2 uses SM4 and every other level uses Base64. convertData decodes Base64 only
 			// for level 1.
 			if (sigLevel == 2) { //sm4
-				dd = Sm4Util.encrypt(data, Sm4Util.smKey.getBytes());
+				encodedData = Sm4Util.encrypt(data, Sm4Util.smKey.getBytes());
 			} else {
-				dd = Base64Util.encode(data);
+				encodedData = Base64Util.encode(data);
 			}
 			// The checksum is the MD5 of: the first 8 chars of data, the first 8 of emmcId, the
 			// timestamp, the last 8 of emmcId and the last 8 of data. Both strings need at least 8
 			// chars, otherwise the throw is caught and an empty map is returned.
 			final String checksum = Md5Util.md5String(
-					dd.substring(0, 8)+emmcId.substring(0, 8)+
-							timeStamp +emmcId.substring(emmcId.length() - 8)+dd.substring(dd.length() - 8));
+					encodedData.substring(0, 8)+emmcId.substring(0, 8)+
+							timeStamp +emmcId.substring(emmcId.length() - 8)+encodedData.substring(encodedData.length() - 8));
 			params.put("timeStamp", timeStamp);
 			params.put("emmcid", emmcId);
 			params.put("signatureLevel", signatureLevel);
 			params.put("checksum", checksum);
-			params.put("data", dd);
+			params.put("data", encodedData);
 			AppLog.logDebugWithTag("Utils", String.format("getApiParmas params=%s, emmcid=%s", data, emmcId));
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -452,10 +452,9 @@ public class AppUtils2 {
 	public static boolean isSignatureMatch(Context context, String pkgName) {
 		PackageManager pm = context.getPackageManager();
 		// Only SIGNATURE_MATCH with the system uid counts as a match.
-		int i = pm.checkSignatures(getUid(context, pkgName),
+		int result = pm.checkSignatures(getUid(context, pkgName),
 				Process.SYSTEM_UID);
-		boolean isMatch = (i == PackageManager.SIGNATURE_MATCH);
-		return isMatch;
+		return result == PackageManager.SIGNATURE_MATCH;
 	}
 	public static String formatDateTime(long timeStamp) {
 		// The date is formatted in the default time zone and locale. A new formatter is made per
@@ -547,10 +546,10 @@ public class AppUtils2 {
 	private static void setDefaultLauncher(Context context, ComponentName componentName) {
 		try {
 			PackageManager packageManager = context.getPackageManager();
-			Class<?> packageMangagerCls = packageManager.getClass();
+			Class<?> packageManagerCls = packageManager.getClass();
 			// Methods are found by name only on the runtime PackageManager class. If either is
 			// missing, the NullPointerException is caught below and only logged.
-			Method[] methods = packageMangagerCls.getDeclaredMethods();
+			Method[] methods = packageManagerCls.getDeclaredMethods();
 			Method getHomeActivities = null;
 			Method replacePreferredActivity = null;
 			for (Method item : methods) {
@@ -603,8 +602,7 @@ public class AppUtils2 {
 
 	public static final String getConfigPath() {
 		// "/config" is used when the property is unset.
-		String path = SystemProperties.get("ro.nwd.config.path", "/config");
-		return path;
+		return SystemProperties.get("ro.nwd.config.path", "/config");
 	}
 
 	public static void deleteWallpaperFile() {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.fentavan.appmall.R;
 import com.fentavan.appmall.utils.crypto.Md5Util;
 
 import java.io.File;
@@ -71,20 +72,20 @@ public class CopyFileThread extends Thread {
             File file = new File(srcPath);
             if (!file.exists()) {
                 if (null != listener) {
-                    String sourceRemoved = resources.getString(2131624023);
+                    String sourceRemoved = resources.getString(R.string.copy_source_not_exist);
                     listener.onStatus(sourceRemoved, (byte) 3);
                 }
                 return;
             } else {
-                listener.onStatus(resources.getString(2131624021), (byte) 1);
+                listener.onStatus(resources.getString(R.string.copy_file_start), (byte) 1);
             }
 
             totalBytes = file.length();
             String md5String = Md5Util.md5File(file);
             if (!expectedMd5.equalsIgnoreCase(md5String)) {
                 if (null != listener) {
-                    String sourceRemoved = resources.getString(2131624025);
-                    listener.onStatus(sourceRemoved, (byte) 2);
+                    String sourceMd5Error = resources.getString(R.string.copy_source_md5_error);
+                    listener.onStatus(sourceMd5Error, (byte) 2);
                 }
                 return;
             }
@@ -121,23 +122,23 @@ public class CopyFileThread extends Thread {
             if (file.exists()) {
                 String copyFileMd5 = Md5Util.md5File(file);
                 if (!expectedMd5.equalsIgnoreCase(copyFileMd5)) {
-                    listener.onStatus(resources.getString(2131624022), (byte) 4);
+                    listener.onStatus(resources.getString(R.string.copy_file_md5_error), (byte) 4);
                     file.delete();
                     String command = "chmod 777 " + destDirPath;
                     Runtime.getRuntime().exec(command);
                     return;
                 } else {
-                    String command2 = "chmod 777 " + destDirPath;
-                    Runtime.getRuntime().exec(command2);
-                    command2 = "chmod 777 " + mCopyPathDes;
-                    Runtime.getRuntime().exec(command2);
+                    String command = "chmod 777 " + destDirPath;
+                    Runtime.getRuntime().exec(command);
+                    command = "chmod 777 " + mCopyPathDes;
+                    Runtime.getRuntime().exec(command);
 
-                    listener.onStatus(resources.getString(2131624026), (byte) 5);
+                    listener.onStatus(resources.getString(R.string.copy_file_success), (byte) 5);
 
                     handler.sendEmptyMessageDelayed(1, 5000);
                 }
             } else {
-                listener.onStatus(resources.getString(2131624024), (byte) 3);
+                listener.onStatus(resources.getString(R.string.copy_file_not_exist), (byte) 3);
             }
         } catch (Exception e) {
         }

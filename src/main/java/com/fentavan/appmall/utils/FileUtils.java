@@ -114,7 +114,7 @@ public class FileUtils {
                 ZipFile zf = new ZipFile(file);
                 Enumeration<? extends ZipEntry> enumeration = zf.entries();
                 while (enumeration.hasMoreElements()) {
-                    ZipEntry entry = (ZipEntry) enumeration.nextElement();
+                    ZipEntry entry = enumeration.nextElement();
                     String name = distPath + File.separator + entry.getName();
                     File entryFile = new File(name);
                     // Each entry must resolve under the target directory. A name such as "../x"

@@ -89,7 +89,7 @@ public class PreferenceUtils {
     public static UserInfoBean getUserInfo(Context context){
         try{
             String userInfo = getString2(context, "key_user_info");
-            UserInfoBean userInfoBean = (UserInfoBean) JsonUtils.fromJson2(userInfo, UserInfoBean.class);
+            UserInfoBean userInfoBean = JsonUtils.fromJson2(userInfo, UserInfoBean.class);
             if(null != userInfoBean && !TextUtils.isEmpty(userInfoBean.getOpenid())){
                 return userInfoBean;
             }
@@ -198,7 +198,7 @@ public class PreferenceUtils {
     public static SkinDetailBean getSkinDetail(Context context,int skinID){
         try {
             String skinDetailJsonData = getString2(context, "key_skin_id_" +skinID);
-            SkinDetailBean skinDetailBean = (SkinDetailBean) JsonUtils.fromJson2(skinDetailJsonData, SkinDetailBean.class);
+            SkinDetailBean skinDetailBean = JsonUtils.fromJson2(skinDetailJsonData, SkinDetailBean.class);
             // A parsed detail counts as valid only when its appID is positive.
             if(null != skinDetailBean && skinDetailBean.getAppID() > 0){
                 return skinDetailBean;

@@ -16,8 +16,7 @@ public class QrCodeUtils {
 
     public static Bitmap createQrCode(String url, int width, int height) {
         // "H" is the highest error-correction level. "2" is the quiet-zone margin in modules.
-        Bitmap bitmap = QrCodeUtils.createQrCodeWithOptions(url, width, height, "UTF-8", "H", "2", Color.BLACK, Color.WHITE);
-        return bitmap;
+        return QrCodeUtils.createQrCodeWithOptions(url, width, height, "UTF-8", "H", "2", Color.BLACK, Color.WHITE);
     }
 
     public static Bitmap createQrCodeWithOptions(String content, int width, int height,String characterSet,String errorCorrection,String margin,int blackColor, int whiteColor) {

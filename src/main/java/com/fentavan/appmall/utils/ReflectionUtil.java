@@ -13,7 +13,7 @@ public class ReflectionUtil {
 		String url = null;
 		
 		try {
-			File fileDir = apContext.getDir("dex1", 0);
+			File fileDir = apContext.getDir("dex1", Context.MODE_PRIVATE);
 			DexClassLoader loader = new DexClassLoader(apkPath, fileDir.getAbsolutePath(), null, apContext.getClassLoader());
 			Class<?> clazz = loader.loadClass("com.fentavan.net.ApkMirrorUtil");
 			Object instance = clazz.newInstance();
