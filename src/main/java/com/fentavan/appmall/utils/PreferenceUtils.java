@@ -70,12 +70,10 @@ public class PreferenceUtils {
      */
     public static List<UserCouponBean> getUserCoupons(Context context) {
         try{
-            List<UserCouponBean> couponList = null;
             String couponJson = PreferenceUtils.getString2(context, "key_user_coupon");
 
-            couponList = JsonUtils.getGson().fromJson(couponJson, new TypeToken<List<UserCouponBean>>() {
+            return JsonUtils.getGson().fromJson(couponJson, new TypeToken<List<UserCouponBean>>() {
             }.getType());
-            return couponList;
         }catch (Throwable e){
             e.printStackTrace();
         }
