@@ -66,7 +66,6 @@ public class AppUtils2 {
 		String content = "";
 		try {
 			File file = new File(path);
-			file.exists();
 			FileInputStream inputStream = new FileInputStream(file);
 			try {
 				byte[] buff = new byte[1024];
