@@ -82,7 +82,7 @@ public final class AboutBinding {
       boolean attachToParent) {
     // With attachToRoot false, parent only supplies layout parameters. Attaching is done
     // separately, so the returned view is always the layout's own root and never parent.
-    View root = inflater.inflate(2131492899, parent, false);
+    View root = inflater.inflate(R.layout.about, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -58,7 +58,7 @@ public final class AgreementBinding {
    */
   public static AgreementBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492922, parent, false);
+    View root = inflater.inflate(R.layout.agreement, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -109,8 +109,7 @@ public final class AppDetailBinding2 {
 	     * null parent, addView throws NullPointerException.
 	     */
 	    public static AppDetailBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-	        // app detail layout resource
-	        View root = inflater.inflate(2131492893, parent, false);
+	        View root = inflater.inflate(R.layout.app_detail2, parent, false);
 	        if (attachToParent) {
 	            // Adding by hand after inflating gives the same tree as attaching during
 	            // inflation, but keeps root as the view handed to bind.

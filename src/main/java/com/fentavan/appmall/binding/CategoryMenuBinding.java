@@ -66,7 +66,7 @@ public final class CategoryMenuBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent is given only for layout params. Attaching happens below, so bind always
         // receives the inflated root.
-        View root = inflater.inflate(2131492940, parent, false);
+        View root = inflater.inflate(R.layout.category_menu, parent, false);
         // Passing true with a null parent throws NullPointerException on addView.
         if (attachToParent) {
             parent.addView(root);

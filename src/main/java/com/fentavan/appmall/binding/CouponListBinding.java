@@ -93,7 +93,7 @@ public final class CouponListBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent is used only to build the root's layout params. Attaching is done separately,
         // so bind always receives the inflated root itself.
-        View root = inflater.inflate(2131492929, parent, false);
+        View root = inflater.inflate(R.layout.coupon_list, parent, false);
         // A true flag with a null parent throws NullPointerException on addView.
         if (attachToParent) {
             parent.addView(root);

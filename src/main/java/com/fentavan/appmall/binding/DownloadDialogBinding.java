@@ -53,7 +53,7 @@ public final class DownloadDialogBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here. Attaching is done below, so bind always
         // gets the inflated root.
-        View root = inflater.inflate(2131492933, parent, false);
+        View root = inflater.inflate(R.layout.download_dialog, parent, false);
         // Passing true with a null parent throws NullPointerException on addView.
         if (attachToParent) {
             parent.addView(root);

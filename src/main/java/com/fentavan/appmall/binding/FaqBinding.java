@@ -44,8 +44,7 @@ public final class FaqBinding {
      * goes to bind, which is why attach is false in the inflate call.
      */
     public static FaqBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        // FAQ layout resource
-        View root = inflater.inflate(2131492895, parent, false);
+        View root = inflater.inflate(R.layout.faq, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

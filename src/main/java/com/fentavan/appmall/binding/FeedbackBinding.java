@@ -75,8 +75,7 @@ public final class FeedbackBinding {
      * adding afterwards keeps root as the inflated view rather than parent, which bind needs.
      */
     public static FeedbackBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        // feedback layout resource
-        View root = inflater.inflate(2131492896, parent, false);
+        View root = inflater.inflate(R.layout.feedback, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -40,7 +40,7 @@ public final class ForumVideoBinding {
    */
   public static ForumVideoBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492924, parent, false);
+    View root = inflater.inflate(R.layout.forum_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -49,7 +49,7 @@ public final class InstallProgressBinding {
    */
   public static InstallProgressBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492925, parent, false);
+    View root = inflater.inflate(R.layout.install_progress, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -86,8 +86,7 @@ public final class MainBinding {
      * layout root, which bind casts; attach true would return parent instead.
      */
     public static MainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        // main layout resource
-        View root = inflater.inflate(2131492897, parent, false);
+        View root = inflater.inflate(R.layout.main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -60,7 +60,7 @@ public final class QrLoginBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent is passed with attach false only so the root gets layout params from it.
         // Attaching happens below, so the returned view is always the inflated root.
-        View root = inflater.inflate(2131492927, parent, false);
+        View root = inflater.inflate(R.layout.qr_login, parent, false);
         // If attachToParent is true, parent must be non-null or addView throws
         // NullPointerException.
         if (attachToParent) {

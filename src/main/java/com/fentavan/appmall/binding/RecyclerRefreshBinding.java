@@ -72,7 +72,7 @@ public final class RecyclerRefreshBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent is given only for layout params. Attaching is done below, so bind always gets
         // the inflated root.
-        View root = inflater.inflate(2131492945, parent, false);
+        View root = inflater.inflate(R.layout.recycler_refresh, parent, false);
         // Passing true with a null parent throws NullPointerException on addView.
         if (attachToParent) {
             parent.addView(root);

@@ -38,7 +38,7 @@ public final class ReloadRecyclerBinding {
    */
   public static ReloadRecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492900, parent, false);
+    View root = inflater.inflate(R.layout.reload_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -71,7 +71,7 @@ public final class SettingsTabBinding {
       boolean attachToParent) {
     // parent is used here only to build the root's layout parameters. Attaching afterwards keeps
     // the root, not parent, as the returned view.
-    View root = inflater.inflate(2131492901, parent, false);
+    View root = inflater.inflate(R.layout.settings_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

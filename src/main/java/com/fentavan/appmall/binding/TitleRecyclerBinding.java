@@ -45,7 +45,7 @@ public final class TitleRecyclerBinding {
    */
   public static TitleRecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492902, parent, false);
+    View root = inflater.inflate(R.layout.title_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -76,7 +76,7 @@ public final class UserCenterBinding {
    */
   public static UserCenterBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492903, parent, false);
+    View root = inflater.inflate(R.layout.user_center, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

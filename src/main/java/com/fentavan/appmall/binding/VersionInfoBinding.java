@@ -51,7 +51,7 @@ public final class VersionInfoBinding {
    */
   public static VersionInfoBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492904, parent, false);
+    View root = inflater.inflate(R.layout.version_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

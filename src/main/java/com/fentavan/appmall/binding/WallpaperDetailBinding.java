@@ -61,7 +61,7 @@ public final class WallpaperDetailBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done below, so bind always receives
         // the inflated root.
-        View root = inflater.inflate(2131492946, parent, false);
+        View root = inflater.inflate(R.layout.wallpaper_detail, parent, false);
         // Passing true with a null parent throws NullPointerException on addView.
         if (attachToParent) {
             parent.addView(root);

@@ -62,7 +62,7 @@ public final class WallpaperSetBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done below, so bind always gets the
         // inflated root.
-        View root = inflater.inflate(2131492941, parent, false);
+        View root = inflater.inflate(R.layout.wallpaper_set, parent, false);
         // Passing true with a null parent throws NullPointerException on addView.
         if (attachToParent) {
             parent.addView(root);

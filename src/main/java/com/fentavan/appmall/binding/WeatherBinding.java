@@ -49,7 +49,7 @@ public final class WeatherBinding {
             ViewGroup parent, boolean attachToParent) {
         // The parent is used only for layout params. Attaching is done below, so bind always
         // receives the inflated root.
-        View root = inflater.inflate(2131492943, parent, false);
+        View root = inflater.inflate(R.layout.weather, parent, false);
         // Passing true with a null parent throws NullPointerException on addView.
         if (attachToParent) {
             parent.addView(root);
