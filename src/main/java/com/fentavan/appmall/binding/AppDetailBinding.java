@@ -166,193 +166,193 @@ public final class AppDetailBinding {
     // the id name, such as "tvTitle".
     missingId: {
       missingName = "bannerDetail";
-      Banner bannerDetail = (Banner) rootView.findViewById(R.id.bannerDetail);
+      Banner bannerDetail = rootView.findViewById(R.id.bannerDetail);
       if (bannerDetail == null) {
         break missingId;
       }
 
       missingName = "barDownload";
-      ProgressBar barDownload = (ProgressBar) rootView.findViewById(R.id.barDownload);
+      ProgressBar barDownload = rootView.findViewById(R.id.barDownload);
       if (barDownload == null) {
         break missingId;
       }
 
       missingName = "btnDownload";
-      DownButtonView btnDownload = (DownButtonView) rootView.findViewById(R.id.btnDownload);
+      DownButtonView btnDownload = rootView.findViewById(R.id.btnDownload);
       if (btnDownload == null) {
         break missingId;
       }
 
       missingName = "btnPrice";
-      Button btnPrice = (Button) rootView.findViewById(R.id.btnPrice);
+      Button btnPrice = rootView.findViewById(R.id.btnPrice);
       if (btnPrice == null) {
         break missingId;
       }
 
       missingName = "btnUninstall";
-      Button btnUninstall = (Button) rootView.findViewById(R.id.btnUninstall);
+      Button btnUninstall = rootView.findViewById(R.id.btnUninstall);
       if (btnUninstall == null) {
         break missingId;
       }
 
       missingName = "imageAuthor";
-      ImageView imageAuthor = (ImageView) rootView.findViewById(R.id.imageAuthor);
+      ImageView imageAuthor = rootView.findViewById(R.id.imageAuthor);
       if (imageAuthor == null) {
         break missingId;
       }
 
       missingName = "imageBack";
-      ImageView imageBack = (ImageView) rootView.findViewById(R.id.imageBack);
+      ImageView imageBack = rootView.findViewById(R.id.imageBack);
       if (imageBack == null) {
         break missingId;
       }
 
       missingName = "imageDetail";
-      ImageView imageDetail = (ImageView) rootView.findViewById(R.id.imageDetail);
+      ImageView imageDetail = rootView.findViewById(R.id.imageDetail);
       if (imageDetail == null) {
         break missingId;
       }
 
       missingName = "ivWarn";
-      ImageView ivWarn = (ImageView) rootView.findViewById(R.id.ivWarn);
+      ImageView ivWarn = rootView.findViewById(R.id.ivWarn);
       if (ivWarn == null) {
         break missingId;
       }
 
       missingName = "layoutAuthor";
-      LinearLayout layoutAuthor = (LinearLayout) rootView.findViewById(R.id.layoutAuthor);
+      LinearLayout layoutAuthor = rootView.findViewById(R.id.layoutAuthor);
       if (layoutAuthor == null) {
         break missingId;
       }
 
       missingName = "layoutBottom";
-      LinearLayout layoutBottom = (LinearLayout) rootView.findViewById(R.id.layoutBottom);
+      LinearLayout layoutBottom = rootView.findViewById(R.id.layoutBottom);
       if (layoutBottom == null) {
         break missingId;
       }
 
       missingName = "layoutEndActive";
-      LinearLayout layoutEndActive = (LinearLayout) rootView.findViewById(R.id.layoutEndActive);
+      LinearLayout layoutEndActive = rootView.findViewById(R.id.layoutEndActive);
       if (layoutEndActive == null) {
         break missingId;
       }
 
       missingName = "layoutFuncContent";
-      LinearLayout layoutFuncContent = (LinearLayout) rootView.findViewById(R.id.layoutFuncContent);
+      LinearLayout layoutFuncContent = rootView.findViewById(R.id.layoutFuncContent);
       if (layoutFuncContent == null) {
         break missingId;
       }
 
       missingName = "layoutFuncTitle";
-      LinearLayout layoutFuncTitle = (LinearLayout) rootView.findViewById(R.id.layoutFuncTitle);
+      LinearLayout layoutFuncTitle = rootView.findViewById(R.id.layoutFuncTitle);
       if (layoutFuncTitle == null) {
         break missingId;
       }
 
       missingName = "layoutIntroContent";
-      RelativeLayout layoutIntroContent = (RelativeLayout) rootView.findViewById(R.id.layoutIntroContent);
+      RelativeLayout layoutIntroContent = rootView.findViewById(R.id.layoutIntroContent);
       if (layoutIntroContent == null) {
         break missingId;
       }
 
       missingName = "layoutIntroFunc";
-      LinearLayout layoutIntroFunc = (LinearLayout) rootView.findViewById(R.id.layoutIntroFunc);
+      LinearLayout layoutIntroFunc = rootView.findViewById(R.id.layoutIntroFunc);
       if (layoutIntroFunc == null) {
         break missingId;
       }
 
       missingName = "layoutIntroTitle";
-      LinearLayout layoutIntroTitle = (LinearLayout) rootView.findViewById(R.id.layoutIntroTitle);
+      LinearLayout layoutIntroTitle = rootView.findViewById(R.id.layoutIntroTitle);
       if (layoutIntroTitle == null) {
         break missingId;
       }
 
       missingName = "layoutLeft";
-      RelativeLayout layoutLeft = (RelativeLayout) rootView.findViewById(R.id.layoutLeft);
+      RelativeLayout layoutLeft = rootView.findViewById(R.id.layoutLeft);
       if (layoutLeft == null) {
         break missingId;
       }
 
       missingName = "listViewFunc";
-      ListView listViewFunc = (ListView) rootView.findViewById(R.id.listViewFunc);
+      ListView listViewFunc = rootView.findViewById(R.id.listViewFunc);
       if (listViewFunc == null) {
         break missingId;
       }
 
       missingName = "progressBarLoading";
-      ProgressBar progressBarLoading = (ProgressBar) rootView.findViewById(R.id.progressBarLoading);
+      ProgressBar progressBarLoading = rootView.findViewById(R.id.progressBarLoading);
       if (progressBarLoading == null) {
         break missingId;
       }
 
       missingName = "tvActiveEnd";
-      TextView tvActiveEnd = (TextView) rootView.findViewById(R.id.tvActiveEnd);
+      TextView tvActiveEnd = rootView.findViewById(R.id.tvActiveEnd);
       if (tvActiveEnd == null) {
         break missingId;
       }
 
       missingName = "tvAppVersion";
-      TextView tvAppVersion = (TextView) rootView.findViewById(R.id.tvAppVersion);
+      TextView tvAppVersion = rootView.findViewById(R.id.tvAppVersion);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       missingName = "tvAuthor";
-      TextView tvAuthor = (TextView) rootView.findViewById(R.id.tvAuthor);
+      TextView tvAuthor = rootView.findViewById(R.id.tvAuthor);
       if (tvAuthor == null) {
         break missingId;
       }
 
       missingName = "tvDownTime";
-      TextView tvDownTime = (TextView) rootView.findViewById(R.id.tvDownTime);
+      TextView tvDownTime = rootView.findViewById(R.id.tvDownTime);
       if (tvDownTime == null) {
         break missingId;
       }
 
       missingName = "tvFeedback";
-      TextView tvFeedback = (TextView) rootView.findViewById(R.id.tvFeedback);
+      TextView tvFeedback = rootView.findViewById(R.id.tvFeedback);
       if (tvFeedback == null) {
         break missingId;
       }
 
       missingName = "tvFileSize";
-      TextView tvFileSize = (TextView) rootView.findViewById(R.id.tvFileSize);
+      TextView tvFileSize = rootView.findViewById(R.id.tvFileSize);
       if (tvFileSize == null) {
         break missingId;
       }
 
       missingName = "tvFuncDes";
-      TextView tvFuncDes = (TextView) rootView.findViewById(R.id.tvFuncDes);
+      TextView tvFuncDes = rootView.findViewById(R.id.tvFuncDes);
       if (tvFuncDes == null) {
         break missingId;
       }
 
       missingName = "tvFuncTitle";
-      TextView tvFuncTitle = (TextView) rootView.findViewById(R.id.tvFuncTitle);
+      TextView tvFuncTitle = rootView.findViewById(R.id.tvFuncTitle);
       if (tvFuncTitle == null) {
         break missingId;
       }
 
       missingName = "tvIntroDes";
-      TextView tvIntroDes = (TextView) rootView.findViewById(R.id.tvIntroDes);
+      TextView tvIntroDes = rootView.findViewById(R.id.tvIntroDes);
       if (tvIntroDes == null) {
         break missingId;
       }
 
       missingName = "tvIntroTitle";
-      TextView tvIntroTitle = (TextView) rootView.findViewById(R.id.tvIntroTitle);
+      TextView tvIntroTitle = rootView.findViewById(R.id.tvIntroTitle);
       if (tvIntroTitle == null) {
         break missingId;
       }
 
       missingName = "tvOriginalPrice";
-      TextView tvOriginalPrice = (TextView) rootView.findViewById(R.id.tvOriginalPrice);
+      TextView tvOriginalPrice = rootView.findViewById(R.id.tvOriginalPrice);
       if (tvOriginalPrice == null) {
         break missingId;
       }
 
       missingName = "tvTitle";
-      TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+      TextView tvTitle = rootView.findViewById(R.id.tvTitle);
       if (tvTitle == null) {
         break missingId;
       }

@@ -77,32 +77,32 @@ public final class MyThemeItemBinding {
     // Any failed lookup breaks out of this block, so the constructor is reached only when all six
     // views were found.
     missingId: {
-      TextView btnMyTheme = (TextView) rootView.findViewById(R.id.btn_my_theme);
+      TextView btnMyTheme = rootView.findViewById(R.id.btn_my_theme);
       if (btnMyTheme == null) {
         missingId = "btnMyTheme";
         break missingId;
       }
-      ImageView imageThemeCur = (ImageView) rootView.findViewById(R.id.image_theme_cur);
+      ImageView imageThemeCur = rootView.findViewById(R.id.image_theme_cur);
       if (imageThemeCur == null) {
         missingId = "imageThemeCur";
         break missingId;
       }
-      FrameLayout layoutMyTheme = (FrameLayout) rootView.findViewById(R.id.layout_my_theme);
+      FrameLayout layoutMyTheme = rootView.findViewById(R.id.layout_my_theme);
       if (layoutMyTheme == null) {
         missingId = "layoutMyTheme";
         break missingId;
       }
-      FrameLayout layoutThemeMall = (FrameLayout) rootView.findViewById(R.id.layout_theme_mall);
+      FrameLayout layoutThemeMall = rootView.findViewById(R.id.layout_theme_mall);
       if (layoutThemeMall == null) {
         missingId = "layoutThemeMall";
         break missingId;
       }
-      TextView tvThemeDes = (TextView) rootView.findViewById(R.id.tv_theme_des);
+      TextView tvThemeDes = rootView.findViewById(R.id.tv_theme_des);
       if (tvThemeDes == null) {
         missingId = "tvThemeDes";
         break missingId;
       }
-      TextView tvThemeMall = (TextView) rootView.findViewById(R.id.tv_theme_mall);
+      TextView tvThemeMall = rootView.findViewById(R.id.tv_theme_mall);
       if (tvThemeMall == null) {
         missingId = "tvThemeMall";
         break missingId;

@@ -71,115 +71,115 @@ public final class StoreHomeBinding {
     // "imageGift".
     missingId: {
       missingName = "btnReload";
-      Button btnReload = (Button) rootView.findViewById(R.id.btnReload);
+      Button btnReload = rootView.findViewById(R.id.btnReload);
       if (btnReload == null) {
         break missingId;
       }
 
       missingName = "imageGift";
-      ImageView imageGift = (ImageView) rootView.findViewById(R.id.image_gift);
+      ImageView imageGift = rootView.findViewById(R.id.image_gift);
       if (imageGift == null) {
         break missingId;
       }
 
       missingName = "imageSearch";
-      ImageView imageSearch = (ImageView) rootView.findViewById(R.id.image_search);
+      ImageView imageSearch = rootView.findViewById(R.id.image_search);
       if (imageSearch == null) {
         break missingId;
       }
 
       missingName = "imageSetting";
-      ImageView imageSetting = (ImageView) rootView.findViewById(R.id.image_setting);
+      ImageView imageSetting = rootView.findViewById(R.id.image_setting);
       if (imageSetting == null) {
         break missingId;
       }
 
       missingName = "imageUser";
-      ImageView imageUser = (ImageView) rootView.findViewById(R.id.image_user);
+      ImageView imageUser = rootView.findViewById(R.id.image_user);
       if (imageUser == null) {
         break missingId;
       }
 
       missingName = "layoutHot";
-      LinearLayout layoutHot = (LinearLayout) rootView.findViewById(R.id.layoutHot);
+      LinearLayout layoutHot = rootView.findViewById(R.id.layoutHot);
       if (layoutHot == null) {
         break missingId;
       }
 
       missingName = "layoutNewest";
-      LinearLayout layoutNewest = (LinearLayout) rootView.findViewById(R.id.layoutNewest);
+      LinearLayout layoutNewest = rootView.findViewById(R.id.layoutNewest);
       if (layoutNewest == null) {
         break missingId;
       }
 
       missingName = "layoutReload";
-      LinearLayout layoutReload = (LinearLayout) rootView.findViewById(R.id.layoutReload);
+      LinearLayout layoutReload = rootView.findViewById(R.id.layoutReload);
       if (layoutReload == null) {
         break missingId;
       }
 
       missingName = "layoutRight";
-      LinearLayout layoutRight = (LinearLayout) rootView.findViewById(R.id.layoutRight);
+      LinearLayout layoutRight = rootView.findViewById(R.id.layoutRight);
       if (layoutRight == null) {
         break missingId;
       }
 
       missingName = "layoutSale";
-      LinearLayout layoutSale = (LinearLayout) rootView.findViewById(R.id.layoutSale);
+      LinearLayout layoutSale = rootView.findViewById(R.id.layoutSale);
       if (layoutSale == null) {
         break missingId;
       }
 
       missingName = "layoutTitle";
-      RelativeLayout layoutTitle = (RelativeLayout) rootView.findViewById(R.id.layoutTitle);
+      RelativeLayout layoutTitle = rootView.findViewById(R.id.layoutTitle);
       if (layoutTitle == null) {
         break missingId;
       }
 
       missingName = "layoutTitleTab";
-      LinearLayout layoutTitleTab = (LinearLayout) rootView.findViewById(R.id.layoutTitleTab);
+      LinearLayout layoutTitleTab = rootView.findViewById(R.id.layoutTitleTab);
       if (layoutTitleTab == null) {
         break missingId;
       }
 
       missingName = "progressBar";
-      ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+      ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       missingName = "recyclerView";
-      XRecyclerView recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerView);
+      XRecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
       missingName = "refreshLayout";
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+      SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
       if (refreshLayout == null) {
         break missingId;
       }
 
       missingName = "tvCarskinSetting";
-      TextView tvCarskinSetting = (TextView) rootView.findViewById(R.id.tvCarskinSetting);
+      TextView tvCarskinSetting = rootView.findViewById(R.id.tvCarskinSetting);
       if (tvCarskinSetting == null) {
         break missingId;
       }
 
       missingName = "tvTitleHot";
-      TextView tvTitleHot = (TextView) rootView.findViewById(R.id.tvTitleHot);
+      TextView tvTitleHot = rootView.findViewById(R.id.tvTitleHot);
       if (tvTitleHot == null) {
         break missingId;
       }
 
       missingName = "tvTitleNewest";
-      TextView tvTitleNewest = (TextView) rootView.findViewById(R.id.tvTitleNewest);
+      TextView tvTitleNewest = rootView.findViewById(R.id.tvTitleNewest);
       if (tvTitleNewest == null) {
         break missingId;
       }
 
       missingName = "tvTitleSale";
-      TextView tvTitleSale = (TextView) rootView.findViewById(R.id.tvTitleSale);
+      TextView tvTitleSale = rootView.findViewById(R.id.tvTitleSale);
       if (tvTitleSale == null) {
         break missingId;
       }

@@ -55,15 +55,15 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
         private CouponViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.titleText);
-            valueText = (TextView) view.findViewById(R.id.valueText);
-            typeText = (TextView) view.findViewById(R.id.typeText);
-            expireText = (TextView) view.findViewById(R.id.expireText);
-            useButton = (Button) view.findViewById(R.id.useButton);
-            iconImage = (ImageView) view.findViewById(R.id.iconImage);
-            usedBadge = (RelativeLayout) view.findViewById(R.id.badgeLayout);
-            backgroundLayout = (RelativeLayout) view.findViewById(R.id.viewCouponBackground);
-            clickLayout = (RelativeLayout) view.findViewById(R.id.layoutClick);
+            titleText = view.findViewById(R.id.titleText);
+            valueText = view.findViewById(R.id.valueText);
+            typeText = view.findViewById(R.id.typeText);
+            expireText = view.findViewById(R.id.expireText);
+            useButton = view.findViewById(R.id.useButton);
+            iconImage = view.findViewById(R.id.iconImage);
+            usedBadge = view.findViewById(R.id.badgeLayout);
+            backgroundLayout = view.findViewById(R.id.viewCouponBackground);
+            clickLayout = view.findViewById(R.id.layoutClick);
         }
     }
 

@@ -52,9 +52,9 @@ public class DownButtonView extends FrameLayout {
     }
 
     private void initViews() {
-        container = (RelativeLayout) findViewById(R.id.button_container);
-        label = (TextView) findViewById(R.id.button_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        container = findViewById(R.id.button_container);
+        label = findViewById(R.id.button_text);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     private void applyAttributes(TypedArray typedArray) {

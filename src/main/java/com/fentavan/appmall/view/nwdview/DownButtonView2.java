@@ -51,9 +51,9 @@ public class DownButtonView2 extends FrameLayout {
     }
 
     private void initViews() {
-        container = (RelativeLayout) findViewById(R.id.button_container);
-        label = (TextView) findViewById(R.id.button_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        container = findViewById(R.id.button_container);
+        label = findViewById(R.id.button_text);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     private void applyAttributes(TypedArray typedArray) {
