@@ -70,7 +70,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             // Only the first picture is used as the icon. With no pictures, the icon is left
             // unloaded.
             if (app.getPic() != null && app.getPic().size() > 0) {
-                ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl((String) app.getPic().get(0)), holder.icon, R.drawable.skin_thumb_loading);
+                ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(app.getPic().get(0)), holder.icon, R.drawable.skin_thumb_loading);
             }
 
             // The checks run in this order: an installed code at or above the offered one shows

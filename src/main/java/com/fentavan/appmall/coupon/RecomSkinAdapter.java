@@ -82,7 +82,7 @@ public class RecomSkinAdapter extends RecyclerView.Adapter<RecomSkinAdapter.Skin
                 params.height = imgHeight;
                 holder.image.setLayoutParams(params);
 
-                ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl((String) skin.getPic().get(0)), holder.image, R.drawable.skin_thumb_loading);
+                ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(skin.getPic().get(0)), holder.image, R.drawable.skin_thumb_loading);
             } else {
                 holder.image.setVisibility(View.GONE);
             }

@@ -110,7 +110,7 @@ public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.SkinVi
 
                     holder.image.setLayoutParams(params1);
                     holder.coverImage.setLayoutParams(params2);
-                    ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl((String) skin.getPic().get(0)), holder.coverImage, R.drawable.skin_thumb_loading_circle);
+                    ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(skin.getPic().get(0)), holder.coverImage, R.drawable.skin_thumb_loading_circle);
                 }else {
                     holder.image.setVisibility(View.VISIBLE);
                     holder.selectedLayer.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.SkinVi
                     params.width = imgWidth;
                     params.height = imgHeight;
                     holder.image.setLayoutParams(params);
-                    ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl((String) skin.getPic().get(0)), holder.image, R.drawable.skin_thumb_loading_circle);
+                    ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(skin.getPic().get(0)), holder.image, R.drawable.skin_thumb_loading_circle);
 
                     // The badge is hidden first so a recycled holder does not carry another item's
                     // badge.
