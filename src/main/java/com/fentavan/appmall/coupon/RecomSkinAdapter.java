@@ -59,8 +59,6 @@ public class RecomSkinAdapter extends RecyclerView.Adapter<RecomSkinAdapter.Skin
         curSkinId = PreferenceUtils.getInt2(context, "key_set_skin_id");
 
         AppLog.logDebugWithTag("RecomAdapter", "=== imgWidth=" + imgWidth + ", imgHeight=" + imgHeight + ", curSkinId=" + curSkinId);
-
-        long now = System.currentTimeMillis();
     }
 
     @Override

@@ -44,7 +44,6 @@ public class DownButtonView extends FrameLayout {
         applyAttributes(typedArray);
         typedArray.recycle();
 
-        context.getResources();
         // updateProgress formats with this, so it must exist before any progress call. Two
         // decimals, e.g. 45 gives "45.00%" in a US-style locale.
         percentFormat = NumberFormat.getPercentInstance();

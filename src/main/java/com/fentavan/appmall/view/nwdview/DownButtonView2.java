@@ -43,7 +43,6 @@ public class DownButtonView2 extends FrameLayout {
         applyAttributes(typedArray);
         typedArray.recycle();
 
-        context.getResources();
         // Needed by updateProgress. Two fraction digits, so 5 renders as "5.00%" in a US-style
         // locale.
         percentFormat = NumberFormat.getPercentInstance();

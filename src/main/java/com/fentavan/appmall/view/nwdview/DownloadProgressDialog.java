@@ -19,7 +19,6 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
 
     public DownloadProgressDialog(Context context, int theme) {
         super(context, theme);
-        context.getApplicationContext();
     }
 
     private void setupListeners() {

@@ -34,8 +34,6 @@ public class FloatWindowView extends LinearLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.float_window_view, this);
         View view = findViewById(R.id.clock_layout);
-        int viewWidth = view.getLayoutParams().width;
-        int viewHeight = view.getLayoutParams().height;
         view.setAlpha(0.7f);
         // Read once at construction; a later rotation or resize is not picked up by the edge snap.
         screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -116,8 +114,7 @@ public class FloatWindowView extends LinearLayout {
                 }
                 // Snaps to the nearer side, e.g. width 1280 and release at x 700 gives x 1280;
                 // release at x 500 gives x 0.
-                int x = lastRawX > screenWidth / 2 ? screenWidth : 0;
-                layoutParams.x = x;
+                layoutParams.x = lastRawX > screenWidth / 2 ? screenWidth : 0;
                 layoutParams.y = (int) (lastRawY - touchOffsetY);
                 windowManager.updateViewLayout(this, layoutParams);
                 break;

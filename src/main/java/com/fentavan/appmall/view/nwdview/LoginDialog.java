@@ -72,8 +72,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     private Observable<BaseObjectBean<String>> requestBindQrCode() {
         String token = SkinManager.getInstance().getQueryParams();
         Map<String, String> postParam = AppUtils2.getApiParams(token, 1);
-        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApiService().bindDevice(postParam);
-        return base;
+        return RetrofitClient.getInstance().getApiService().bindDevice(postParam);
     }
 
     /**
@@ -145,8 +144,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     private Observable<BaseObjectBean<String>> requestUserInfo() {
         String token = SkinManager.getInstance().getQueryParams();
         Map<String, String> postParam = AppUtils2.getApiParams(token, 2);
-        Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApiService().getUserInfo(postParam);
-        return base;
+        return RetrofitClient.getInstance().getApiService().getUserInfo(postParam);
     }
 
     private void initListeners() {

@@ -19,7 +19,6 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
 
     public QrCodeDialog(Context context, int theme) {
         super(context, theme);
-        context.getApplicationContext();
     }
 
     private void setupQrCode() {
