@@ -59,8 +59,8 @@ public class DownButtonView extends FrameLayout {
     private void applyAttributes(TypedArray typedArray) {
         // Index 0 is the text and index 1 the size, 21 by default, applied as sp. An empty or
         // missing text keeps the layout's own label.
-        text = typedArray.getString(0);
-        textSize = typedArray.getInteger(1, 21);
+        text = typedArray.getString(R.styleable.DownloadView_downloadText);
+        textSize = typedArray.getInteger(R.styleable.DownloadView_downloadTextSize, 21);
         if (!TextUtils.isEmpty(text)) {
             label.setText(text);
         }

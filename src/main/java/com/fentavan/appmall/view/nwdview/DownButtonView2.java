@@ -58,8 +58,8 @@ public class DownButtonView2 extends FrameLayout {
     private void applyAttributes(TypedArray typedArray) {
         // Attribute 0 is the label text, attribute 1 the size in sp (default 21). An empty text
         // leaves the layout's label in place.
-        text = typedArray.getString(0);
-        textSize = typedArray.getInteger(1, 21);
+        text = typedArray.getString(R.styleable.DownloadView_downloadText);
+        textSize = typedArray.getInteger(R.styleable.DownloadView_downloadTextSize, 21);
         if (!TextUtils.isEmpty(text)) {
             label.setText(text);
         }
