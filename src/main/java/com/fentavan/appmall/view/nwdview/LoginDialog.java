@@ -168,7 +168,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     /**
      * Called before a new code is requested: hides the error layout and shows the progress layout.
      */
-    public void showExpired() {
+    public void showLoading() {
         try {
             binding.reloadLayout.setVisibility(View.GONE);
             binding.progressBar.setVisibility(View.VISIBLE);
@@ -203,11 +203,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     }
 
     public void showQrCode(Bitmap bmp) {
-        hideExpired();
+        hideLoading();
         ImageLoader.loadImage(bmp, binding.qrcodeImage);
     }
 
-    public void hideExpired() {
+    public void hideLoading() {
         try {
             binding.progressBar.setVisibility(View.GONE);
         } catch (Throwable e) {
@@ -218,8 +218,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     /**
      * Used when the code request fails: shows the error layout, which holds the refresh button.
      */
-    public void showLoading() {
-        hideExpired();
+    public void showReload() {
+        hideLoading();
         binding.reloadLayout.setVisibility(View.VISIBLE);
     }
 
@@ -249,7 +249,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * button calls this again.
      */
     public void bindDevice() {
-        showExpired();
+        showLoading();
 
         requestBindQrCode()
                 .compose(RxSchedulers.applySchedulers())
@@ -305,12 +305,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             return;
                         }
                         ToastUtils.showNetworkErrorToast(getContext(), e.getMessage());
-                        // The toast is shown directly; showLoading is posted through TaskExecutor
+                        // The toast is shown directly; showReload is posted through TaskExecutor
                         // to the UI thread.
                         TaskExecutor.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                showLoading();
+                                showReload();
                             }
                         });
                     }
@@ -319,7 +319,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     public void onComplete() {
                         // Progress is hidden even when no QR bitmap was produced.
                         if (binding != null) {
-                            hideExpired();
+                            hideLoading();
                         }
                     }
                 });
