@@ -60,7 +60,7 @@ public final class AppDetailBinding2 {
 	                            ListView listViewFunc, ProgressBar progressBarLoading,
 	                            TextView tvActiveEnd, TextView tvAuthor, 
 	                            TextView tvDownTime, TextView tvFeedback,
-	                            TextView tvFileSize, TextView tvFuncDesc,
+	                            TextView tvFileSize, TextView tvFuncDes,
 	                            TextView tvFuncTitle, TextView tvIntroDes,
 	                            TextView tvIntroTitle, TextView tvOriginalPrice,
 	                            TextView tvTitle) {
@@ -277,8 +277,8 @@ public final class AppDetailBinding2 {
 	            }
 
 	            missingId = "tvFuncDes";
-	            TextView tvFuncDesc = rootView.findViewById(R.id.tv_funcDes);
-	            if (tvFuncDesc == null) {
+	            TextView tvFuncDes = rootView.findViewById(R.id.tv_funcDes);
+	            if (tvFuncDes == null) {
 	                break missingId;
 	            }
 
@@ -319,7 +319,7 @@ public final class AppDetailBinding2 {
 	                    layoutFuncContent, layoutFuncTitle, layoutIntroContent,
 	                    layoutIntroFunc, layoutIntroTitle, layoutLeft, listViewFunc,
 	                    progressBarLoading, tvActiveEnd, tvAuthor, tvDownTime,
-	                    tvFeedback, tvFileSize, tvFuncDesc, tvFuncTitle,
+	                    tvFeedback, tvFileSize, tvFuncDes, tvFuncTitle,
 	                    tvIntroDes, tvIntroTitle, tvOriginalPrice, tvTitle);
 	        }
 	        // Reached only through a break. When several views are absent, only the earliest in

@@ -108,8 +108,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
      * 25px, imgHeight is 226 + 25 = 251.
      */
     private void refreshImageSize() {
-        int mLetfRightPadding = DensityUtil.dip2px(context, 120.0f);
-        imgWidth = (SkinManager.getInstance().screenWidth - mLetfRightPadding) / 4;
+        int sidePadding = DensityUtil.dip2px(context, 120.0f);
+        imgWidth = (SkinManager.getInstance().screenWidth - sidePadding) / 4;
         imgHeight = (int) (imgWidth * SkinManager.getInstance().density)
                 + DensityUtil.dip2px(context, 25.0f);
         AppLog.logDebugWithTag("UserCouponAdapter", "=== imgWidth=" + imgWidth

@@ -99,17 +99,17 @@ public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.SkinVi
                     holder.image.setVisibility(View.INVISIBLE);
                     holder.selectedLayer.setVisibility(View.VISIBLE);
 
-                    ViewGroup.LayoutParams params1 = holder.image.getLayoutParams();
-                    params1.width = imgWidth;
-                    params1.height = imgHeight;
+                    ViewGroup.LayoutParams imageParams = holder.image.getLayoutParams();
+                    imageParams.width = imgWidth;
+                    imageParams.height = imgHeight;
 
-                    FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) holder.coverImage.getLayoutParams();
+                    FrameLayout.LayoutParams coverParams = (FrameLayout.LayoutParams) holder.coverImage.getLayoutParams();
                     // The cover is 22 dp narrower than the cell but keeps the cell height.
-                    params2.width = imgWidth - DensityUtil.dip2px(context, 22);
-                    params2.height = imgHeight;
+                    coverParams.width = imgWidth - DensityUtil.dip2px(context, 22);
+                    coverParams.height = imgHeight;
 
-                    holder.image.setLayoutParams(params1);
-                    holder.coverImage.setLayoutParams(params2);
+                    holder.image.setLayoutParams(imageParams);
+                    holder.coverImage.setLayoutParams(coverParams);
                     ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(skin.getPic().get(0)), holder.coverImage, R.drawable.skin_thumb_loading_circle);
                 }else {
                     holder.image.setVisibility(View.VISIBLE);
