@@ -119,7 +119,7 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener{
         binding.messageText.setMovementMethod(LinkMovementMethod.getInstance());
         // The listener is registered before the status check, so a task already running for this
         // file reports its progress to this dialog.
-        startDownload(apkFileName, downloadListener);
+        addDownloadListener(apkFileName, downloadListener);
 
         StatusUtil.Status status = StatusUtil.getStatus(SkinManager.getInstance().resolveUrl(apkInfo.getUrl()),
                 DownloadManager.getInstance().getDefaultDir(),apkFileName);
@@ -158,7 +158,7 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener{
      */
     private void startDownloadTask() {
         String apkFileName = FileUtils.getFileName(apkInfo.getUrl());
-        startDownload(apkFileName, downloadListener);
+        addDownloadListener(apkFileName, downloadListener);
         DownloadManager.getInstance().download(apkFileName, apkInfo);
     }
 
@@ -361,7 +361,7 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener{
      * The listener is registered with DownloadManager keyed by file name. The dialog keeps no
      * reference to the task itself.
      */
-    public void startDownload(String apkFileName, DownloadListener4WithSpeed downloadListener) {
+    public void addDownloadListener(String apkFileName, DownloadListener4WithSpeed downloadListener) {
         DownloadManager.getInstance().addSpeedListener(apkFileName, downloadListener);
     }
 }
