@@ -82,7 +82,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
         WebSettings webSettings = binding.webView.getSettings();//获取WebSettings
         webSettings.setJavaScriptEnabled(true); //设置js执行开关打开
-        binding.webView.setWebChromeClient(new android.webkit.WebChromeClient() {
+        binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 try {
@@ -176,14 +176,14 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(BaseObjectBean<String> Bean) {
+            public void onNext(BaseObjectBean<String> bean) {
                 try {
                     if (context != null) {
                         // key_agree_report is set only when the server answered; key_user_agree
                         // was already set on click.
                         PreferenceUtils.putString2(context, "key_agree_report", "1");
                     }
-                    AppLog.logDebugWithTag("AgreementDialog", "===== setUserAgreement onNext isFlag=" + Bean.isFlag() + ", message=" + Bean.getMessage());
+                    AppLog.logDebugWithTag("AgreementDialog", "===== setUserAgreement onNext isFlag=" + bean.isFlag() + ", message=" + bean.getMessage());
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
