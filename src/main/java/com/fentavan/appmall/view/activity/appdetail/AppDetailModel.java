@@ -1,0 +1,71 @@
+package com.fentavan.appmall.view.activity.appdetail;
+
+import android.text.TextUtils;
+
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.fentavan.appmall.bean.SkinDetailBean;
+import com.fentavan.appmall.bean.base.BaseObjectBean;
+import com.fentavan.appmall.c.DownloadManager;
+import com.fentavan.appmall.d.SkinManager;
+import com.fentavan.appmall.mvpbase.ModelHolder;
+import com.fentavan.appmall.network.RetrofitClient;
+import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.FileUtils;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.Map;
+
+public class AppDetailModel extends ModelHolder<AppDetailPresenter> {
+
+    public AppDetailModel(AppDetailPresenter presenter) {
+        super(presenter);
+    }
+
+
+
+    public void downloadSkin(SkinDetailBean skinDetailBean, DownloadListener4WithSpeed speedDownloadListener){
+
+        try {
+
+            String filename= FileUtils.getFileName(skinDetailBean.getUrl());
+
+            download(filename,speedDownloadListener);
+
+            DownloadManager.getInstance().download(filename,skinDetailBean);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void download(String filename, DownloadListener4WithSpeed speedDownloadListener) {
+
+        DownloadManager.getInstance().addSpeedListener(filename,speedDownloadListener);
+    }
+
+    // appId takes precedence over packageName
+    public Observable<BaseObjectBean<String>> requestAppDetail(int appId,String packageName){
+
+        String retMsg = SkinManager.getInstance().getQueryParams();
+
+        if (appId>0){
+            retMsg=retMsg+"&appID="+appId;
+        }else if (!TextUtils.isEmpty(packageName)){
+            retMsg=retMsg+"&packageName="+packageName;
+        }
+
+        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 1);
+
+        return RetrofitClient.getInstance().getApiService().queryAppDetail(paramMap);
+    }
+
+    public Observable<BaseObjectBean<String>> requestAppDetailById(int appId) {
+
+        String retMsg = SkinManager.getInstance().getQueryParams()+"&appID="+appId;
+
+
+        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 2);
+
+        return RetrofitClient.getInstance().getApiService().queryAppDownloadUrl(paramMap);
+    }
+}
