@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.fentavan.appmall.binding.StoreHomeBinding;
 import com.fentavan.appmall.mvpbase.BaseActivity;
 
-public class AppStoreActivity extends BaseActivity<AppStoreBasePresenter> implements AppStoreView {
+public class AppStoreActivity extends BaseActivity<AppStorePresenter> implements AppStoreView {
 
     private StoreHomeBinding binding;
 
     @Override
-    public AppStoreBasePresenter createPresenter() {
-        return new AppStoreBasePresenter(this);
+    public AppStorePresenter createPresenter() {
+        return new AppStorePresenter(this);
     }
 
     @Override

@@ -1,11 +1,24 @@
 package com.fentavan.appmall.view.activity.appstore;
 
-import com.fentavan.appmall.mvpbase.ModelHolder;
+import android.content.Context;
 
-public class AppStorePresenter extends ModelHolder<AppStoreBasePresenter> {
+import com.fentavan.appmall.binding.StoreHomeBinding;
+import com.fentavan.appmall.mvpbase.BasePresenter;
 
+public class AppStorePresenter extends BasePresenter<AppStoreView,AppStoreModel> {
 
-    public AppStorePresenter(AppStoreBasePresenter host) {
-        super(host);
+    public AppStorePresenter(Context context) {
+        super(context);
+
+        super.setModel(new AppStoreModel(this));
     }
+
+    public void loadData() {
+
+
+    }
+
+    public void setBinding(StoreHomeBinding binding) {
+    }
+
 }
