@@ -203,7 +203,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
             if (apkReady) {
                 ToastUtils.showToast(context, context.getString(R.string.is_ready_installing));
                 AppLog.logDebugWithTag(TAG, "readyPay installApk()");
-                installApk2(apkPath);
+                installApk(apkPath);
             } else {
                 if (!downloading) {//未在下载中
                     skinDetail.setUrl(downloadUrl);
@@ -318,7 +318,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
             downloadUrl = skinDetail.getUrl();
         }
         AppLog.logDebugWithTag(TAG, "initData ->updateUI()" + ", skinID=" + skinBean.getAppID() + ", requestDownload=" + requestDownload + ", installed=" + installed + ", downloadUrl=" + downloadUrl);
-        updateUI2();
+        updateUI();
         if (!installed && requestDownload && !TextUtils.isEmpty(downloadUrl)) {//请求下载并且已经获取到下载地址
             startDownload();
         }
@@ -362,7 +362,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                             installed = localVersion >= skinBean.getVersionCode();
                         }
                         AppLog.logDebugWithTag(TAG, "queryAppDetail ->updateUI()");
-                        updateUI2();
+                        updateUI();
                         PreferenceUtils.saveSkinDetail(context, skinBean.getAppID(), JsonUtils.getGson().toJson(skinDetail));
                         if (skinDetail != null && requestDownload) {
                             querySkinDownloadUrl(skinBean.getAppID());
@@ -419,7 +419,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                                         if (apkReady) {//已下载完成，准备安装
                                             AppLog.logDebugWithTag(TAG, "querySkinDownloadUrl installApk() installing=" + installing);
                                             if (!installing) {
-                                                installApk2(apkPath);
+                                                installApk(apkPath);
                                             }
                                         } else {
                                             if (!downloading) {//未在下载中
@@ -518,7 +518,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                     binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_install"));
                     apkPath = task.getFile().getAbsolutePath();
                     AppLog.logDebugWithTag(TAG, "listener4WithSpeed taskEnd installApk()");
-                    installApk2(apkPath);
+                    installApk(apkPath);
                 } else {
                     if (skinDetail != null) {
                         skinDetail.setStatus(2);
@@ -690,7 +690,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
     /**
      * 更新界面显示（相关信息）
      */
-    private void updateUI2() {
+    private void updateUI() {
         if (skinDetail == null) {
             if (installed) {
                 binding.btnDownload.setText(context.getString(R.string.is_installed));
@@ -847,7 +847,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
     }
 
     // 安装下载的APK
-    private void installApk2(final String path) {
+    private void installApk(final String path) {
         if (!AppUtils.isNwdDevice()) {
             ToastUtils.showToastWithDuration(context, context.getResources().getString(R.string.connect_data), Toast.LENGTH_LONG);
             showNoNetworkDialog();
