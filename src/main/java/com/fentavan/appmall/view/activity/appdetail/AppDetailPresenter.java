@@ -61,8 +61,6 @@ import com.fentavan.appmall.view.nwdview.DownloadProgressDialog;
 import com.fentavan.appmall.view.nwdview.LoginDialog;
 import com.fentavan.appmall.view.nwdview.QrCodeDialog;
 
-import autodispose2.ObservableSubscribeProxy;
-
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -329,9 +327,9 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
      * 请求皮肤的详情
      */
     private void queryAppDetail(final int skinID, final String packageName) {
-        ((ObservableSubscribeProxy) ((AppDetailModel) model).requestAppDetail(skinID, packageName)
+        model.requestAppDetail(skinID, packageName)
                 .compose(RxSchedulers.applySchedulers())
-                .to(view.bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
+                .to(view.bindToLifecycle()).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onSubscribe(final Disposable disposable) {
                 AppLog.logDebugWithTag(TAG, "===== queryAppDetail onSubscribe");
@@ -347,7 +345,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                             data = AppUtils2.convertData(data, baseBean.getSignatureLevel());
                             AppLog.logDebugWithTag(TAG, "===== queryAppDetail data=" + data);
                         }
-                        skinDetail = (SkinDetailBean) JsonUtils.fromJson2(data, SkinDetailBean.class);
+                        skinDetail = JsonUtils.fromJson2(data, SkinDetailBean.class);
                         if (!TextUtils.isEmpty(downloadUrl)) {
                             skinDetail.setUrl(downloadUrl);
                         }
@@ -389,7 +387,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
     }
 
     private void querySkinDownloadUrl(final int skinID) {
-        ((ObservableSubscribeProxy) ((AppDetailModel) model).requestAppDetailById(skinID).compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle()))
+        model.requestAppDetailById(skinID).compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle())
                 .subscribe(new Observer<BaseObjectBean<String>>() {
                     @Override
                     public void onSubscribe(final Disposable disposable) {
@@ -407,7 +405,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                                     AppLog.logDebugWithTag(TAG, "===== querySkinDownloadUrl data=" + data);
                                 }
                                 AppLog.logDebugWithTag(TAG, "===== querySkinDownloadUrl skinID=" + skinID);
-                                SkinUrlBean skinUrlBean = (SkinUrlBean) JsonUtils.fromJson2(data, SkinUrlBean.class);
+                                SkinUrlBean skinUrlBean = JsonUtils.fromJson2(data, SkinUrlBean.class);
                                 if (skinUrlBean != null && !TextUtils.isEmpty(skinUrlBean.getUrl())) {
                                     downloadUrl = skinUrlBean.getUrl();
                                     skinDetail.setUrl(downloadUrl);
