@@ -480,8 +480,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                 AppLog.logDebugWithTag(TAG, "downloadFile progress totalLength=" + totalLength + ", currentOffset=" + currentOffset + ", speed=" + taskSpeed.speed() + ", pro=" + (totalLength > 0 ? (int) (currentOffset * 100 / totalLength) : 0));
                 if (binding != null) {
                     if (totalLength <= 1) {
-                        Long count = DownloadManager.getInstance().lengthMap.get(fileName);
-                        totalLength = count;
+                        totalLength = DownloadManager.getInstance().lengthMap.get(fileName);
                     }
                     if (totalLength > 0)
                         binding.btnDownload.updateProgress((int) (currentOffset * 100 / totalLength), taskSpeed.speed());
@@ -986,7 +985,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                         if (progress >= 95) {
                             progress = 95;
                         } else {
-                            handler.sendEmptyMessageDelayed(MSG_SIMULATE_PROGRESS, 180 * 1);
+                            handler.sendEmptyMessageDelayed(MSG_SIMULATE_PROGRESS, 180);
                         }
                         updateProgress(progress);
                         break;
