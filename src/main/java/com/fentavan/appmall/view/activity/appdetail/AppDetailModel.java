@@ -30,7 +30,7 @@ public class AppDetailModel extends ModelHolder<AppDetailPresenter> {
 
             String filename= FileUtils.getFileName(skinDetailBean.getUrl());
 
-            download(filename,speedDownloadListener);
+            addSpeedListener(filename,speedDownloadListener);
 
             DownloadManager.getInstance().download(filename,skinDetailBean);
         } catch (Throwable e) {
@@ -38,7 +38,7 @@ public class AppDetailModel extends ModelHolder<AppDetailPresenter> {
         }
     }
 
-    public void download(String filename, DownloadListener4WithSpeed speedDownloadListener) {
+    public void addSpeedListener(String filename, DownloadListener4WithSpeed speedDownloadListener) {
 
         DownloadManager.getInstance().addSpeedListener(filename,speedDownloadListener);
     }
@@ -46,25 +46,25 @@ public class AppDetailModel extends ModelHolder<AppDetailPresenter> {
     // appId takes precedence over packageName
     public Observable<BaseObjectBean<String>> requestAppDetail(int appId,String packageName){
 
-        String retMsg = SkinManager.getInstance().getQueryParams();
+        String params = SkinManager.getInstance().getQueryParams();
 
         if (appId>0){
-            retMsg=retMsg+"&appID="+appId;
+            params=params+"&appID="+appId;
         }else if (!TextUtils.isEmpty(packageName)){
-            retMsg=retMsg+"&packageName="+packageName;
+            params=params+"&packageName="+packageName;
         }
 
-        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 1);
+        Map<String, String> paramMap = AppUtils2.getApiParams(params, 1);
 
         return RetrofitClient.getInstance().getApiService().queryAppDetail(paramMap);
     }
 
-    public Observable<BaseObjectBean<String>> requestAppDetailById(int appId) {
+    public Observable<BaseObjectBean<String>> requestDownloadUrl(int appId) {
 
-        String retMsg = SkinManager.getInstance().getQueryParams()+"&appID="+appId;
+        String params = SkinManager.getInstance().getQueryParams()+"&appID="+appId;
 
 
-        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 2);
+        Map<String, String> paramMap = AppUtils2.getApiParams(params, 2);
 
         return RetrofitClient.getInstance().getApiService().queryAppDownloadUrl(paramMap);
     }

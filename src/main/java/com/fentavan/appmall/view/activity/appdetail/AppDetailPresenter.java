@@ -387,7 +387,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
     }
 
     private void querySkinDownloadUrl(final int skinID) {
-        model.requestAppDetailById(skinID).compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle())
+        model.requestDownloadUrl(skinID).compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle())
                 .subscribe(new Observer<BaseObjectBean<String>>() {
                     @Override
                     public void onSubscribe(final Disposable disposable) {
@@ -640,7 +640,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
             String originalText = context.getString(R.string.download_skin);
             if (!TextUtils.isEmpty(skinDetail.getUrl())) {
                 fileName = FileUtils.getFileName(skinDetail.getUrl());
-                model.download(fileName, downloadListener);
+                model.addSpeedListener(fileName, downloadListener);
                 StatusUtil.Status status = StatusUtil.getStatus(SkinManager.getInstance().resolveUrl(skinDetail.getUrl()), DownloadManager.getInstance().getDefaultDir(), fileName);
                 if (status == StatusUtil.Status.RUNNING) {
                     skinDetail.setStatus(1);
