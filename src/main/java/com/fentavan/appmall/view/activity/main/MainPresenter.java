@@ -62,9 +62,9 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> implements
             // empty.
             if (SkinManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SkinManager.getInstance().getUserInfo().getHeadimgurl())) {
                 ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().getUserInfo().getHeadimgurl()
-                        , binding.imageUser, 2131558441);
+                        , binding.imageUser, R.mipmap.default_avatar);
             } else {
-                binding.imageUser.setImageResource(2131230822);
+                binding.imageUser.setImageResource(R.drawable.ic_user_logged_out);
             }
         }
     }
@@ -153,14 +153,14 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> implements
         binding.viewPager.setCurrentItem(position);
         if (position == 1) {
             binding.layoutCategory.setBackground(null);
-            binding.layoutRecommend.setBackgroundResource(2131230851);
+            binding.layoutRecommend.setBackgroundResource(R.drawable.bg_tab_selected);
             binding.layoutHome.setBackground(null);
 
             binding.tvCategory.setTextColor(context.getResources().getColor(R.color.text_gray));
             binding.tvRecommend.setTextColor(context.getResources().getColor(R.color.white));
             binding.tvHome.setTextColor(context.getResources().getColor(R.color.text_gray));
         } else if (position == 2) {
-            binding.layoutCategory.setBackgroundResource(2131230851);
+            binding.layoutCategory.setBackgroundResource(R.drawable.bg_tab_selected);
             binding.layoutRecommend.setBackground(null);
             binding.layoutHome.setBackground(null);
 
@@ -170,7 +170,7 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> implements
         } else {
             binding.layoutCategory.setBackground(null);
             binding.layoutRecommend.setBackground(null);
-            binding.layoutHome.setBackgroundResource(2131230851);
+            binding.layoutHome.setBackgroundResource(R.drawable.bg_tab_selected);
 
             binding.tvCategory.setTextColor(context.getResources().getColor(R.color.text_gray));
             binding.tvRecommend.setTextColor(context.getResources().getColor(R.color.text_gray));

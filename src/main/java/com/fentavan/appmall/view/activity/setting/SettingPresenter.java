@@ -66,7 +66,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
      */
     private void startUpdate(){
         if(SkinManager.getInstance().getAppUpdateBean()==null || TextUtils.isEmpty(SkinManager.getInstance().getAppUpdateBean().getNewApkUrl())){
-            ToastUtils.showToast(context, context.getString(2131624014));
+            ToastUtils.showToast(context, context.getString(R.string.already_latest_version));
             return;
         }
         updateStarted = true;
@@ -74,13 +74,13 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
     }
 
     private void showUnbindConfirm(){
-        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(context.getString(2131623999))
-                .setNegativeButton(context.getString(2131623978), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(context.getString(R.string.unbind_confirm))
+                .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setPositiveButton(context.getString(2131624019), new DialogInterface.OnClickListener() {
+                }).setPositiveButton(context.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         unbindDevice();
@@ -98,7 +98,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
     private void queryNetworkState(){
         // When offline, only the server label changes and the web label keeps its text.
         if(!AppUtils2.isNetworkAvailable(context)){
-            binding.statusServerText.setText(context.getString(2131624116));
+            binding.statusServerText.setText(context.getString(R.string.server_state_no_network));
             return;
         }
         // Taken before subscribing, so the elapsed time includes thread switching as well as the
@@ -137,9 +137,9 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                             binding.statusWebText.setText(val);
                             // a response slower than two seconds is shown as a weaker server state
                             if(endTime - startTime>2000){
-                                binding.statusServerText.setText(context.getString(2131624115));
+                                binding.statusServerText.setText(context.getString(R.string.server_state_slow));
                             }else{
-                                binding.statusServerText.setText(context.getString(2131624114));
+                                binding.statusServerText.setText(context.getString(R.string.server_state_good));
                             }
                         }
                     }
@@ -226,17 +226,17 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
         android.os.SystemProperties.set("persist.nwd.launcher.default", "com.android.launcher");
         AppUtils2.setDefaultHome(MyApp.getInstance(), "com.android.launcher", "com.android.launcher2.Launcher");
         PreferenceUtils.putInt2(context.getApplicationContext(), "key_set_skin_id", -1);
-        ToastUtils.showToast(context, context.getString(2131623994));
+        ToastUtils.showToast(context, context.getString(R.string.launcher_restored));
     }
 
     private void showResetLauncherConfirm(){
-        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(context.getString(2131624000))
-                .setNegativeButton(context.getString(2131623978), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(context.getString(R.string.reset_launcher_confirm))
+                .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setPositiveButton(context.getString(2131624019), new DialogInterface.OnClickListener() {
+                }).setPositiveButton(context.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         resetLauncher();
@@ -258,7 +258,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
         try {
             AppUtils2.hookWebViewProvider();
             if(dimDialog==null){
-                dimDialog = new AgreementDialog(context, 2131689672);
+                dimDialog = new AgreementDialog(context, R.style.dialog);
                 WindowManager.LayoutParams lp = dimDialog.getWindow().getAttributes();
                 lp.dimAmount = 0.5f;
                 dimDialog.getWindow().setAttributes(lp);
@@ -276,7 +276,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
     private void showProgressDialog(){
         try {
             if(progressDialog==null){
-                progressDialog = new UpdateAppDialog(context, 2131689672);
+                progressDialog = new UpdateAppDialog(context, R.style.dialog);
             }
             progressDialog.show();
         }catch (Throwable e){
@@ -304,7 +304,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                     // Only code 20000 clears local user state. Any other code is ignored without
                     // feedback.
                     if(t.getCode()==20000){
-                        ToastUtils.showToast(context, context.getString(2131624011));
+                        ToastUtils.showToast(context, context.getString(R.string.unbind_success));
                         SkinManager.getInstance().setUserInfo(null);
                         PreferenceUtils.saveUserInfo(context, "");
                         PreferenceUtils.putString2(context, "key_user_agree", "0");
@@ -427,7 +427,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                 if(SkinManager.getInstance().getUserInfo()!=null){
                     showUnbindConfirm();
                 }else{
-                    ToastUtils.showToast(context, context.getString(2131624015));
+                    ToastUtils.showToast(context, context.getString(R.string.not_logged_in));
                 }
                 break;
         }

@@ -82,7 +82,7 @@ public class UserPresenter
 
     private void loadUserCoupons(){
         if(SkinManager.getInstance().getUserInfo()==null || TextUtils.isEmpty(SkinManager.getInstance().getUserInfo().getOpenid())){
-            ToastUtils.showToast(context,context.getString(2131624009));
+            ToastUtils.showToast(context,context.getString(R.string.please_login));
             return;
         }
         model.loadUserInfo()
@@ -168,7 +168,7 @@ public class UserPresenter
     private void showLoadingDialog(){
         try {
             if(loadingDialog==null){
-                loadingDialog = new QrCodeDialog(context, 2131689672);
+                loadingDialog = new QrCodeDialog(context, R.style.dialog);
                 WindowManager.LayoutParams wl = loadingDialog.getWindow().getAttributes();
                 wl.dimAmount = 0.5f;
                 loadingDialog.getWindow().setAttributes(wl);
@@ -191,7 +191,7 @@ public class UserPresenter
     private void showBindDialog(){
         try {
             if(bindDialog==null){
-                bindDialog = new LoginDialog(context, 2131689672);
+                bindDialog = new LoginDialog(context, R.style.dialog);
                 bindDialog.setListener(this);
                 WindowManager.LayoutParams wl = bindDialog.getWindow().getAttributes();
                 wl.dimAmount = 0.5f;
@@ -228,7 +228,7 @@ public class UserPresenter
                             // memory and in preferences, and the header returns to its logged-out
                             // image and text. Any other code changes nothing.
                             if(baseObjectBean.getCode()== 20000){
-                                ToastUtils.showToast(context,context.getString(2131624011));
+                                ToastUtils.showToast(context,context.getString(R.string.unbind_success));
                                 SkinManager.getInstance().setUserInfo((UserInfoBean) null);
                                 PreferenceUtils.saveUserInfo(context,"");
                                 // the coupons were this user's: none stay shown, the next user's are loaded anew
@@ -238,8 +238,8 @@ public class UserPresenter
                                 if(couponAdapter!=null){
                                     couponAdapter.setCoupons(null);
                                 }
-                                binding.userImage.setImageResource(2131558441);
-                                binding.loginText.setText(context.getString(2131624008));
+                                binding.userImage.setImageResource(R.mipmap.default_avatar);
+                                binding.loginText.setText(context.getString(R.string.login_prompt));
                             }
                         }catch (Throwable throwable){
                             throwable.printStackTrace();
@@ -317,7 +317,7 @@ public class UserPresenter
         if(binding!=null && SkinManager.getInstance().getUserInfo()!=null){
             binding.loginText.setText(SkinManager.getInstance().getUserInfo().getNickname());
             ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().getUserInfo().getHeadimgurl(),
-                    binding.userImage,2131558441);
+                    binding.userImage,R.mipmap.default_avatar);
 
         }
     }
@@ -365,7 +365,7 @@ public class UserPresenter
         switch (v.getId()){
             case R.id.tvUserinfo:
                 binding.userInfoText.setBackground(null);
-                binding.userCouponText.setBackgroundResource(2131230851);
+                binding.userCouponText.setBackgroundResource(R.drawable.bg_tab_selected);
                 // The coupons cached in preferences are shown at once; the network query runs only
                 // until a non-empty load has succeeded.
                 showCouponList();
@@ -374,7 +374,7 @@ public class UserPresenter
                 }
                 break;
             case R.id.tvUserCoupon:
-                binding.userInfoText.setBackgroundResource(2131230851);
+                binding.userInfoText.setBackgroundResource(R.drawable.bg_tab_selected);
                 binding.userCouponText.setBackground(null);
                 showSkinList();
                 break;
@@ -533,8 +533,8 @@ public class UserPresenter
         Dialog dialog;
         ImageView close;TextView title;TextView subtitle;TextView status;TextView useDate;TextView useRange;
         try{
-             dialog = new Dialog(context, 2131689672);
-            View view = View.inflate(context, 2131492923,null);
+             dialog = new Dialog(context, R.style.dialog);
+            View view = View.inflate(context, R.layout.user_coupon_detail_dialog,null);
             close = (ImageView)view.findViewById(R.id.close_dialog_button);
             title = (TextView)view.findViewById(R.id.coupon_price_text);
             subtitle = (TextView)view.findViewById(R.id.coupon_name_text);
@@ -545,7 +545,7 @@ public class UserPresenter
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(true);
 
-            useDate.setText(AppUtils2.formatDateTime(couponBean.expireDateTime)+" "+context.getString(2131624100));
+            useDate.setText(AppUtils2.formatDateTime(couponBean.expireDateTime)+" "+context.getString(R.string.coupon_expire_date));
             int pram1 = -1;
             try{
                 pram1 = Integer.parseInt(couponBean.param1);
@@ -590,13 +590,13 @@ public class UserPresenter
                 // The fraction is shown scaled by ten, e.g. param3 "0.8" shows "8.0". A value that
                 // failed to parse shows "0.0".
                 title.setText(String.valueOf(discount*10));
-                subtitle.setText(context.getString(2131624102)+
-                        "   "+context.getString(2131624099));
+                subtitle.setText(context.getString(R.string.coupon_discount_detail)+
+                        "   "+context.getString(R.string.coupon_discount));
             }else if(couponBean.type==2){
                 // Types other than 1 and 2 leave the title and subtitle at their layout defaults.
                 title.setText(couponBean.param3);
-                subtitle.setText(context.getString(2131624101)+
-                        "   "+context.getString(2131624098));
+                subtitle.setText(context.getString(R.string.coupon_cut_off_detail)+
+                        "   "+context.getString(R.string.coupon_cut_off));
             }
             // Used takes precedence over expiry. expireDateTime is compared in epoch milliseconds,
             // and a time exactly at expiry still counts as unused.

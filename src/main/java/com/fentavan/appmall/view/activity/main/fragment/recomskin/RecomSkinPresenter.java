@@ -46,7 +46,7 @@ public class RecomSkinPresenter extends BasePresenter<RecomSkinView, RecomSkinMo
             binding.mapsText.setText("");
             binding.musicText.setText("");
             binding.themeMallText.setText("");
-            binding.kuwoLayout.setBackgroundResource(2131558406);
+            binding.kuwoLayout.setBackgroundResource(R.mipmap.bg_setting_s2);
         }
     }
 
