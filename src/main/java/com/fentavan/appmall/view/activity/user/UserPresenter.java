@@ -15,7 +15,6 @@ import com.fentavan.appmall.R;
 import com.fentavan.appmall.binding.UserCenterBinding;
 import com.fentavan.appmall.bean.SkinBean;
 import com.fentavan.appmall.bean.SkinDetailBean;
-import com.fentavan.appmall.bean.UserInfoBean;
 import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.bean.coupon.CouponBaseBean;
 import com.fentavan.appmall.bean.coupon.UserCouponBean;
@@ -229,7 +228,7 @@ public class UserPresenter
                             // image and text. Any other code changes nothing.
                             if(baseObjectBean.getCode()== 20000){
                                 ToastUtils.showToast(context,context.getString(R.string.unbind_success));
-                                SkinManager.getInstance().setUserInfo((UserInfoBean) null);
+                                SkinManager.getInstance().setUserInfo(null);
                                 PreferenceUtils.saveUserInfo(context,"");
                                 // the coupons were this user's: none stay shown, the next user's are loaded anew
                                 PreferenceUtils.putString2(context, "key_user_coupon", "");
@@ -535,12 +534,12 @@ public class UserPresenter
         try{
              dialog = new Dialog(context, R.style.dialog);
             View view = View.inflate(context, R.layout.user_coupon_detail_dialog,null);
-            close = (ImageView)view.findViewById(R.id.close_dialog_button);
-            title = (TextView)view.findViewById(R.id.coupon_price_text);
-            subtitle = (TextView)view.findViewById(R.id.coupon_name_text);
-            status = (TextView)view.findViewById(R.id.coupon_status_text);
-            useDate = (TextView)view.findViewById(R.id.coupon_expire_text);
-            useRange = (TextView)view.findViewById(R.id.coupon_include_text);
+            close = view.findViewById(R.id.close_dialog_button);
+            title = view.findViewById(R.id.coupon_price_text);
+            subtitle = view.findViewById(R.id.coupon_name_text);
+            status = view.findViewById(R.id.coupon_status_text);
+            useDate = view.findViewById(R.id.coupon_expire_text);
+            useRange = view.findViewById(R.id.coupon_include_text);
 
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(true);
