@@ -20,12 +20,12 @@ public class UserModel extends ModelHolder<UserPresenter> {
      * Both requests build params the same way from getQueryParams; they differ only in which API
      * endpoint is called.
      */
-    public Observable<BaseObjectBean<String>> loadUserInfo() {
+    public Observable<BaseObjectBean<String>> loadUserCoupons() {
         Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
         return RetrofitClient.getInstance().getApiService().getUserCoupon(params);
     }
 
-    public Observable<BaseObjectBean<String>> loadCouponInfo() {
+    public Observable<BaseObjectBean<String>> unbindDevice() {
         Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
         return RetrofitClient.getInstance().getApiService().unbindDevice(params);
     }

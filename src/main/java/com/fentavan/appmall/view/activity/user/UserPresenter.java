@@ -84,7 +84,7 @@ public class UserPresenter
             ToastUtils.showToast(context,context.getString(R.string.please_login));
             return;
         }
-        model.loadUserInfo()
+        model.loadUserCoupons()
                 .compose(RxSchedulers.<BaseObjectBean<String>>applySchedulers())
                 .to(view.<BaseObjectBean<String>>bindToLifecycle())
                 .subscribe(new Observer<BaseObjectBean<String>>(){
@@ -206,7 +206,7 @@ public class UserPresenter
 
     private void unbindDevice(){
         //解绑
-        model.loadCouponInfo()
+        model.unbindDevice()
                 .compose(RxSchedulers.<BaseObjectBean<String>>applySchedulers())
                 .to(view.<BaseObjectBean<String>>bindToLifecycle())
                 .subscribe(new Observer<BaseObjectBean<String>>(){
@@ -545,20 +545,20 @@ public class UserPresenter
             dialog.setCanceledOnTouchOutside(true);
 
             useDate.setText(AppUtils2.formatDateTime(couponBean.expireDateTime)+" "+context.getString(R.string.coupon_expire_date));
-            int pram1 = -1;
+            int param1 = -1;
             try{
-                pram1 = Integer.parseInt(couponBean.param1);
+                param1 = Integer.parseInt(couponBean.param1);
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }
             // A param1 outside 0..3 leaves the range text at its layout default.
-            if(pram1==0){
+            if(param1==0){
                 useRange.setText("使用范围：所有主题");
-            }else if(pram1==1){
+            }else if(param1==1){
                 useRange.setText("使用范围：所有主界面主题");
-            }else if(pram1==2){
+            }else if(param1==2){
                 useRange.setText("使用范围：'"+couponBean.param2+"' 分类主题");
-            }else if(pram1==3){
+            }else if(param1==3){
                 int skinId = -1;
                 try{
                     skinId = Integer.parseInt(couponBean.param2);
