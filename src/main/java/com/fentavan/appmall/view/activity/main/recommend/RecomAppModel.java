@@ -30,13 +30,13 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
     }
 
     /**
-     * The count parameter carries reqTime, and the query's own reqTime is always 1. For example,
+     * The query's reqTime is always 1. For example,
      * loadApps(40, 3, 20) appends "&reqTime=1&count=20&startOffset=40&appType=3".
      */
-    public Observable<BaseObjectBean<String>> loadApps(int startOffset, int appType, int reqTime) {
+    public Observable<BaseObjectBean<String>> loadApps(int startOffset, int appType, int count) {
         Map<String, String> map = AppUtils2.getApiParams(
                 SkinManager.getInstance().getQueryParams()
-                        + "&reqTime=1&count=" + reqTime
+                        + "&reqTime=1&count=" + count
                         + "&startOffset=" + startOffset
                         + "&appType=" + appType
                 , 1);
