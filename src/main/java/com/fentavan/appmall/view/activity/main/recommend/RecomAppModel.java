@@ -18,13 +18,13 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
         super(presenter);
     }
 
-    public Observable<BaseObjectBean<String>> loadRecommend() {
+    public Observable<BaseObjectBean<String>> initAppStore() {
         // Passes 2 to getApiParams, whereas the other requests here pass 1.
         Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 2);
         return RetrofitClient.getInstance().getApiService().initAppStore(map);
     }
 
-    public Observable<BaseObjectBean<String>> loadFeatured() {
+    public Observable<BaseObjectBean<String>> loadStoreCover() {
         Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
         return RetrofitClient.getInstance().getApiService().queryAppStoreCover(map);
     }

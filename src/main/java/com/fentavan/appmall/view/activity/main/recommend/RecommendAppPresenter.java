@@ -73,8 +73,8 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
      */
     private int pageSize = 6;
 
-    public RecommendAppPresenter(Fragment context) {
-        super(context);
+    public RecommendAppPresenter(Fragment fragment) {
+        super(fragment);
         super.setModel(new RecomAppModel(this));
     }
 
@@ -569,7 +569,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
     private void initSkinStore() {
         // Parsed skin init data goes both to preferences under key_init_skin and to SkinManager.
         // Failures are only logged.
-        model.loadRecommend()
+        model.initAppStore()
                 .compose(RxSchedulers.applySchedulers())
                 .to(view.bindToLifecycle())
                 .subscribe(new Observer<BaseObjectBean<String>>() {
@@ -616,7 +616,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
 
     /** 获取皮肤商店的封面 */
     private void querySkinStoreCover() {
-        model.loadFeatured()
+        model.loadStoreCover()
                 .compose(RxSchedulers.applySchedulers())
                 .to(view.bindToLifecycle())
                 .subscribe(new Observer<BaseObjectBean<String>>() {
