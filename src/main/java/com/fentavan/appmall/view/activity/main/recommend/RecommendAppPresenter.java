@@ -227,8 +227,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
             public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Example: after a refresh currentPage is 0, so this requests page 1. A non-empty
                 // reply makes currentPage 1, and the next pull asks for page 2.
-                int page = currentPage;
-                queryAppPackageList(false, page + 1);
+                queryAppPackageList(false, currentPage + 1);
             }
         });
 
