@@ -86,7 +86,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
     private PackageRemovedReceiver receiver;
     private DownloadProgressDialog progressDialog;
     private LoginDialog loginDialog;
-    private QrCodeDialog loadingDialog;
+    private QrCodeDialog qrCodeDialog;
     private boolean downloading;//是否已经在下载中
     private boolean apkReady;//下载完毕，APK已准备就绪
     private boolean installing;//已经开始安装
@@ -776,14 +776,14 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
 
     private void showNoNetworkDialog() {
         try {
-            if (loadingDialog == null) {
-                loadingDialog = new QrCodeDialog(context, R.style.Transparent2);
-                WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
+            if (qrCodeDialog == null) {
+                qrCodeDialog = new QrCodeDialog(context, R.style.Transparent2);
+                WindowManager.LayoutParams attributes = qrCodeDialog.getWindow().getAttributes();
                 attributes.dimAmount = 0.5f;//设置背景昏暗度
-                loadingDialog.getWindow().setAttributes(attributes);
-                loadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                qrCodeDialog.getWindow().setAttributes(attributes);
+                qrCodeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
-            loadingDialog.show();
+            qrCodeDialog.show();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -43,8 +43,8 @@ import org.json.JSONObject;
  */
 public class SettingPresenter extends BasePresenter<SettingView, SettingModel> implements View.OnClickListener {
     private AboutBinding binding;
-    private AgreementDialog dimDialog;
-    private UpdateAppDialog progressDialog;
+    private AgreementDialog agreementDialog;
+    private UpdateAppDialog updateDialog;
     /**
      * Only ever set to true, so queryAppUpdate auto-starts the update at most once per presenter.
      */
@@ -70,7 +70,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
             return;
         }
         updateStarted = true;
-        showProgressDialog();
+        showUpdateDialog();
     }
 
     private void showUnbindConfirm(){
@@ -254,17 +254,17 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
      * The hook runs on every show, before the dialog exists. The dialog is built once with a 0.5
      * dim and reused.
      */
-    private void showDimDialog(){
+    private void showAgreementDialog(){
         try {
             AppUtils2.hookWebViewProvider();
-            if(dimDialog==null){
-                dimDialog = new AgreementDialog(context, R.style.dialog);
-                WindowManager.LayoutParams lp = dimDialog.getWindow().getAttributes();
+            if(agreementDialog==null){
+                agreementDialog = new AgreementDialog(context, R.style.dialog);
+                WindowManager.LayoutParams lp = agreementDialog.getWindow().getAttributes();
                 lp.dimAmount = 0.5f;
-                dimDialog.getWindow().setAttributes(lp);
-                dimDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                agreementDialog.getWindow().setAttributes(lp);
+                agreementDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
-            dimDialog.show();
+            agreementDialog.show();
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -273,12 +273,12 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
     /**
      * Created once and reused, so repeated update clicks re-show the same dialog.
      */
-    private void showProgressDialog(){
+    private void showUpdateDialog(){
         try {
-            if(progressDialog==null){
-                progressDialog = new UpdateAppDialog(context, R.style.dialog);
+            if(updateDialog==null){
+                updateDialog = new UpdateAppDialog(context, R.style.dialog);
             }
-            progressDialog.show();
+            updateDialog.show();
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -369,20 +369,20 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
      */
     public void release(){
         try {
-            if(progressDialog!=null){
-                if(progressDialog.isShowing()){
-                    progressDialog.dismiss();
+            if(updateDialog!=null){
+                if(updateDialog.isShowing()){
+                    updateDialog.dismiss();
                 }
-                progressDialog.release();
+                updateDialog.release();
             }
-            progressDialog = null;
-            if(dimDialog!=null){
-                if(dimDialog.isShowing()){
-                    dimDialog.dismiss();
+            updateDialog = null;
+            if(agreementDialog!=null){
+                if(agreementDialog.isShowing()){
+                    agreementDialog.dismiss();
                 }
-                dimDialog.release();
+                agreementDialog.release();
             }
-            dimDialog = null;
+            agreementDialog = null;
             binding = null;
             view = null;
             model=null;
@@ -413,7 +413,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                 showResetLauncherConfirm();
                 break;
             case R.id.tvAgreement:
-                showDimDialog();
+                showAgreementDialog();
                 break;
             case R.id.tvFaqHelp:
                 AppUtils2.hookWebViewProvider();

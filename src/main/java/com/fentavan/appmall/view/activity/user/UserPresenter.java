@@ -69,8 +69,8 @@ public class UserPresenter
     private boolean couponLoaded;
 
     private LoginDialog bindDialog;
-    private AgreementDialog detailDialog;
-    private QrCodeDialog loadingDialog;
+    private AgreementDialog agreementDialog;
+    private QrCodeDialog qrCodeDialog;
 
 
     public UserPresenter(Context context){
@@ -164,20 +164,20 @@ public class UserPresenter
      * again rather than stacked. Any failure is printed and swallowed so the click cannot crash
      * the screen.
      */
-    private void showLoadingDialog(){
+    private void showQrCodeDialog(){
         try {
-            if(loadingDialog==null){
-                loadingDialog = new QrCodeDialog(context, R.style.dialog);
-                WindowManager.LayoutParams wl = loadingDialog.getWindow().getAttributes();
+            if(qrCodeDialog==null){
+                qrCodeDialog = new QrCodeDialog(context, R.style.dialog);
+                WindowManager.LayoutParams wl = qrCodeDialog.getWindow().getAttributes();
                 wl.dimAmount = 0.5f;
-                loadingDialog.getWindow().setAttributes(wl);
-                loadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                qrCodeDialog.getWindow().setAttributes(wl);
+                qrCodeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }else {
-                if(loadingDialog.isShowing()){
-                    loadingDialog.dismiss();
+                if(qrCodeDialog.isShowing()){
+                    qrCodeDialog.dismiss();
                 }
             }
-            loadingDialog.show();
+            qrCodeDialog.show();
         }catch (Throwable throwable){
             throwable.printStackTrace();
         }
@@ -334,15 +334,15 @@ public class UserPresenter
                 bindDialog.release();
                 bindDialog = null;
             }
-            if(detailDialog!=null){
-                if(detailDialog.isShowing()){
-                    detailDialog.dismiss();
+            if(agreementDialog!=null){
+                if(agreementDialog.isShowing()){
+                    agreementDialog.dismiss();
                 }
-                detailDialog.release();
-                detailDialog = null;
+                agreementDialog.release();
+                agreementDialog = null;
             }
-            if(loadingDialog!=null && loadingDialog.isShowing()){
-                loadingDialog.dismiss();
+            if(qrCodeDialog!=null && qrCodeDialog.isShowing()){
+                qrCodeDialog.dismiss();
             }
             if(skinList!=null){
                 skinList.clear();
@@ -389,7 +389,7 @@ public class UserPresenter
                 break;
             case R.id.imageForum:
             case R.id.tvForum:
-                showLoadingDialog();
+                showQrCodeDialog();
                 break;
             case R.id.tvUnbind:
                 if(SkinManager.getInstance().getUserInfo()!=null){
@@ -484,7 +484,7 @@ public class UserPresenter
     @Override
     public void onLoginSuccess() {
         refreshUserInfo();
-        showLoadingDialog();
+        showQrCodeDialog();
     }
 
     /**
