@@ -22,12 +22,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
   public void initData() {
     // An optional skin name from the launching intent prefills the skin field. A null or empty
     // value leaves the field blank.
-    String skin_name = null;
+    String skinName = null;
     if (getIntent() != null) {
-      skin_name = getIntent().getStringExtra("skin_name");
+      skinName = getIntent().getStringExtra("skin_name");
     }
     binding.imageBack.setOnClickListener(this);
-    presenter.initViews(skin_name);
+    presenter.initViews(skinName);
   }
 
   @Override

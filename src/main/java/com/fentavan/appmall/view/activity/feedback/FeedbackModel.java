@@ -23,10 +23,10 @@ public class FeedbackModel extends ModelHolder<FeedbackPresenter>{
      * an "&" or "=" typed in them stays in its field. The result is turned into API params with
      * level 1.
      */
-    public Observable<BaseObjectBean<String>> submitFeedback(String title, String skin_name, String content) {
+    public Observable<BaseObjectBean<String>> submitFeedback(String title, String skinName, String content) {
         String paramsStr = SkinManager.getInstance().queryParams;
         paramsStr += "&title=" + Uri.encode(title);
-        paramsStr += "&skinName=" + Uri.encode(skin_name);
+        paramsStr += "&skinName=" + Uri.encode(skinName);
         paramsStr += "&content=" + Uri.encode(content);
         Map<String, String> apiParams = AppUtils2.getApiParams(paramsStr, 1);
         return RetrofitClient.getInstance().getApiService().submitUserFeedback(apiParams);

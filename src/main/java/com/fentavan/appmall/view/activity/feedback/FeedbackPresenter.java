@@ -209,8 +209,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView, FeedbackModel
    * On a success flag, title and content are cleared but the skin name stays for the next report.
    * The server message is toasted whether or not the flag is set.
    */
-  private void submitFeedback(String title, String skin_name, String content) {
-    model.submitFeedback(title, skin_name, content).compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle()).subscribe(new Observer<BaseObjectBean<String>>() {
+  private void submitFeedback(String title, String skinName, String content) {
+    model.submitFeedback(title, skinName, content).compose(RxSchedulers.applySchedulers()).to(view.bindToLifecycle()).subscribe(new Observer<BaseObjectBean<String>>() {
       @Override
       public void onSubscribe(Disposable d) {
         AppLog.logDebugWithTag(TAG,"submit onSubscribe");
