@@ -101,12 +101,12 @@ public class SysInfoPresenter extends BasePresenter<SysInfoView, SysInfoModel> {
      */
     public void loadCachedData() {
         try {
-            String feedback = PreferenceUtils.getString2(context, "key_sys_info");
-            if (!TextUtils.isEmpty(feedback)) {
+            String cachedInfo = PreferenceUtils.getString2(context, "key_sys_info");
+            if (!TextUtils.isEmpty(cachedInfo)) {
                 Type objectType = new TypeToken<List<SysInfoBean>>() {
                 }.getType(); // Use Gson
 
-                List<SysInfoBean> list = JsonUtils.getGson().<List<SysInfoBean>>fromJson(feedback, objectType);
+                List<SysInfoBean> list = JsonUtils.getGson().<List<SysInfoBean>>fromJson(cachedInfo, objectType);
                 if (list != null && list.size() > 0) {
                     updateList(list);
                 }
