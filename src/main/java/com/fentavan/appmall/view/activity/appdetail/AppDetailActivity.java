@@ -11,7 +11,7 @@ import com.fentavan.appmall.binding.AppDetailBinding;
 import com.fentavan.appmall.mvpbase.BaseActivity;
 import com.fentavan.appmall.utils.AppLog;
 
-public class AppDetailActivity extends BaseActivity<AppDetailPresenter> implements View.OnClickListener,AppDetailView {
+public class AppDetailActivity extends BaseActivity<AppDetailPresenter2> implements View.OnClickListener,AppDetailView {
 
     private AppDetailBinding binding;
 
@@ -86,8 +86,8 @@ public class AppDetailActivity extends BaseActivity<AppDetailPresenter> implemen
     }
 
     @Override
-    public AppDetailPresenter createPresenter() {
-        return new AppDetailPresenter(this);
+    public AppDetailPresenter2 createPresenter() {
+        return new AppDetailPresenter2(this);
     }
 
 

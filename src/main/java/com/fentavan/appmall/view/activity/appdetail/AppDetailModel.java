@@ -16,9 +16,9 @@ import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
-public class AppDetailModel extends ModelHolder<AppDetailPresenter> {
+public class AppDetailModel extends ModelHolder<AppDetailPresenter2> {
 
-    public AppDetailModel(AppDetailPresenter presenter) {
+    public AppDetailModel(AppDetailPresenter2 presenter) {
         super(presenter);
     }
 

@@ -73,7 +73,7 @@ import java.util.Map;
  *
  * 类说明：===应用详情页的Presenter
  */
-public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailModel> implements View.OnClickListener {
+public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailModel> implements View.OnClickListener {
     private static final String TAG = "AppDetailActivityP";
     private Handler handler;
     public static final int MSG_DOWN_SKIN = 1;
@@ -106,7 +106,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
     private CopyFileThread copyTask;
 
     //构造方法
-    public AppDetailPresenter(Context context) {
+    public AppDetailPresenter2(Context context) {
         super(context);
         setModel(new AppDetailModel(this));
     }
@@ -729,7 +729,7 @@ public class AppDetailPresenter extends BasePresenter<AppDetailView, AppDetailMo
                         installed = false;
                         localVersion = -1;
                         if (System.currentTimeMillis() - lastUninstallTime > 300)
-                            ToastUtils.showToast(AppDetailPresenter.this.context, AppDetailPresenter.this.context.getResources().getString(R.string.start_uninstall_success));
+                            ToastUtils.showToast(AppDetailPresenter2.this.context, AppDetailPresenter2.this.context.getResources().getString(R.string.start_uninstall_success));
                         if (skinDetail.getAppType() == 1) {
                             SkinManager.getInstance().ready = true;
                         } else {
