@@ -70,7 +70,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresenter>
+public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
         implements View.OnClickListener, LoginDialog.LoginListener, CouponPayDialog.CouponPayCallback, AgreementDialog.AgreementCallback {
     private static String TAG = "DetailActivityP";
     private AppDetailBinding2 binding;
@@ -266,7 +266,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
 
     public SkinDetailPresenter(Context context) {
         super(context);
-        super.setModel(new DetailPresenter(this));
+        super.setModel(new DetailModel(this));
     }
 
     @SuppressLint("WrongConstant")
@@ -342,7 +342,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
     }
 
     private void queryUserAgreement() {
-        ((ObservableSubscribeProxy) ((DetailPresenter) this.model).requestSkinList().compose(RxSchedulers.applySchedulers())
+        ((ObservableSubscribeProxy) ((DetailModel) this.model).requestSkinList().compose(RxSchedulers.applySchedulers())
                 .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
@@ -771,7 +771,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
     }
 
     private void querySkinDetail(final int skinId) {
-        ((ObservableSubscribeProxy) ((DetailPresenter) this.model).requestSkinInfo(skinId).compose(RxSchedulers.applySchedulers())
+        ((ObservableSubscribeProxy) ((DetailModel) this.model).requestSkinInfo(skinId).compose(RxSchedulers.applySchedulers())
                 .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
@@ -839,7 +839,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailPresent
     }
 
     private void querySkinDownloadUrl(final int skinId) {
-        ((ObservableSubscribeProxy) ((DetailPresenter) this.model).requestSkinDetail(skinId).compose(RxSchedulers.applySchedulers())
+        ((ObservableSubscribeProxy) ((DetailModel) this.model).requestSkinDetail(skinId).compose(RxSchedulers.applySchedulers())
                 .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {

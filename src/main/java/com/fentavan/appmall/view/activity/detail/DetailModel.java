@@ -14,9 +14,9 @@ import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
-public class DetailPresenter extends ModelHolder<SkinDetailPresenter> {
+public class DetailModel extends ModelHolder<SkinDetailPresenter> {
 
-    public DetailPresenter(SkinDetailPresenter host) {
+    public DetailModel(SkinDetailPresenter host) {
         super(host);
     }
 
