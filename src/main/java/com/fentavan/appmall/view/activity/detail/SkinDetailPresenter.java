@@ -212,7 +212,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                     apkPath = downloadedFile.getAbsolutePath();
                     AppLog.logDebugWithTag(TAG, "listener4WithSpeed taskEnd installApk()");
                     // A verified download is installed at once, without another click.
-                    installApk3(apkPath);
+                    installApk(apkPath);
                 } else {
                     if (skinDetail != null) {
                         skinDetail.setStatus(2);
@@ -417,7 +417,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                 } else if (this.downloaded) {
                     ToastUtils.showToast(this.context, this.context.getString(R.string.skin_dl_complete_in));
                     AppLog.logDebugWithTag(TAG, "readyPay installApk()");
-                    this.installApk3(this.apkPath);
+                    this.installApk(this.apkPath);
                 } else if (!this.downloading) {
                     this.skinDetail.setUrl(this.downloadUrl);
                     this.startDownload();
@@ -644,7 +644,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
      * May run twice per screen, once for the cached detail and once for the fresh one. The price
      * text set here is overwritten by updateDownloadStatus at the end for purchased skins.
      */
-    private void updateUI3() {
+    private void updateUI() {
         if (skinDetail == null) {
             return;
         }
@@ -809,7 +809,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                         }
 
                         AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "querySkinDetail ->updateUI()");
-                        updateUI3();
+                        updateUI();
 
                         // Stored per skin ID, so initData can show this detail at once the next
                         // time the screen opens.
@@ -891,7 +891,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                                 // Skipped while an install is already running, so the same file is
                                 // not installed twice.
                                 if (!installing) {
-                                    installApk3(apkPath);
+                                    installApk(apkPath);
                                 }
                             } else {
                                 startDownload();
@@ -961,7 +961,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
 
         AppLog.logDebugWithTag(TAG, "initData ->updateUI(), skinID=" + this.skinBean.getSkinID());
 
-        this.updateUI3();
+        this.updateUI();
         this.querySkinDetail(this.skinBean.getSkinID());
     }
 
@@ -1022,7 +1022,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
      * Shows the progress dialog and starts simulated ticks after 200 ms; the installer's own
      * progress can only push them higher. installing stays true until the result arrives.
      */
-    private void installApk3(String apkPath) {
+    private void installApk(String apkPath) {
         showDownloadDialog();
         handler.sendEmptyMessageDelayed(2, 200);
 
