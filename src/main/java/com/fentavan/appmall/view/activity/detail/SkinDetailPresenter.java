@@ -314,7 +314,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
             case R.id.tv_feedback:
                 Intent intent = new Intent(context, FeedbackActivity.class);
                 intent.putExtra("skin_name", skinBean.getName());
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
         }
@@ -1003,7 +1003,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
     }
 
     private void loadBannerImage(ImageView imageView, String path) {
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setLayoutParams(layoutParams);
         ImageLoader.loadDefaultImage(path, imageView);

@@ -48,8 +48,8 @@ public class SkinDetailPresenter extends BasePresenter<SkinDetailView, SkinDetai
         } else {
             // No usable detail, so fixed text and a fixed image from resources are shown instead.
             AppLog.logDebug("tvThemeDes.setText");
-            binding.tvThemeDes.setText(context.getString(2131624017));
-            ImageLoader.loadImage(2131230899, binding.imageThemeCur);
+            binding.tvThemeDes.setText(context.getString(R.string.current_theme_default));
+            ImageLoader.loadImage(R.drawable.default_current_theme, binding.imageThemeCur);
         }
 
         // Listeners are attached in both branches, so the two entries always respond.

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -161,7 +162,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 			@Override
 			public void run() {
 				try {
-					WallpaperManager wm = (WallpaperManager) ((Activity) context).getSystemService("wallpaper");
+					WallpaperManager wm = (WallpaperManager) ((Activity) context).getSystemService(Context.WALLPAPER_SERVICE);
 					// The full-size drawable is expected to be a BitmapDrawable. Any other type
 					// throws a cast error, which is only logged.
 					// read now: release() clears resIds, also during the delay below
@@ -230,7 +231,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 		}
 
 		public int getOpacity() {
-			return -1;
+			return PixelFormat.OPAQUE;
 		}
 	}
 
