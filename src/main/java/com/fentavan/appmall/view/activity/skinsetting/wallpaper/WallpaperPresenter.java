@@ -1,6 +1,5 @@
 package com.fentavan.appmall.view.activity.skinsetting.wallpaper;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -162,7 +161,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 			@Override
 			public void run() {
 				try {
-					WallpaperManager wm = (WallpaperManager) ((Activity) context).getSystemService(Context.WALLPAPER_SERVICE);
+					WallpaperManager wm = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
 					// The full-size drawable is expected to be a BitmapDrawable. Any other type
 					// throws a cast error, which is only logged.
 					// read now: release() clears resIds, also during the delay below
@@ -179,7 +178,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 								binding.progressBar.setVisibility(View.GONE);
 							}
 							// Stores the launcher resource id, not the gallery index.
-							Settings.System.putString(((Activity) context).getContentResolver(), "nwd_wallpaper", String.valueOf(resId));
+							Settings.System.putString(context.getContentResolver(), "nwd_wallpaper", String.valueOf(resId));
 							ToastUtils.showToast(context, "壁纸设置成功");
 						}
 					}, 200L);
@@ -221,7 +220,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 			int h = canvas.getHeight();
 			int left = (w - width) / 2;
 			int top = (h - height) / 2;
-			canvas.drawBitmap(bitmap, (float) left, (float) top, null);
+			canvas.drawBitmap(bitmap, left, top, null);
 		}
 
 		public void setAlpha(int alpha) {
@@ -348,7 +347,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 				convertView = inflater.inflate(R.layout.wallpaper_item, parent, false);
 			}
 			try {
-				ImageView image = (ImageView) convertView.findViewById(R.id.wallpaper);
+				ImageView image = convertView.findViewById(R.id.wallpaper);
 				int thumbRes = thumbIds.get(position);
 				image.setImageDrawable(ContextCompat.getDrawable(launcherContext, thumbRes));
 				Drawable thumbDrawable = image.getDrawable();

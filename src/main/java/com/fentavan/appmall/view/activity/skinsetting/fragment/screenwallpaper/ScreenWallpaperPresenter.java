@@ -372,7 +372,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_cyclical, parent, false);
             }
-            ImageView img = (ImageView) convertView.findViewById(R.id.iv_cyclical);
+            ImageView img = convertView.findViewById(R.id.iv_cyclical);
             ImageLoader.loadImageWithPlaceholder(SkinManager.getInstance().resolveUrl(picUrls.get(position)), img, R.drawable.default_wallpaper);
             return convertView;
         }
