@@ -119,7 +119,6 @@ public class SkinListPresenter extends BasePresenter<SkinListView, SkinListModel
 						}.getType());
 						if (skins != null && skins.size() > 0) {
 							appendSkins(skins);
-							System.currentTimeMillis();
 							AppLog.logDebugWithTag(tag, "===== loadData onNext page=" + page + ", currentPage=" + currentPage);
 							currentPage++;
 						}

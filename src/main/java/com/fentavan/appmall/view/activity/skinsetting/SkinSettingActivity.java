@@ -65,8 +65,7 @@ public class SkinSettingActivity extends BaseActivity<SkinSettingPresenter> impl
 		});
 		// With no "type" extra the launcher wallpaper tab is selected. Any other value leaves the
 		// pager on its first page without calling selectTab.
-		int defType = 1;
-		int type=getIntent().getIntExtra("type",defType);//桌面壁纸
+		int type=getIntent().getIntExtra("type",1);//桌面壁纸
 		AppLog.logDebugWithTag("SkinSettingActivity","initFragment type="+type);
 		if(type==1){
 			presenter.selectTab(1);

@@ -241,10 +241,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 		 * Decodes the preview at full ARGB_8888 colour depth with dithering off.
 		 */
 		DecodeTask() {
-			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-			options = decodeOptions;
-			decodeOptions.inDither = false;
-			decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			options = new BitmapFactory.Options();
+			options.inDither = false;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		}
 
 
