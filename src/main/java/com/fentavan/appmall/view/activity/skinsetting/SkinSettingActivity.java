@@ -3,6 +3,7 @@ package com.fentavan.appmall.view.activity.skinsetting;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +29,7 @@ public class SkinSettingActivity extends BaseActivity<SkinSettingPresenter> impl
 	private ScreenWallpaperFragment iconFragment;
 	private SkinDetailFragment fontFragment;
 	private FragmentManager fragmentManager;
-	private ArrayList fragments=new ArrayList();
+	private ArrayList<Fragment> fragments=new ArrayList<>();
 
 	/**
 	 * Pager positions are fixed by insertion order: 0 font, 1 wallpaper, 2 screen wallpaper, 3

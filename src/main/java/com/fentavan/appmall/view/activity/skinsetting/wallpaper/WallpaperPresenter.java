@@ -47,7 +47,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 	 * resIds and thumbIds are filled together, so the same index names a wallpaper and its
 	 * thumbnail. An entry is kept only when both drawables exist.
 	 */
-	private ArrayList<Integer> resIds = new ArrayList();
+	private ArrayList<Integer> resIds = new ArrayList<>();
 
 	private ArrayList<Integer> thumbIds = new ArrayList<>();
 	private int selectedIndex = 0;
@@ -140,10 +140,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 		selectedIndex = i;
-		if ((decodeTask != null) && decodeTask.getStatus() != AsyncTask.Status.FINISHED) {
+		if (decodeTask != null && decodeTask.getStatus() != AsyncTask.Status.FINISHED) {
 			decodeTask.cancelDecode();
 		}
-		decodeTask = (DecodeTask) new DecodeTask().execute(new Integer[]{i});
+		decodeTask = (DecodeTask) new DecodeTask().execute(i);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 		}
 
 		protected void onPostExecute(Bitmap bitmap) {
-			if ((bitmap == null)) {
+			if (bitmap == null) {
 				return;
 			}
 			// mCancel is set by requestCancelDecode. A bitmap decoded despite that request, or after
