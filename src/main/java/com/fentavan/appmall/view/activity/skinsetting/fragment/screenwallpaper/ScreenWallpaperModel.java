@@ -37,7 +37,7 @@ public class ScreenWallpaperModel extends ModelHolder<ScreenWallpaperPresenter> 
     /**
      * 获取主题包下载地址
      */
-    public Observable<BaseObjectBean<String>> querySkinDetail(int skinID) {
+    public Observable<BaseObjectBean<String>> querySkinDownloadUrl(int skinID) {
         String param = SkinManager.getInstance().getQueryParams()
                 + "&skinID=" + skinID;
         Map<String, String> map = AppUtils2.getApiParams(param, 2);
@@ -48,14 +48,14 @@ public class ScreenWallpaperModel extends ModelHolder<ScreenWallpaperPresenter> 
         // The listener is keyed by the file name taken from the URL and is attached before the
         // download call; keep that order.
         String fileName = FileUtils.getFileName(skinBean.getUrl());
-        downloadFile(fileName, listener);
+        addSpeedListener(fileName, listener);
         DownloadManager.getInstance().download(fileName, skinBean, true);
     }
 
     /**
      * Only attaches a speed listener for this file name; it starts nothing.
      */
-    public void downloadFile(String fileName, DownloadListener4WithSpeed listener) {
+    public void addSpeedListener(String fileName, DownloadListener4WithSpeed listener) {
         DownloadManager.getInstance().addSpeedListener(fileName, listener);
     }
 }

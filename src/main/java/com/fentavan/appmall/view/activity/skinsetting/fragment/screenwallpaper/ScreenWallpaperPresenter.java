@@ -243,7 +243,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
         }
         if (!TextUtils.isEmpty(selectedSkin.getUrl())) {
             downloadFileName = FileUtils.getFileName(selectedSkin.getUrl());
-            model.downloadFile(downloadFileName, downloadListener);
+            model.addSpeedListener(downloadFileName, downloadListener);
             StatusUtil.Status status = StatusUtil.getStatus(SkinManager.getInstance().resolveUrl(selectedSkin.getUrl()), DownloadManager.getInstance().getTempDir(), downloadFileName);
             if (status == StatusUtil.Status.RUNNING) {
                 selectedSkin.setStatus(1);
@@ -518,7 +518,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
             return;
         }
         // The subscription is tied to the view's lifecycle through LifecycleProvider.
-        model.querySkinDetail(skinId)
+        model.querySkinDownloadUrl(skinId)
                 .compose(RxSchedulers.applySchedulers())
                 .to(view.bindToLifecycle())
                 .subscribe(new Observer<BaseObjectBean<String>>() {
