@@ -70,8 +70,8 @@ public class SkinListPresenter extends BasePresenter<SkinListView, SkinListModel
 		adapter.setItemClickListener(this);
 		binding.recyclerView.setPullRefreshEnabled(false);
 		binding.recyclerView.setLoadingMoreEnabled(true);
-		StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
-		binding.recyclerView.setLayoutManager(linearLayoutManager);
+		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
+		binding.recyclerView.setLayoutManager(layoutManager);
 		binding.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(context, 20.0F)));
 		binding.recyclerView.setAdapter(adapter);
 		binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -26,24 +26,24 @@ public class SkinSettingActivity extends BaseActivity<SkinSettingPresenter> impl
 	private FragmentListAdapter pagerAdapter;
 	private WallpaperFragment wallpaperFragment;
 	private ThemeSettingsFragment themeFragment;
-	private ScreenWallpaperFragment iconFragment;
-	private SkinDetailFragment fontFragment;
+	private ScreenWallpaperFragment screenWallpaperFragment;
+	private SkinDetailFragment skinDetailFragment;
 	private FragmentManager fragmentManager;
 	private ArrayList<Fragment> fragments=new ArrayList<>();
 
 	/**
-	 * Pager positions are fixed by insertion order: 0 font, 1 wallpaper, 2 screen wallpaper, 3
+	 * Pager positions are fixed by insertion order: 0 skin detail, 1 wallpaper, 2 screen wallpaper, 3
 	 * theme. selectTab and the header clicks use these indexes, so reordering changes which page
 	 * each tab opens.
 	 */
-	private void initMvp(){
+	private void initFragments(){
 		wallpaperFragment = new WallpaperFragment();//桌面壁纸
 		themeFragment = new ThemeSettingsFragment();
-		iconFragment = new ScreenWallpaperFragment();//锁屏
-		fontFragment = new SkinDetailFragment();
-		fragments.add(fontFragment);
+		screenWallpaperFragment = new ScreenWallpaperFragment();//锁屏
+		skinDetailFragment = new SkinDetailFragment();
+		fragments.add(skinDetailFragment);
 		fragments.add(wallpaperFragment);
-		fragments.add(iconFragment);
+		fragments.add(screenWallpaperFragment);
 		fragments.add(themeFragment);
 		fragmentManager=getSupportFragmentManager();
 		pagerAdapter=new FragmentListAdapter(fragmentManager);
@@ -85,7 +85,7 @@ public class SkinSettingActivity extends BaseActivity<SkinSettingPresenter> impl
 		// Both calls read the presenter's binding, so they depend on setBinding from initViews
 		// having run first.
 		presenter.bindListeners();
-		initMvp();
+		initFragments();
 	}
 
 	@Override

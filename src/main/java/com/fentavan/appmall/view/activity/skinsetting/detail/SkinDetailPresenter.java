@@ -34,8 +34,8 @@ public class SkinDetailPresenter extends BasePresenter<SkinDetailView, SkinDetai
      * id, then the stored detail for that id.
      */
     public void loadDetail() {
-        int cur_skin_id = PreferenceUtils.getInt2(context, "key_set_skin_id");
-        SkinDetailBean skinDetail = PreferenceUtils.getSkinDetail(context, cur_skin_id);
+        int skinId = PreferenceUtils.getInt2(context, "key_set_skin_id");
+        SkinDetailBean skinDetail = PreferenceUtils.getSkinDetail(context, skinId);
 
         AppLog.logDebug("skinDetail=" + skinDetail);
         // A detail counts only if its picture list is non-empty. Only the first picture is shown,
