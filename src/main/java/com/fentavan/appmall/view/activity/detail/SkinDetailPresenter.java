@@ -320,12 +320,12 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
         }
     }
 
-    private void updateProgress(int process) {
+    private void updateProgress(int newProgress) {
         try {
             // Progress never goes back: an installer report below the simulated value leaves the
             // bar where it is.
-            if (process >= progress) {
-                progress = process;
+            if (newProgress >= progress) {
+                progress = newProgress;
             }
             // Updates are dropped while the dialog is hidden, including ticks that arrive after
             // the install has finished.
@@ -1129,7 +1129,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
      * Reports install progress and the final result.
      */
     public interface InstallCallback {
-        void onProgress(int process);
+        void onProgress(int progress);
         void onInstallResult(boolean success, String reason);
     }
 }
