@@ -25,37 +25,37 @@ public class DetailModel extends ModelHolder<SkinDetailPresenter> {
 
         String filename= FileUtils.getFileName(skinDetailBean.getUrl());
 
-        download(filename,speedDownloadListener);
+        addSpeedListener(filename,speedDownloadListener);
 
         DownloadManager.getInstance().download(filename,skinDetailBean);
 
     }
 
-    public Observable<BaseObjectBean<String>> requestSkinDetail(int skinId){
+    public Observable<BaseObjectBean<String>> requestSkinDownloadUrl(int skinId){
 
-        String retMsg = SkinManager.getInstance().getQueryParams();
-        retMsg=retMsg+"&skinID="+skinId;
-        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 2);
+        String params = SkinManager.getInstance().getQueryParams();
+        params=params+"&skinID="+skinId;
+        Map<String, String> paramMap = AppUtils2.getApiParams(params, 2);
 
         return RetrofitClient.getInstance().getApiService().querySkinDownloadUrl(paramMap);
     }
 
-    public void download(String filename, DownloadListener4WithSpeed speedDownloadListener) {
+    public void addSpeedListener(String filename, DownloadListener4WithSpeed speedDownloadListener) {
 
         DownloadManager.getInstance().addSpeedListener(filename,speedDownloadListener);
     }
 
-    public Observable<BaseObjectBean<String>> requestSkinInfo(int skinId){
+    public Observable<BaseObjectBean<String>> requestSkinDetail(int skinId){
 
 
-        String retMsg = SkinManager.getInstance().getQueryParams();
-        retMsg=retMsg+"&skinID="+skinId;
-        Map<String, String> paramMap = AppUtils2.getApiParams(retMsg, 1);
+        String params = SkinManager.getInstance().getQueryParams();
+        params=params+"&skinID="+skinId;
+        Map<String, String> paramMap = AppUtils2.getApiParams(params, 1);
 
         return RetrofitClient.getInstance().getApiService().querySkinDetail(paramMap);
     }
 
-    public Observable<BaseObjectBean<String>> requestSkinList(){
+    public Observable<BaseObjectBean<String>> requestUserAgreement(){
 
         Map<String, String> paramMap = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
 

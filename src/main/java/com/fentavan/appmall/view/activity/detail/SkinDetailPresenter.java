@@ -60,8 +60,6 @@ import com.fentavan.appmall.view.nwdview.CouponPayDialog;
 import com.fentavan.appmall.view.nwdview.DownloadProgressDialog;
 import com.fentavan.appmall.view.nwdview.LoginDialog;
 
-import autodispose2.ObservableSubscribeProxy;
-
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -342,8 +340,8 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
     }
 
     private void queryUserAgreement() {
-        ((ObservableSubscribeProxy) ((DetailModel) this.model).requestSkinList().compose(RxSchedulers.applySchedulers())
-                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
+        model.requestUserAgreement().compose(RxSchedulers.applySchedulers())
+                .to(view.bindToLifecycle()).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
             }
@@ -591,7 +589,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                 downloadFileName = FileUtils.getFileName(skinDetail.getUrl());
                 // Passes this presenter's listener for the file, so a task started before the
                 // screen opened still reports here.
-                model.download(downloadFileName, downloadListener);
+                model.addSpeedListener(downloadFileName, downloadListener);
 
                 StatusUtil.Status status = StatusUtil.getStatus(SkinManager.getInstance().resolveUrl(skinDetail.getUrl()), DownloadManager.getInstance().getDefaultDir(), downloadFileName);
                 // A task that is already running counts as downloading, so a click does not start
@@ -771,8 +769,8 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
     }
 
     private void querySkinDetail(final int skinId) {
-        ((ObservableSubscribeProxy) ((DetailModel) this.model).requestSkinInfo(skinId).compose(RxSchedulers.applySchedulers())
-                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
+        model.requestSkinDetail(skinId).compose(RxSchedulers.applySchedulers())
+                .to(view.bindToLifecycle()).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
                 AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== querySkinDetail onComplete");
@@ -839,8 +837,8 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
     }
 
     private void querySkinDownloadUrl(final int skinId) {
-        ((ObservableSubscribeProxy) ((DetailModel) this.model).requestSkinDetail(skinId).compose(RxSchedulers.applySchedulers())
-                .to(((DetailView) this.view).bindToLifecycle())).subscribe(new Observer<BaseObjectBean<String>>() {
+        model.requestSkinDownloadUrl(skinId).compose(RxSchedulers.applySchedulers())
+                .to(view.bindToLifecycle()).subscribe(new Observer<BaseObjectBean<String>>() {
             @Override
             public void onComplete() {
                 AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== querySkinDownloadUrl onComplete");
