@@ -8,23 +8,23 @@ import android.view.ViewGroup;
 import com.fentavan.appmall.R;
 import com.fentavan.appmall.bean.SkinBean;
 import com.fentavan.appmall.bean.coupon.UserCouponBean;
-import com.fentavan.appmall.binding.AppDetailBinding2;
+import com.fentavan.appmall.binding.AppDetail2Binding;
 import com.fentavan.appmall.mvpbase.BaseActivity;
 import com.fentavan.appmall.utils.AppLog;
 
 public class DetailActivity extends BaseActivity<SkinDetailPresenter> implements View.OnClickListener,DetailView {
 
 
-    private AppDetailBinding2 binding;
+    private AppDetail2Binding binding;
 
 
     @Override
     public ViewGroup createRootView() {
 
         AppLog.logDebugWithTag("DetailActivity","getLayountView this="+this);
-        binding= AppDetailBinding2.inflate(LayoutInflater.from(this));
+        binding= AppDetail2Binding.inflate(LayoutInflater.from(this));
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.fentavan.appmall.bean.SkinDetailBean;
 import com.fentavan.appmall.bean.SkinUrlBean;
 import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.bean.coupon.UserCouponBean;
-import com.fentavan.appmall.binding.AppDetailBinding2;
+import com.fentavan.appmall.binding.AppDetail2Binding;
 import com.fentavan.appmall.coupon.StringListAdapter;
 import com.fentavan.appmall.c.DownloadDispatcher;
 import com.fentavan.appmall.c.DownloadManager;
@@ -71,7 +71,7 @@ import java.util.Map;
 public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
         implements View.OnClickListener, LoginDialog.LoginListener, CouponPayDialog.CouponPayCallback, AgreementDialog.AgreementCallback {
     private static String TAG = "DetailActivityP";
-    private AppDetailBinding2 binding;
+    private AppDetail2Binding binding;
 
     /**
      * downloaded, downloading and installing guard the download button against repeated tasks.
@@ -932,7 +932,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
         NetUtils.getUserCoupon();
     }
 
-    public void setBinding(AppDetailBinding2 binding) {
+    public void setBinding(AppDetail2Binding binding) {
         this.binding = binding;
     }
 

@@ -20,7 +20,7 @@ import com.youth.banner.Banner;
  * instead of calling findViewById again. Instances exist only through bind, which refuses a tree
  * missing any required view.
  */
-public final class AppDetailBinding2 {
+public final class AppDetail2Binding {
 	    private final LinearLayout rootView;
 	    public final Banner bannerDetail;
 	    public final DownButtonView btnDownload;
@@ -48,7 +48,7 @@ public final class AppDetailBinding2 {
 	     * Private so that bind is the only caller, and bind has already null-checked every
 	     * argument. Each field can therefore be read without a null check.
 	     */
-	    private AppDetailBinding2(LinearLayout rootView, Banner bannerDetail, 
+	    private AppDetail2Binding(LinearLayout rootView, Banner bannerDetail, 
 	                            ProgressBar barDownload, DownButtonView btnDownload, 
 	                            Button btnPrice, ImageView imageAuthor,
 	                            ImageView imageBack, ImageView imageDetail,
@@ -91,7 +91,7 @@ public final class AppDetailBinding2 {
 	    /**
 	     * Returns the root exactly as it was passed to bind, already cast to LinearLayout.
 	     */
-	    public LinearLayout getRootView() {
+	    public LinearLayout getRoot() {
 	        return rootView;
 	    }
 
@@ -100,7 +100,7 @@ public final class AppDetailBinding2 {
 	     * container to resolve against and are dropped. Use the three-argument form when they
 	     * matter.
 	     */
-	    public static AppDetailBinding2 inflate(LayoutInflater inflater) {
+	    public static AppDetail2Binding inflate(LayoutInflater inflater) {
 	        return inflate(inflater, null, false);
 	    }
 
@@ -108,7 +108,7 @@ public final class AppDetailBinding2 {
 	     * parent may be null only when attachToParent is false. With attachToParent true and a
 	     * null parent, addView throws NullPointerException.
 	     */
-	    public static AppDetailBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+	    public static AppDetail2Binding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
 	        View root = inflater.inflate(R.layout.app_detail2, parent, false);
 	        if (attachToParent) {
 	            // Adding by hand after inflating gives the same tree as attaching during
@@ -122,7 +122,7 @@ public final class AppDetailBinding2 {
 	     * rootView must be this layout's root and a LinearLayout. Any other type makes the final
 	     * cast throw ClassCastException even when every child is found.
 	     */
-	    public static AppDetailBinding2 bind(View rootView) {
+	    public static AppDetail2Binding bind(View rootView) {
 	        // Assigned before each lookup, so a break leaves it naming the view that was not
 	        // found.
 	        String missingId;
@@ -313,7 +313,7 @@ public final class AppDetailBinding2 {
 	            }
 
 	            // All lookups succeeded, so no field of the new binding is null.
-	            return new AppDetailBinding2((LinearLayout) rootView, bannerDetail, barDownload,
+	            return new AppDetail2Binding((LinearLayout) rootView, bannerDetail, barDownload,
 	                    btnDownload, btnPrice, imageAuthor, imageBack, imageDetail,
 	                    ivWarn, layoutAuthor, layoutBottom, layoutEndActive,
 	                    layoutFuncContent, layoutFuncTitle, layoutIntroContent,
