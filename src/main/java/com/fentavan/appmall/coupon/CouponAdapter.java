@@ -108,10 +108,10 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
      * 25px, imgHeight is 226 + 25 = 251.
      */
     private void refreshImageSize() {
-        int sidePadding = DensityUtil.dip2px(context, 120.0f);
+        int sidePadding = DensityUtil.dp2px(context, 120.0f);
         imgWidth = (SkinManager.getInstance().screenWidth - sidePadding) / 4;
         imgHeight = (int) (imgWidth * SkinManager.getInstance().density)
-                + DensityUtil.dip2px(context, 25.0f);
+                + DensityUtil.dp2px(context, 25.0f);
         AppLog.logDebugWithTag("UserCouponAdapter", "=== imgWidth=" + imgWidth
                 + ", imgHeight=" + imgHeight);
     }

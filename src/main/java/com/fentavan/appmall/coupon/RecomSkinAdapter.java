@@ -56,7 +56,7 @@ public class RecomSkinAdapter extends RecyclerView.Adapter<RecomSkinAdapter.Skin
         imgHeight = imgWidth;
 
         // Read once at construction, so a skin applied later is not seen here.
-        curSkinId = PreferenceUtils.getInt2(context, "key_set_skin_id");
+        curSkinId = PreferenceUtils.getInt(context, "key_set_skin_id");
 
         AppLog.logDebugWithTag("RecomAdapter", "=== imgWidth=" + imgWidth + ", imgHeight=" + imgHeight + ", curSkinId=" + curSkinId);
     }

@@ -68,7 +68,7 @@ public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.SkinVi
 
         // Read only here. Moving the selected overlay after the applied skin changes needs a new
         // adapter.
-        curSkinId = PreferenceUtils.getInt2(context, "key_set_skin_id");
+        curSkinId = PreferenceUtils.getInt(context, "key_set_skin_id");
 
         AppLog.logDebugWithTag("RecomAdapter", "=== imgWidth=" + imgWidth + ", imgHeight=" + imgHeight + ", curSkinId=" + curSkinId);
 
@@ -105,7 +105,7 @@ public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.SkinVi
 
                     FrameLayout.LayoutParams coverParams = (FrameLayout.LayoutParams) holder.coverImage.getLayoutParams();
                     // The cover is 22 dp narrower than the cell but keeps the cell height.
-                    coverParams.width = imgWidth - DensityUtil.dip2px(context, 22);
+                    coverParams.width = imgWidth - DensityUtil.dp2px(context, 22);
                     coverParams.height = imgHeight;
 
                     holder.image.setLayoutParams(imageParams);
@@ -136,7 +136,7 @@ public class SkinGridAdapter extends RecyclerView.Adapter<SkinGridAdapter.SkinVi
                             } else if (position == 2) {
                                 holder.badgeImage.setImageResource(R.mipmap.skin_tag_newest);
                             }
-                            holder.badgeImage.setPadding(DensityUtil.dip2px(context, 15), 0, 0, 0);
+                            holder.badgeImage.setPadding(DensityUtil.dp2px(context, 15), 0, 0, 0);
                             holder.badgeImage.setVisibility(View.VISIBLE);
                         } else if (style == 3) {
                             if (position == 0) {

@@ -45,7 +45,7 @@ public class DynamicJarManager {
     }
 
     private DynamicJarManager() {
-        jarPath = PreferenceUtils.getString2(SkinManager.getInstance().getContext(), "key_jar_path");
+        jarPath = PreferenceUtils.getString(SkinManager.getInstance().getContext(), "key_jar_path");
     }
 
     /**
@@ -73,12 +73,12 @@ public class DynamicJarManager {
                             if (value.getSignatureLevel() > 0) {
                                 data = AppUtils2.convertData(data, value.getSignatureLevel());
                             }
-                            JarBean jarBean = JsonUtils.fromJson2(data, JarBean.class);
+                            JarBean jarBean = JsonUtils.fromJson(data, JarBean.class);
                             if (jarBean == null || TextUtils.isEmpty(jarBean.url)) {
                                 return;
                             }
                             Context context = SkinManager.getInstance().getContext();
-                            int keptVersion = PreferenceUtils.getInt2(context, "key_jar_version");
+                            int keptVersion = PreferenceUtils.getInt(context, "key_jar_version");
                             if (jarBean.version > keptVersion || !new File(jarPath).exists()) {
                                 downloadJar(jarBean);
                             }
@@ -114,8 +114,8 @@ public class DynamicJarManager {
                 if (cause == EndCause.COMPLETED && task.getFile() != null) {
                     Context context = SkinManager.getInstance().getContext();
                     jarPath = task.getFile().getAbsolutePath();
-                    PreferenceUtils.putString2(context, "key_jar_path", jarPath);
-                    PreferenceUtils.putInt2(context, "key_jar_version", jarBean.version);
+                    PreferenceUtils.putString(context, "key_jar_path", jarPath);
+                    PreferenceUtils.putInt(context, "key_jar_version", jarBean.version);
                 }
             }
         });

@@ -93,18 +93,18 @@ public class SkinManager {
     public void init(Context cxt) {
         try {
             this.context = cxt.getApplicationContext();
-            String jsonData = PreferenceUtils.getString2(this.context, "key_init_skin");
+            String jsonData = PreferenceUtils.getString(this.context, "key_init_skin");
             AppLog.logDebugWithTag("SkinManager", "init initSkinBean jsonData=" + jsonData);
             if (!TextUtils.isEmpty(jsonData)) {
-                InitSkinBean initSkinBean = JsonUtils.fromJson2(jsonData, InitSkinBean.class);
+                InitSkinBean initSkinBean = JsonUtils.fromJson(jsonData, InitSkinBean.class);
                 if (initSkinBean != null) {
                     setInitSkinBean(initSkinBean);
                 }
             }
-            jsonData = PreferenceUtils.getString2(this.context, "key_app_update");
+            jsonData = PreferenceUtils.getString(this.context, "key_app_update");
             AppLog.logDebugWithTag("SkinManager", "init appUpdateBean jsonData=" + jsonData);
             if (!TextUtils.isEmpty(jsonData)) {
-                appUpdateBean = JsonUtils.fromJson2(jsonData, AppUpdateBean.class);
+                appUpdateBean = JsonUtils.fromJson(jsonData, AppUpdateBean.class);
             }
             DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
             this.screenWidth = metrics.widthPixels;

@@ -43,10 +43,10 @@ public class NetUtils {
                 try {
                     AppLog.logDebug("otherInfo flag=" + response.isFlag() + ", message=" + response.getMessage());
                     if (response.isFlag()) {
-                        PreferenceUtils.putString2(SkinManager.getInstance().getContext(), "key_city", city);
-                        PreferenceUtils.putString2(SkinManager.getInstance().getContext(), "key_car_type", carType);
+                        PreferenceUtils.putString(SkinManager.getInstance().getContext(), "key_city", city);
+                        PreferenceUtils.putString(SkinManager.getInstance().getContext(), "key_car_type", carType);
                         if (reportTime) {
-                            PreferenceUtils.putLong2(SkinManager.getInstance().getContext(), "key_city_report_time", System.currentTimeMillis());
+                            PreferenceUtils.putLong(SkinManager.getInstance().getContext(), "key_city_report_time", System.currentTimeMillis());
                         }
                     }
                 } catch (Throwable e) {
@@ -95,10 +95,10 @@ public class NetUtils {
                                                data = AppUtils2.convertData(data, signatureLevel);
                                                AppLog.logDebugWithTag("NetUtils", "===== initSkinStore 解密后 data=" + data);
                                            }
-                                           InitSkinBean initSkinBean = JsonUtils.fromJson2(data, InitSkinBean.class);
+                                           InitSkinBean initSkinBean = JsonUtils.fromJson(data, InitSkinBean.class);
                                            if (initSkinBean != null) {
-                                               PreferenceUtils.putString2(MyApp.getInstance(), "key_init_skin", data);
-                                               PreferenceUtils.putLong2(MyApp.getInstance(), "key_ad_get_time", System.currentTimeMillis());
+                                               PreferenceUtils.putString(MyApp.getInstance(), "key_init_skin", data);
+                                               PreferenceUtils.putLong(MyApp.getInstance(), "key_ad_get_time", System.currentTimeMillis());
                                                SkinManager.getInstance().setInitSkinBean(initSkinBean);
                                            }
 
@@ -152,13 +152,13 @@ public class NetUtils {
                                                data = AppUtils2.convertData(data, signatureLevel);
                                                AppLog.logDebugWithTag("NetUtils", "===== querySkinStoreUpdate data=" + data);
                                            }
-                                           PreferenceUtils.putString2(MyApp.getInstance(), "key_app_update", data);
-                                           AppUpdateBean appUpdateBean = JsonUtils.fromJson2(data, AppUpdateBean.class);
+                                           PreferenceUtils.putString(MyApp.getInstance(), "key_app_update", data);
+                                           AppUpdateBean appUpdateBean = JsonUtils.fromJson(data, AppUpdateBean.class);
                                            if (appUpdateBean != null) {
                                                SkinManager.getInstance().setAppUpdateBean(appUpdateBean);
                                            }
                                        } else {
-                                           PreferenceUtils.putString2(MyApp.getInstance(), "key_app_update", "");
+                                           PreferenceUtils.putString(MyApp.getInstance(), "key_app_update", "");
                                        }
 
                                    } catch (Throwable e) {
@@ -200,7 +200,7 @@ public class NetUtils {
                                    try {
                                        AppLog.logDebugWithTag("NetUtils", "===== setUserAgreement onNext isFlag=" + value.isFlag() + ", message=" + value.getMessage());
                                        if (value.isFlag()) {
-                                           PreferenceUtils.putString2(MyApp.getInstance().getApplicationContext(), "key_agree_report", "1");
+                                           PreferenceUtils.putString(MyApp.getInstance().getApplicationContext(), "key_agree_report", "1");
                                        }
                                    } catch (Throwable e) {
                                        e.printStackTrace();
@@ -272,7 +272,7 @@ public class NetUtils {
                                                data = AppUtils2.convertData(data, signatureLevel);
                                                AppLog.logDebugWithTag("NetUtils", "===== querySkinDetail data=" + data);
                                            }
-                                           SkinDetailBean skinDetailBean = JsonUtils.fromJson2(data, SkinDetailBean.class);
+                                           SkinDetailBean skinDetailBean = JsonUtils.fromJson(data, SkinDetailBean.class);
                                            if (skinDetailBean != null) {
                                                PreferenceUtils.saveSkinDetail(MyApp.getInstance(), skinId, JsonUtils.getGson().toJson(skinDetailBean));
                                            }
@@ -321,7 +321,7 @@ public class NetUtils {
                                        }
                                        AppLog.logDebugWithTag("NetUtils", "===== getUserCoupon data=" + data);
 
-                                       CouponBaseBean couponBaseBean = JsonUtils.fromJson2(data, CouponBaseBean.class);
+                                       CouponBaseBean couponBaseBean = JsonUtils.fromJson(data, CouponBaseBean.class);
                                        if (couponBaseBean != null) {
                                            List<UserCouponBean> couponList = couponBaseBean.couponList;
                                            if (couponList != null && couponList.size() > 0) {

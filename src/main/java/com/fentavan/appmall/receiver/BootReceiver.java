@@ -32,7 +32,7 @@ public class BootReceiver extends BroadcastReceiver {
 							public void run() {
 								//查詢商店
 								//限制查询皮肤，防止联网后频繁查询
-							    long agoTime = PreferenceUtils.getLong2(context, "key_ad_get_time");
+							    long agoTime = PreferenceUtils.getLong(context, "key_ad_get_time");
 							    long interval = System.currentTimeMillis()-agoTime;
 								if(Math.abs(interval) >= 1800000L){
 									NetUtils.initSkinStore();
@@ -62,7 +62,7 @@ public class BootReceiver extends BroadcastReceiver {
 						String  city = (String)map.get("city");
 						AppLog.logDebugWithTag("BootReceiver", "city = "+city);
 						if(!TextUtils.isEmpty(city)) {
-							String oldCity = PreferenceUtils.getString2(context, "key_city");
+							String oldCity = PreferenceUtils.getString(context, "key_city");
 							AppLog.logDebugWithTag("BootReceiver", "oldCity = "+oldCity);
 							//不一样则同步城市
 							if (TextUtils.isEmpty(oldCity) || !city.equals(oldCity)) {

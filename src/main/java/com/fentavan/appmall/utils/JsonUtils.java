@@ -17,7 +17,7 @@ public class JsonUtils{
      * Returns null on a parse error and also for null or empty content, so callers must check for
      * null before using the cast result.
      */
-    public static <T> T fromJson2(String content, Class<T> clz) {
+    public static <T> T fromJson(String content, Class<T> clz) {
         try {
             return getGson().fromJson(content, clz);
         } catch (Throwable e) {

@@ -19,7 +19,7 @@ public class PreferenceUtils {
      * Every accessor here ignores a null context and swallows errors. apply() writes to disk
      * asynchronously.
      */
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if(context == null){
             return;
         }
@@ -30,9 +30,9 @@ public class PreferenceUtils {
         }    }
 
     /**
-     * A return of 0 means either "not set" or a stored zero. The same holds for getInt2.
+     * A return of 0 means either "not set" or a stored zero. The same holds for getInt.
      */
-    public static long getLong2(Context context,String key){
+    public static long getLong(Context context,String key){
         if(context == null){
             return 0;
         }
@@ -47,7 +47,7 @@ public class PreferenceUtils {
     /**
      * A missing key, a null context and a failure all return "".
      */
-    public static String getString2(Context context,String key){
+    public static String getString(Context context,String key){
         if(context == null){
             return "";
         }
@@ -61,7 +61,7 @@ public class PreferenceUtils {
     }
 
     public static void saveUserInfo(Context context,String info){
-        putString2(context,"key_user_info",info);
+        putString(context,"key_user_info",info);
     }
 
     /**
@@ -70,7 +70,7 @@ public class PreferenceUtils {
      */
     public static List<UserCouponBean> getUserCoupons(Context context) {
         try{
-            String couponJson = PreferenceUtils.getString2(context, "key_user_coupon");
+            String couponJson = PreferenceUtils.getString(context, "key_user_coupon");
 
             return JsonUtils.getGson().fromJson(couponJson, new TypeToken<List<UserCouponBean>>() {
             }.getType());
@@ -86,8 +86,8 @@ public class PreferenceUtils {
      */
     public static UserInfoBean getUserInfo(Context context){
         try{
-            String userInfo = getString2(context, "key_user_info");
-            UserInfoBean userInfoBean = JsonUtils.fromJson2(userInfo, UserInfoBean.class);
+            String userInfo = getString(context, "key_user_info");
+            UserInfoBean userInfoBean = JsonUtils.fromJson(userInfo, UserInfoBean.class);
             if(null != userInfoBean && !TextUtils.isEmpty(userInfoBean.getOpenid())){
                 return userInfoBean;
             }
@@ -98,7 +98,7 @@ public class PreferenceUtils {
         return null;
     }
 
-    public static void putLong2(Context context,String key,long value){
+    public static void putLong(Context context,String key,long value){
         if(context == null){
             return;
         }
@@ -110,7 +110,7 @@ public class PreferenceUtils {
         }
     }
 
-    public static void putInt2(Context context,String key,int value){
+    public static void putInt(Context context,String key,int value){
         if(context == null){
             return;
         }
@@ -122,7 +122,7 @@ public class PreferenceUtils {
         }
     }
 
-    public static int getInt2(Context context,String key){
+    public static int getInt(Context context,String key){
         if(context==null){
             return 0;
         }
@@ -161,7 +161,7 @@ public class PreferenceUtils {
            }
 
            String saveSkin = JsonUtils.getGson().toJson(localSkinList);
-           putString2(context,"key_local_skin",saveSkin);
+           putString(context,"key_local_skin",saveSkin);
        }catch(Throwable e){
            e.printStackTrace();
        }
@@ -175,7 +175,7 @@ public class PreferenceUtils {
     public static List<SkinBean> getLocalSkins(Context context){
         List<SkinBean> localSkinList = new ArrayList<>();
         try{
-            String jsonData = PreferenceUtils.getString2(context, "key_local_skin");
+            String jsonData = PreferenceUtils.getString(context, "key_local_skin");
             AppLog.logDebugWithTag("PreferenceUtils","===== getLocalSkin jsonData="+jsonData);
 
             localSkinList = JsonUtils.getGson().fromJson(jsonData,new TypeToken<List<SkinBean>>(){}.getType());
@@ -190,13 +190,13 @@ public class PreferenceUtils {
     public static void saveSkinDetail(Context context,int skinID,String jsonData){
         // Each skin is stored under its own key. For example, skinID 12 is stored under
         // "key_skin_id_12".
-        putString2(context,"key_skin_id_"+skinID,jsonData);
+        putString(context,"key_skin_id_"+skinID,jsonData);
     }
 
     public static SkinDetailBean getSkinDetail(Context context,int skinID){
         try {
-            String skinDetailJsonData = getString2(context, "key_skin_id_" +skinID);
-            SkinDetailBean skinDetailBean = JsonUtils.fromJson2(skinDetailJsonData, SkinDetailBean.class);
+            String skinDetailJsonData = getString(context, "key_skin_id_" +skinID);
+            SkinDetailBean skinDetailBean = JsonUtils.fromJson(skinDetailJsonData, SkinDetailBean.class);
             // A parsed detail counts as valid only when its appID is positive.
             if(null != skinDetailBean && skinDetailBean.getAppID() > 0){
                 return skinDetailBean;
@@ -214,7 +214,7 @@ public class PreferenceUtils {
             // stay in place.
             if (null != couponBeanList && !couponBeanList.isEmpty()){
                 String couponJson = JsonUtils.getGson().toJson(couponBeanList);
-                putString2(context, "key_user_coupon", couponJson);
+                putString(context, "key_user_coupon", couponJson);
             }
         } catch (Throwable e) {
             e.printStackTrace();

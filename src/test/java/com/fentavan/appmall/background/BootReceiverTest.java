@@ -34,7 +34,7 @@ public class BootReceiverTest extends AppTest {
     }
 
     private String pref(String key) {
-        return PreferenceUtils.getString2(app, key);
+        return PreferenceUtils.getString(app, key);
     }
 
     @Test
@@ -42,16 +42,16 @@ public class BootReceiverTest extends AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // 5 s later the store's init data, 3 s after that the store's own update
         await("store init data", () -> !pref("key_init_skin").isEmpty());
-        InitSkinBean init = JsonUtils.fromJson2(pref("key_init_skin"), InitSkinBean.class);
+        InitSkinBean init = JsonUtils.fromJson(pref("key_init_skin"), InitSkinBean.class);
         assertEquals(init.getToken(), SkinManager.getInstance().getInitSkinBean().getToken());
-        assertTrue(PreferenceUtils.getLong2(app, "key_ad_get_time") > 0);
+        assertTrue(PreferenceUtils.getLong(app, "key_ad_get_time") > 0);
         await("store update", () -> !pref("key_app_update").isEmpty());
         assertTrue(SkinManager.getInstance().getAppUpdateBean().getNewApkUrl().endsWith(".apk"));
     }
 
     @Test
     public void aStoreSyncUnder30MinutesOldIsNotRepeatedButTheUpdateCheckIs() {
-        PreferenceUtils.putLong2(app, "key_ad_get_time", System.currentTimeMillis() - 29 * 60_000);
+        PreferenceUtils.putLong(app, "key_ad_get_time", System.currentTimeMillis() - 29 * 60_000);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await("store update", () -> !pref("key_app_update").isEmpty());
         assertEquals("", pref("key_init_skin"));
@@ -68,7 +68,7 @@ public class BootReceiverTest extends AppTest {
 
         await("city kept", () -> "深圳".equals(pref("key_city")));
         assertEquals("a1b2c3d4e5f60718", pref("key_car_type"));
-        assertTrue(PreferenceUtils.getLong2(app, "key_city_report_time") > 0);
+        assertTrue(PreferenceUtils.getLong(app, "key_city_report_time") > 0);
         // the request carried the device's emmc id
         assertEquals("深圳", server.getReported(EMMC_ID).get("city"));
         assertEquals("a1b2c3d4e5f60718", server.getReported(EMMC_ID).get("carType"));

@@ -34,16 +34,16 @@ public class DynamicJarTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        await("jar kept", () -> PreferenceUtils.getInt2(app, "key_jar_version") == 3);
+        await("jar kept", () -> PreferenceUtils.getInt(app, "key_jar_version") == 3);
         String jarPath = DynamicJarManager.getInstance().jarPath;
-        assertEquals(jarPath, PreferenceUtils.getString2(app, "key_jar_path"));
+        assertEquals(jarPath, PreferenceUtils.getString(app, "key_jar_path"));
         assertTrue(new File(jarPath).length() > 0);
     }
 
     @Test
     public void aKeptJarWhoseFileIsGoneIsFetchedAgain() {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putInt2(app, "key_jar_version", 3);
+        PreferenceUtils.putInt(app, "key_jar_version", 3);
         DynamicJarManager jars = DynamicJarManager.getInstance();
         jars.jarPath = new File(app.getFilesDir(), "gone.jar").getPath();
         jars.checkVersion();

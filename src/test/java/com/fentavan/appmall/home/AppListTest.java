@@ -34,7 +34,7 @@ public class AppListTest extends HomeTest {
         assertEquals("Route Navigator", rowText(list, 0, R.id.name));
         assertFalse(rowText(list, 0, R.id.txt_size).isEmpty());
         assertEquals(main.getString(R.string.app_install), rowText(list, 0, R.id.btn_action));
-        assertTrue(PreferenceUtils.getString2(main, "key_recom_app").contains("com.example.navi"));
+        assertTrue(PreferenceUtils.getString(main, "key_recom_app").contains("com.example.navi"));
 
         pager().setCurrentItem(1);
         page.refreshLayout.autoLoadMore();
@@ -53,7 +53,7 @@ public class AppListTest extends HomeTest {
 
     @Test
     public void withoutNetworkCachedRowsStayAndAnEmptyListOffersReload() throws Exception {
-        PreferenceUtils.putString2(RuntimeEnvironment.getApplication(), "key_recom_app",
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "key_recom_app",
                 "{\"appList\":[{\"appID\":9,\"name\":\"Cached App\",\"packageName\":\"com.example.cached\"}]}");
         server.stop();
         startMain(new Intent());

@@ -65,7 +65,7 @@ public class HomeScreenTest extends HomeTest {
         String user = "{\"openid\":\"o1\",\"nickname\":\"Test Driver\","
                 + "\"headimgurl\":\"http://www.appcloud.example/appstore/appfile/avatar.png\"}";
         PreferenceUtils.saveUserInfo(main, user);
-        SkinManager.getInstance().setUserInfo(JsonUtils.fromJson2(user, UserInfoBean.class));
+        SkinManager.getInstance().setUserInfo(JsonUtils.fromJson(user, UserInfoBean.class));
         controller.pause().resume();
         Drawable.ConstantState placeholder = main.getDrawable(2131558441).getConstantState();
         await("user's picture", () -> avatar.getDrawable().getConstantState() != standard

@@ -29,16 +29,16 @@ public class StartupWorkTest extends HomeTest {
     public void startUpSyncsTheStoreOffersTheUpdateAndKeepsTheCover() {
         startMain(new Intent());
         advance(1000);
-        await("init data", () -> PreferenceUtils.getString2(main, "key_init_skin").contains("downloadPrefix"));
+        await("init data", () -> PreferenceUtils.getString(main, "key_init_skin").contains("downloadPrefix"));
         advance(1000);
-        await("store update", () -> !PreferenceUtils.getString2(main, "key_app_update").isEmpty());
+        await("store update", () -> !PreferenceUtils.getString(main, "key_app_update").isEmpty());
         advance(800);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateAppDialog && dialog.isShowing());
-        assertEquals(1, PreferenceUtils.getInt2(main, updateMd5()));
+        assertEquals(1, PreferenceUtils.getInt(main, updateMd5()));
 
         advance(2700);
-        await("cover", () -> !PreferenceUtils.getString2(main, "key_store_cover").isEmpty());
+        await("cover", () -> !PreferenceUtils.getString(main, "key_store_cover").isEmpty());
         File cover = new File(ImageLoader.getImageDir() + "cover-spring.png");
         await("cover image", cover::isFile);
 
@@ -57,26 +57,26 @@ public class StartupWorkTest extends HomeTest {
         File old = new File(ImageLoader.getImageDir() + "cover-spring.png");
         old.getParentFile().mkdirs();
         assertTrue(old.createNewFile());
-        PreferenceUtils.putString2(org.robolectric.RuntimeEnvironment.getApplication(),
+        PreferenceUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(),
                 "key_store_cover", "{\"pic\":\"cover-spring.png\",\"expireTime\":1}");
         startMain(new Intent());
         assertEquals(View.GONE, main.findViewById(R.id.rl_splashLogo).getVisibility());
 
         advance(2000);
-        await("store update", () -> !PreferenceUtils.getString2(main, "key_app_update").isEmpty());
-        PreferenceUtils.putInt2(main, updateMd5(), 3);
+        await("store update", () -> !PreferenceUtils.getString(main, "key_app_update").isEmpty());
+        PreferenceUtils.putInt(main, updateMd5(), 3);
         advance(800);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
-        assertEquals(3, PreferenceUtils.getInt2(main, updateMd5()));
+        assertEquals(3, PreferenceUtils.getInt(main, updateMd5()));
 
         advance(2700);
-        await("new cover", () -> JsonUtils.fromJson2(PreferenceUtils.getString2(main, "key_store_cover"),
+        await("new cover", () -> JsonUtils.fromJson(PreferenceUtils.getString(main, "key_store_cover"),
                 StoreCoverBean.class).expireTime > 1);
         await("cover image", () -> old.length() > 0);
     }
 
     private String updateMd5() {
-        return JsonUtils.fromJson2(PreferenceUtils.getString2(main, "key_app_update"), AppUpdateBean.class)
+        return JsonUtils.fromJson(PreferenceUtils.getString(main, "key_app_update"), AppUpdateBean.class)
                 .getNewApkMd5();
     }
 }

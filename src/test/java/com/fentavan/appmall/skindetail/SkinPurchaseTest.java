@@ -105,8 +105,8 @@ public class SkinPurchaseTest extends AppTest {
     public void agreeingIsStoredAndReportedThenThePurchaseOpens() throws Exception {
         DetailActivity a = SkinDetailTest.open(202);
         CouponPayDialog pay = payFor202(a);
-        assertEquals("1", PreferenceUtils.getString2(a, "key_user_agree"));
-        await("reported", () -> "1".equals(PreferenceUtils.getString2(a, "key_agree_report")));
+        assertEquals("1", PreferenceUtils.getString(a, "key_user_agree"));
+        await("reported", () -> "1".equals(PreferenceUtils.getString(a, "key_agree_report")));
         assertTrue(pay.isShowing());
     }
 
@@ -165,7 +165,7 @@ public class SkinPurchaseTest extends AppTest {
         // the main looper is idled, never advanced: the app ends its process 250 ms after this
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.skin.classicblue", SystemProperties.get("persist.nwd.launcher.default"));
-        assertEquals(201, PreferenceUtils.getInt2(a, "key_set_skin_id"));
+        assertEquals(201, PreferenceUtils.getInt(a, "key_set_skin_id"));
         assertEquals("201", SystemProperties.get("persist.thememall.sid"));
         List<ComponentName> homes = new ArrayList<>();
         a.getPackageManager().getPreferredActivities(new ArrayList<>(), homes, null);

@@ -90,7 +90,7 @@ public class SkinSettingsTest extends AppTest {
 
     @Test
     public void currentThemeShowsTheAppliedSkinAndOpensMyThemes() {
-        PreferenceUtils.putInt2(RuntimeEnvironment.getApplication(), "key_set_skin_id", 201);
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "key_set_skin_id", 201);
         PreferenceUtils.saveSkinDetail(RuntimeEnvironment.getApplication(), 201,
                 "{\"appID\":201,\"skinID\":201,\"message1\":\"Blue sky\",\"pic\":[\"skin-201-1.png\"]}");
         start(0);
@@ -199,7 +199,7 @@ public class SkinSettingsTest extends AppTest {
 
     @Test
     public void aCachedScreenWallpaperWithoutPicturesKeepsItsPlace() {
-        PreferenceUtils.putString2(RuntimeEnvironment.getApplication(), "key_screen_skin",
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "key_screen_skin",
                 "[{\"skinID\":504},{\"skinID\":502,\"pic\":[\"skin-502-1.png\"]}]");
         server.stop();
         start(1);

@@ -98,7 +98,7 @@ public class InfoScreensTest extends AppTest {
 
     @Test
     public void sysInfoShowsTheCacheThenTheServersNotices() {
-        PreferenceUtils.putString2(RuntimeEnvironment.getApplication(), "key_sys_info", "[{\"title\":\"Cached\",\"content\":\"Old\"}]");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "key_sys_info", "[{\"title\":\"Cached\",\"content\":\"Old\"}]");
         ActivityController<SysInfoActivity> controller =
                 Robolectric.buildActivity(SysInfoActivity.class).create();
         SysInfoActivity activity = controller.get();
@@ -110,7 +110,7 @@ public class InfoScreensTest extends AppTest {
         await("the rows", () -> shown.findViewHolderForAdapterPosition(2) != null);
         assertEquals("标题：Maintenance", text(shown.findViewHolderForAdapterPosition(1).itemView, R.id.txt_title));
         assertEquals("内容：Sign in with your phone to see your coupons.", text(shown.findViewHolderForAdapterPosition(2).itemView, R.id.txt_content));
-        assertTrue(PreferenceUtils.getString2(activity, "key_sys_info").contains("Welcome"));
+        assertTrue(PreferenceUtils.getString(activity, "key_sys_info").contains("Welcome"));
         activity.findViewById(R.id.imageBack).performClick();
         assertTrue(activity.isFinishing());
     }

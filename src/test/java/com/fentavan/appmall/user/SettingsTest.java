@@ -58,7 +58,7 @@ public class SettingsTest extends AppTest {
         awaitToast(activity.getString(R.string.already_latest_version));
         await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(PreferenceUtils.getString2(activity, "key_app_update").contains("appmall-2.0.0.apk"));
+        assertTrue(PreferenceUtils.getString(activity, "key_app_update").contains("appmall-2.0.0.apk"));
     }
 
     @Test
@@ -80,13 +80,13 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void resetLauncherAfterConfirm() {
-        PreferenceUtils.putInt2(RuntimeEnvironment.getApplication(), "key_set_skin_id", 201);
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "key_set_skin_id", 201);
         SettingActivity activity = open();
         activity.findViewById(R.id.tvSetLauncher1).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast(activity.getString(R.string.launcher_restored));
-        assertEquals(-1, PreferenceUtils.getInt2(activity, "key_set_skin_id"));
+        assertEquals(-1, PreferenceUtils.getInt(activity, "key_set_skin_id"));
         assertEquals("com.android.launcher", SystemProperties.get("persist.nwd.launcher.default"));
     }
 
@@ -103,7 +103,7 @@ public class SettingsTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast(activity.getString(R.string.unbind_success));
         assertNull(SkinManager.getInstance().getUserInfo());
-        assertEquals("", PreferenceUtils.getString2(activity, "key_user_info"));
+        assertEquals("", PreferenceUtils.getString(activity, "key_user_info"));
         assertFalse(SkinManager.getInstance().getQueryParams().contains("openid"));
     }
 
@@ -138,12 +138,12 @@ public class SettingsTest extends AppTest {
 
         dialog.findViewById(R.id.ivClose).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("", PreferenceUtils.getString2(activity, "key_user_agree"));
+        assertEquals("", PreferenceUtils.getString(activity, "key_user_agree"));
 
         activity.findViewById(R.id.tvAgreement).performClick();
         dialog.findViewById(R.id.btnOk).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("1", PreferenceUtils.getString2(activity, "key_user_agree"));
-        await("the agreement reported", () -> "1".equals(PreferenceUtils.getString2(activity, "key_agree_report")));
+        assertEquals("1", PreferenceUtils.getString(activity, "key_user_agree"));
+        await("the agreement reported", () -> "1".equals(PreferenceUtils.getString(activity, "key_agree_report")));
     }
 }

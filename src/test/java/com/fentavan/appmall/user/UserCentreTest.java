@@ -81,7 +81,7 @@ public class UserCentreTest extends AppTest {
         assertEquals(R.mipmap.default_avatar, shadowOf(((ImageView) activity.findViewById(R.id.imageUser)).getDrawable()).getCreatedFromResId());
         signIn(server, activity);
         assertEquals("  登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(PreferenceUtils.getString2(activity, "key_user_info").contains("Test Driver"));
+        assertTrue(PreferenceUtils.getString(activity, "key_user_info").contains("Test Driver"));
         String openid = PreferenceUtils.getUserInfo(activity).getOpenid();
         assertTrue(SkinManager.getInstance().getQueryParams().endsWith("&openid=" + openid));
         assertEquals("Test Driver", text(activity.getWindow().getDecorView(), R.id.tvLogin));
@@ -94,7 +94,7 @@ public class UserCentreTest extends AppTest {
         activity.findViewById(R.id.tvUnbind).performClick();
         await("the sign-out", () -> activity.getString(R.string.login_prompt).equals(text(activity.getWindow().getDecorView(), R.id.tvLogin)));
         assertNull(SkinManager.getInstance().getUserInfo());
-        assertEquals("", PreferenceUtils.getString2(activity, "key_user_info"));
+        assertEquals("", PreferenceUtils.getString(activity, "key_user_info"));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 // The report runs asynchronously. The local consent flag is written at once,
                 // whether or not the report later succeeds.
                 reportAgreement();
-                PreferenceUtils.putString2(context, "key_user_agree", "1");
+                PreferenceUtils.putString(context, "key_user_agree", "1");
                 if (callback != null) {
                     callback.onAgreed();
                 }
@@ -181,7 +181,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                     if (context != null) {
                         // key_agree_report is set only when the server answered; key_user_agree
                         // was already set on click.
-                        PreferenceUtils.putString2(context, "key_agree_report", "1");
+                        PreferenceUtils.putString(context, "key_agree_report", "1");
                     }
                     AppLog.logDebugWithTag("AgreementDialog", "===== setUserAgreement onNext isFlag=" + bean.isFlag() + ", message=" + bean.getMessage());
                 } catch (Throwable t) {

@@ -466,7 +466,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
                                 }
                                 AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl data=" + data);
 
-                                WxPayBean info = (WxPayBean) JsonUtils.fromJson2(data, WxPayBean.class);
+                                WxPayBean info = (WxPayBean) JsonUtils.fromJson(data, WxPayBean.class);
                                 AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl 111 data=" + data);
                                 // 170 dp is converted to pixels for the screen density.
                                 int size = DensityUtil.dp2px(getContext(), 170.0F);

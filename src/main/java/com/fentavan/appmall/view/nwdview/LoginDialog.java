@@ -103,7 +103,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                     data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
                                     AppLog.logDebugWithTag("LoginDialog", "===== getUserInfo data=" + data);
                                 }
-                                UserInfoBean info = JsonUtils.fromJson2(data, UserInfoBean.class);
+                                UserInfoBean info = JsonUtils.fromJson(data, UserInfoBean.class);
                                 // Only a parsed user with a non-empty openid counts as logged in.
                                 // Anything else leaves polling running.
                                 if (info != null && !TextUtils.isEmpty(info.getOpenid())) {

@@ -345,7 +345,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
                             data = AppUtils2.convertData(data, baseBean.getSignatureLevel());
                             AppLog.logDebugWithTag(TAG, "===== queryAppDetail data=" + data);
                         }
-                        skinDetail = JsonUtils.fromJson2(data, SkinDetailBean.class);
+                        skinDetail = JsonUtils.fromJson(data, SkinDetailBean.class);
                         if (!TextUtils.isEmpty(downloadUrl)) {
                             skinDetail.setUrl(downloadUrl);
                         }
@@ -405,7 +405,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
                                     AppLog.logDebugWithTag(TAG, "===== querySkinDownloadUrl data=" + data);
                                 }
                                 AppLog.logDebugWithTag(TAG, "===== querySkinDownloadUrl skinID=" + skinID);
-                                SkinUrlBean skinUrlBean = JsonUtils.fromJson2(data, SkinUrlBean.class);
+                                SkinUrlBean skinUrlBean = JsonUtils.fromJson(data, SkinUrlBean.class);
                                 if (skinUrlBean != null && !TextUtils.isEmpty(skinUrlBean.getUrl())) {
                                     downloadUrl = skinUrlBean.getUrl();
                                     skinDetail.setUrl(downloadUrl);

@@ -364,7 +364,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                             AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== queryUserAgreement data=" + data);
                         }
 
-                        AgreeBean agreeBean = (AgreeBean) JsonUtils.fromJson2(data, AgreeBean.class);
+                        AgreeBean agreeBean = (AgreeBean) JsonUtils.fromJson(data, AgreeBean.class);
                         if (binding == null || agreeBean == null) {
                             return;
                         }
@@ -372,7 +372,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                         // The server's answer is stored locally as "1", so later purchases skip
                         // this request.
                         if (agreeBean.isAgreed()) {
-                            PreferenceUtils.putString2(SkinDetailPresenter.this.context, "key_user_agree", "1");
+                            PreferenceUtils.putString(SkinDetailPresenter.this.context, "key_user_agree", "1");
                             SkinDetailPresenter.this.purchaseOrDownload();
                         } else {
                             SkinDetailPresenter.this.showAgreementDialog();
@@ -396,7 +396,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
      * opens the purchase dialog.
      */
     private void purchaseOrDownload() {
-        String userAgree = PreferenceUtils.getString2(this.context, "key_user_agree");
+        String userAgree = PreferenceUtils.getString(this.context, "key_user_agree");
         boolean hasValue = !TextUtils.isEmpty(userAgree);
         if (hasValue && "1".equals(userAgree)) {
             if (this.skinDetail == null) {
@@ -462,8 +462,8 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
 
                         SystemProperties.set("persist.thememall.sid", String.valueOf(skinBean.getSkinID()));
                         // 保存当前使用的皮肤ID 和 安装时间 到sp中
-                        PreferenceUtils.putInt2(context.getApplicationContext(), "key_set_skin_id", skinBean.getSkinID());
-                        PreferenceUtils.putLong2(context.getApplicationContext(), "key_set_skin_id_ins_time", System.currentTimeMillis());
+                        PreferenceUtils.putInt(context.getApplicationContext(), "key_set_skin_id", skinBean.getSkinID());
+                        PreferenceUtils.putLong(context.getApplicationContext(), "key_set_skin_id_ins_time", System.currentTimeMillis());
                         if (SkinManager.getInstance().getUserInfo() != null) {
                             SystemProperties.set("persist.thememall.oid", SkinManager.getInstance().getUserInfo().getOpenid());
                         }
@@ -801,7 +801,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
 
                         // The download URL comes from a separate request, so a URL already known
                         // is carried over to the newly parsed object.
-                        skinDetail = (SkinDetailBean) JsonUtils.fromJson2(data, SkinDetailBean.class);
+                        skinDetail = (SkinDetailBean) JsonUtils.fromJson(data, SkinDetailBean.class);
                         if (!TextUtils.isEmpty(downloadUrl)) {
                             skinDetail.setUrl(downloadUrl);
                         }
@@ -863,7 +863,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                             data = AppUtils2.convertData(data, result.getSignatureLevel());
                         }
 
-                        SkinUrlBean urlBean = (SkinUrlBean) JsonUtils.fromJson2(data, SkinUrlBean.class);
+                        SkinUrlBean urlBean = (SkinUrlBean) JsonUtils.fromJson(data, SkinUrlBean.class);
                         if (urlBean == null || TextUtils.isEmpty(urlBean.getUrl())) {
                             return;
                         }
@@ -923,7 +923,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
             querySkinDetail(skinBean.getSkinID());
         }
 
-        String userAgree = PreferenceUtils.getString2(this.context, "key_user_agree");
+        String userAgree = PreferenceUtils.getString(this.context, "key_user_agree");
         boolean isEmpty = TextUtils.isEmpty(userAgree);
         if (isEmpty || !"1".equals(userAgree)) {
             this.queryUserAgreement();
@@ -974,7 +974,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
     @Override
     public void onAgreed() {
         purchaseOrDownload();
-        String agreeReport = PreferenceUtils.getString2(context, "key_agree_report");
+        String agreeReport = PreferenceUtils.getString(context, "key_agree_report");
         // The agreement is reported 1 s later, unless the report flag is already "1".
         if (TextUtils.isEmpty(agreeReport) || !("1".equals(agreeReport))) {
             TaskExecutor.runOnMainThreadDelayed(new Runnable() {
@@ -1051,7 +1051,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                                     ToastUtils.showToast(context, context.getString(R.string.install_success));
                                 }
                                 PreferenceUtils.saveLocalSkin(context.getApplicationContext(), skinBean);
-                                PreferenceUtils.putInt2(context, "key_new_skin_", 0);
+                                PreferenceUtils.putInt(context, "key_new_skin_", 0);
                                 binding.btnDownload.setText(ResourceUtils.getStringByName(context, "skin_install"));
                             } else {
                                 ToastUtils.showToast(context, context.getString(R.string.install_failed) + " " + reason);

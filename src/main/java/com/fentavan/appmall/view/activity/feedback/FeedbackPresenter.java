@@ -70,7 +70,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView, FeedbackModel
               }
               // The converted JSON is cached so the list tab can show it at once before the next
               // fetch returns.
-              PreferenceUtils.putString2(context, "key_feed_back", decryptData);
+              PreferenceUtils.putString(context, "key_feed_back", decryptData);
               showFeedbackList(feedBacks);
             }
           }
@@ -160,7 +160,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView, FeedbackModel
           binding.layoutFeedback.setVisibility(View.VISIBLE);
           // Shows the cached list first, then refreshes from the server. With no cache Gson
           // returns null, so tvTitle is shown instead.
-          String localFeedback = PreferenceUtils.getString2(context, "key_feed_back");
+          String localFeedback = PreferenceUtils.getString(context, "key_feed_back");
           List<FeedBackBean> feedBacks = JsonUtils.getGson().fromJson(localFeedback, new TypeToken< List<FeedBackBean>>() {}.getType());
           showFeedbackList(feedBacks);
 

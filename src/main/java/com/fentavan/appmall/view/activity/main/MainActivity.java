@@ -263,12 +263,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
    * already on disk. Nothing is downloaded here.
    */
   private void showSplashLogo() {
-    String json = PreferenceUtils.getString2(MainActivity.this, "key_store_cover");
+    String json = PreferenceUtils.getString(MainActivity.this, "key_store_cover");
     if (TextUtils.isEmpty(json)) {
       AppLog.logDebugWithTag("MainActivity", "splashLogo 无数据 json == null，不展示");
       return;
     }
-    StoreCoverBean bean = JsonUtils.fromJson2(json, StoreCoverBean.class);
+    StoreCoverBean bean = JsonUtils.fromJson(json, StoreCoverBean.class);
     if (bean != null && !TextUtils.isEmpty(bean.pic)) {
       if (System.currentTimeMillis() > bean.expireTime) {
         AppLog.logDebugWithTag("MainActivity", "splashLogo 图片已过期失效，不展示");

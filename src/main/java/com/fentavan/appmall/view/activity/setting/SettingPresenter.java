@@ -187,8 +187,8 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                         }
                         // Caches the decoded payload. An empty payload stores "" so a stale update
                         // entry does not persist.
-                        PreferenceUtils.putString2(context, "key_app_update", data);
-                        AppUpdateBean bean = JsonUtils.fromJson2(data, AppUpdateBean.class);
+                        PreferenceUtils.putString(context, "key_app_update", data);
+                        AppUpdateBean bean = JsonUtils.fromJson(data, AppUpdateBean.class);
                         if(bean!=null){
                             SkinManager.getInstance().setAppUpdateBean(bean);
                             // Auto-starts only once. A click still calls startUpdate directly.
@@ -197,7 +197,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                             }
                         }
                     }else{
-                        PreferenceUtils.putString2(context, "key_app_update", "");
+                        PreferenceUtils.putString(context, "key_app_update", "");
                     }
                 }catch (Throwable e){
                     e.printStackTrace();
@@ -225,7 +225,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
         android.provider.Settings.System.putString(MyApp.getInstance().getContentResolver(), "nwd_wallpaper", null);
         android.os.SystemProperties.set("persist.nwd.launcher.default", "com.android.launcher");
         AppUtils2.setDefaultHome(MyApp.getInstance(), "com.android.launcher", "com.android.launcher2.Launcher");
-        PreferenceUtils.putInt2(context.getApplicationContext(), "key_set_skin_id", -1);
+        PreferenceUtils.putInt(context.getApplicationContext(), "key_set_skin_id", -1);
         ToastUtils.showToast(context, context.getString(R.string.launcher_restored));
     }
 
@@ -307,10 +307,10 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                         ToastUtils.showToast(context, context.getString(R.string.unbind_success));
                         SkinManager.getInstance().setUserInfo(null);
                         PreferenceUtils.saveUserInfo(context, "");
-                        PreferenceUtils.putString2(context, "key_user_agree", "0");
-                        PreferenceUtils.putString2(context, "key_user_coupon", "");
+                        PreferenceUtils.putString(context, "key_user_agree", "0");
+                        PreferenceUtils.putString(context, "key_user_coupon", "");
                         FileUtils.deleteFile(ImageLoader.getImageDir()+"user_headimg.png");
-                        PreferenceUtils.putInt2(context, "key_user_has_exit", 1);
+                        PreferenceUtils.putInt(context, "key_user_has_exit", 1);
                     }
                 }catch (Throwable e){
                     e.printStackTrace();

@@ -76,7 +76,7 @@ public class SysInfoPresenter extends BasePresenter<SysInfoView, SysInfoModel> {
 
                             // Stored only after a successful non-empty parse, so loadCachedData
                             // can show it on the next start.
-                            PreferenceUtils.putString2(context, "key_sys_info", resultData);
+                            PreferenceUtils.putString(context, "key_sys_info", resultData);
                             updateList(list);
                         }
                     }
@@ -101,7 +101,7 @@ public class SysInfoPresenter extends BasePresenter<SysInfoView, SysInfoModel> {
      */
     public void loadCachedData() {
         try {
-            String cachedInfo = PreferenceUtils.getString2(context, "key_sys_info");
+            String cachedInfo = PreferenceUtils.getString(context, "key_sys_info");
             if (!TextUtils.isEmpty(cachedInfo)) {
                 Type objectType = new TypeToken<List<SysInfoBean>>() {
                 }.getType(); // Use Gson

@@ -104,7 +104,7 @@ public class UserPresenter
                                 data = AppUtils2.convertData(data,baseObjectBean.getSignatureLevel());
                             }
                             AppLog.logDebugWithTag(tag,"===== getUserCoupon data="+data);
-                            CouponBaseBean couponBaseBean = JsonUtils.fromJson2(data,CouponBaseBean.class);
+                            CouponBaseBean couponBaseBean = JsonUtils.fromJson(data,CouponBaseBean.class);
                             // The response can arrive after release() has cleared the binding;
                             // stop here so no view is touched.
                             if(binding==null){
@@ -231,7 +231,7 @@ public class UserPresenter
                                 SkinManager.getInstance().setUserInfo(null);
                                 PreferenceUtils.saveUserInfo(context,"");
                                 // the coupons were this user's: none stay shown, the next user's are loaded anew
-                                PreferenceUtils.putString2(context, "key_user_coupon", "");
+                                PreferenceUtils.putString(context, "key_user_coupon", "");
                                 couponList = null;
                                 couponLoaded = false;
                                 if(couponAdapter!=null){
@@ -521,7 +521,7 @@ public class UserPresenter
         // The skin grid has 4 columns with 40dp spacing; the coupon grid uses 3.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
-        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(context,40.0f)));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(context,40.0f)));
         binding.recyclerView.setAdapter(skinAdapter);
 
         refreshUserInfo();

@@ -92,7 +92,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                 return;
             }
             // 同一个版本，最多弹3次
-            int count = PreferenceUtils.getInt2(context, SkinManager.getInstance().getAppUpdateBean().getNewApkMd5());
+            int count = PreferenceUtils.getInt(context, SkinManager.getInstance().getAppUpdateBean().getNewApkMd5());
             // Stored counts 0, 1 and 2 show the dialog and become 1, 2 and 3. At 3 the prompt
             // stops for that version.
             if (count < 3) {
@@ -118,7 +118,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
             }
             updateDialog.show();
             // The count rises only after show() returns without throwing.
-            PreferenceUtils.putInt2(context, SkinManager.getInstance().getAppUpdateBean().getNewApkMd5(), count + 1);
+            PreferenceUtils.putInt(context, SkinManager.getInstance().getAppUpdateBean().getNewApkMd5(), count + 1);
             AppLog.logDebugWithTag(TAG, "showUpdateDialog 展示版本更新弹框");
         } catch (Throwable e) {
             e.printStackTrace();
@@ -132,11 +132,11 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                 return;
             }
             // Cover JSON as last stored by querySkinStoreCover.
-            String storeCover = PreferenceUtils.getString2(context, "key_store_cover");
+            String storeCover = PreferenceUtils.getString(context, "key_store_cover");
             if (TextUtils.isEmpty(storeCover)) {
                 querySkinStoreCover();
             } else {
-                StoreCoverBean bean = JsonUtils.fromJson2(storeCover, StoreCoverBean.class);
+                StoreCoverBean bean = JsonUtils.fromJson(storeCover, StoreCoverBean.class);
                 if (bean != null && !TextUtils.isEmpty(bean.pic)) {
                     String fileName = FileUtils.getFileName(bean.pic);
                     AppLog.logDebugWithTag(TAG, "updateStoreCover fileName=" + fileName + ", picUrl=" + SkinManager.getInstance().resolveUrl(bean.pic));
@@ -166,15 +166,15 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
             String jsonData;
             // Each list type reads its own key, matching the key written after a page 0 success.
             if (appType == 1) {
-                jsonData = PreferenceUtils.getString2(context, "key_recom_app_sys");
+                jsonData = PreferenceUtils.getString(context, "key_recom_app_sys");
             } else {
-                jsonData = PreferenceUtils.getString2(context, "key_recom_app");
+                jsonData = PreferenceUtils.getString(context, "key_recom_app");
             }
             AppLog.logDebugWithTag(TAG, "===== loadCache appType=" + appType + ", jsonData=" + jsonData);
             if (TextUtils.isEmpty(jsonData)) {
                 return;
             }
-            AppBaseBean bean = JsonUtils.fromJson2(jsonData, AppBaseBean.class);
+            AppBaseBean bean = JsonUtils.fromJson(jsonData, AppBaseBean.class);
             // An empty or unparsable cache leaves the progress bar and the empty list until the
             // network reply arrives.
             if (bean != null && bean.appList != null && bean.appList.size() > 0) {
@@ -328,7 +328,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                     data = AppUtils2.convertData(data, baseBean.getSignatureLevel());
                                     AppLog.logDebugWithTag(TAG, "===== queryAppPackageList 解密后 data=" + data);
                                 }
-                                AppBaseBean bean = JsonUtils.fromJson2(data, AppBaseBean.class);
+                                AppBaseBean bean = JsonUtils.fromJson(data, AppBaseBean.class);
                                 // The reply can arrive after onDestroy has set binding to null.
                                 if (binding != null) {
                                     if (bean != null && bean.appList != null && bean.appList.size() > 0) {
@@ -349,9 +349,9 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                                 }
                                             }
                                             if (appType == 1) {
-                                                PreferenceUtils.putString2(context, "key_recom_app_sys", data);
+                                                PreferenceUtils.putString(context, "key_recom_app_sys", data);
                                             } else {
-                                                PreferenceUtils.putString2(context, "key_recom_app", data);
+                                                PreferenceUtils.putString(context, "key_recom_app", data);
                                             }
                                             // Cleared just before the append, so an empty or
                                             // failed refresh keeps the old rows.
@@ -526,7 +526,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                         data = AppUtils2.convertData(data, bean.getSignatureLevel());
                                         AppLog.logDebugWithTag(TAG, "===== queryAppPackageListByKeyword onNext data=" + data);
                                     }
-                                    AppBaseBean baseBean = JsonUtils.fromJson2(data, AppBaseBean.class);
+                                    AppBaseBean baseBean = JsonUtils.fromJson(data, AppBaseBean.class);
                                     if (baseBean != null && baseBean.appList != null && baseBean.appList.size() > 0) {
                                         if (binding != null) {
                                             searchResults = baseBean.appList;
@@ -587,10 +587,10 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                     data = AppUtils2.convertData(data, bean.getSignatureLevel());
                                     AppLog.logDebugWithTag(TAG, "===== initSkinStore 解密后 data=" + data);
                                 }
-                                InitSkinBean initSkinBean = JsonUtils.fromJson2(data, InitSkinBean.class);
+                                InitSkinBean initSkinBean = JsonUtils.fromJson(data, InitSkinBean.class);
                                 // The raw JSON is cached only when it parses.
                                 if (initSkinBean != null) {
-                                    PreferenceUtils.putString2(context, "key_init_skin", data);
+                                    PreferenceUtils.putString(context, "key_init_skin", data);
                                     SkinManager.getInstance().setInitSkinBean(initSkinBean);
                                 }
                             }
@@ -636,11 +636,11 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                 data = AppUtils2.convertData(data, bean.getSignatureLevel());
                                 AppLog.logDebugWithTag(TAG, "===== querySkinStoreCover onNext data=" + data);
                             }
-                            StoreCoverBean storeCoverBean = JsonUtils.fromJson2(data, StoreCoverBean.class);
+                            StoreCoverBean storeCoverBean = JsonUtils.fromJson(data, StoreCoverBean.class);
                             if (storeCoverBean != null && !TextUtils.isEmpty(storeCoverBean.pic)) {
                                 // Saved before the download, so the next updateStoreCover finds
                                 // the cover and its expireTime.
-                                PreferenceUtils.putString2(context, "key_store_cover", data);
+                                PreferenceUtils.putString(context, "key_store_cover", data);
                                 String fileName = FileUtils.getFileName(storeCoverBean.pic);
                                 AppLog.logDebugWithTag(TAG, "querySkinStoreCover fileName=" + fileName);
                                 ImageLoader.downloadImage(SkinManager.getInstance().resolveUrl(storeCoverBean.pic), fileName);

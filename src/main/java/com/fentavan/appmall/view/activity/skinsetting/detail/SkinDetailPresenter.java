@@ -34,7 +34,7 @@ public class SkinDetailPresenter extends BasePresenter<SkinDetailView, SkinDetai
      * id, then the stored detail for that id.
      */
     public void loadDetail() {
-        int skinId = PreferenceUtils.getInt2(context, "key_set_skin_id");
+        int skinId = PreferenceUtils.getInt(context, "key_set_skin_id");
         SkinDetailBean skinDetail = PreferenceUtils.getSkinDetail(context, skinId);
 
         AppLog.logDebug("skinDetail=" + skinDetail);

@@ -421,7 +421,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
      */
     private void loadCachedSkins() {
         try {
-            String cachedData = PreferenceUtils.getString2(context, "key_screen_skin");
+            String cachedData = PreferenceUtils.getString(context, "key_screen_skin");
             skinList = JsonUtils.getGson().fromJson(cachedData, new TypeToken<List<SkinBean>>() {
             }.getType());
             if (skinList != null && skinList.size() > 0) {
@@ -460,11 +460,11 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
                             data = AppUtils2.convertData(data, baseData.getSignatureLevel());
                             AppLog.logDebugWithTag(TAG, "===== 屏保querySkinPackageList data=" + data);
                         }
-                        SearchBean skinListBean = JsonUtils.fromJson2(data, SearchBean.class);
+                        SearchBean skinListBean = JsonUtils.fromJson(data, SearchBean.class);
                         List<SkinBean> skins = skinListBean != null ? skinListBean.getSkinList() : null;
                         // An empty or missing list never overwrites the cache or the list shown.
                         if (skins != null && skins.size() > 0) {
-                            PreferenceUtils.putString2(SkinManager.getInstance().getContext(), "key_screen_skin", JsonUtils.getGson().toJson(skins));
+                            PreferenceUtils.putString(SkinManager.getInstance().getContext(), "key_screen_skin", JsonUtils.getGson().toJson(skins));
                             loadCachedSkins();
                         }
                     }
@@ -541,7 +541,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
                                     data = AppUtils2.convertData(data, baseData.getSignatureLevel());
                                     AppLog.logDebugWithTag(TAG, "===== 屏保querySkinDownloadUrl data=" + data);
                                 }
-                                SkinUrlBean skinUrlBean = JsonUtils.fromJson2(data, SkinUrlBean.class);
+                                SkinUrlBean skinUrlBean = JsonUtils.fromJson(data, SkinUrlBean.class);
                                 if (skinUrlBean != null && !TextUtils.isEmpty(skinUrlBean.getUrl())) {
                                     // The detail is saved per skin ID, so the next selection of
                                     // this skin finds the URL and skips this request.
