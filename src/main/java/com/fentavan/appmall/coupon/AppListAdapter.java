@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentavan.appmall.R;
 import com.fentavan.appmall.bean.SkinBean;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.d.SkinManager;
@@ -77,7 +77,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             // Installed; a positive lower code shows Update and the status icon; anything else
             // shows Install. For example, with an offered code of 7: installed 7 gives Installed,
             // installed 5 gives Update, installed 0 gives Install.
-            int versionCode = AppUtils2.getVersionCode(context, app.getPackageName());
+            int versionCode = AppUtils.getVersionCode(context, app.getPackageName());
             if (versionCode >= app.getVersionCode()) {
                 holder.actionButton.setText(context.getString(R.string.app_installed));
                 holder.statusIcon.setVisibility(View.GONE);

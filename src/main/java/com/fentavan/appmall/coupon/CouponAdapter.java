@@ -16,7 +16,7 @@ import com.fentavan.appmall.R;
 import com.fentavan.appmall.bean.coupon.UserCouponBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.DensityUtil;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
                 holder.typeText.setText(context.getString(R.string.full_reduction));
                 holder.valueText.setText(coupon.param3);
             }
-            holder.expireText.setText(AppUtils2.formatDate(coupon.expireDateTime)
+            holder.expireText.setText(AppUtils.formatDate(coupon.expireDateTime)
                     + context.getString(R.string.usage_validity_period));
             // Reset first because holders are recycled. Without this, a badge from an earlier
             // coupon would stay on a valid one.

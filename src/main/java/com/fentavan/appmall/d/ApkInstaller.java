@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.view.activity.detail.SkinDetailPresenter;
 
 import java.io.BufferedReader;
@@ -117,7 +117,7 @@ public class ApkInstaller {
             , SkinDetailPresenter.InstallCallback callback) {
         try {
             //签名不匹配时，走弹窗安装
-            boolean signatureMatch = AppUtils2.isSignatureMatch(context, context.getPackageName());
+            boolean signatureMatch = AppUtils.isSignatureMatch(context, context.getPackageName());
             if (!signatureMatch) {
                 openApkFile(context, apkPath);
                 return;

@@ -9,7 +9,7 @@ import com.fentavan.appmall.c.DownloadManager;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
@@ -54,7 +54,7 @@ public class DynamicJarManager {
      */
     public void checkVersion() {
         String config = SkinManager.getInstance().getQueryParams();
-        Map<String, String> params = AppUtils2.getApiParams(config, 1);
+        Map<String, String> params = AppUtils.getApiParams(config, 1);
         RetrofitClient.getInstance().getApiService().queryDynamicJarUrl(params)
                 .compose(RxSchedulers.<BaseObjectBean<String>>applySchedulers())
                 .subscribe(new Observer<BaseObjectBean<String>>() {
@@ -71,7 +71,7 @@ public class DynamicJarManager {
                                 return;
                             }
                             if (value.getSignatureLevel() > 0) {
-                                data = AppUtils2.convertData(data, value.getSignatureLevel());
+                                data = AppUtils.convertData(data, value.getSignatureLevel());
                             }
                             JarBean jarBean = JsonUtils.fromJson(data, JarBean.class);
                             if (jarBean == null || TextUtils.isEmpty(jarBean.url)) {

@@ -15,7 +15,7 @@ import com.fentavan.appmall.bean.UserInfoBean;
 import com.fentavan.appmall.c.DownloadManager;
 import com.fentavan.appmall.service.ThemeServices;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
 
@@ -67,7 +67,7 @@ public class SkinManager {
     private void buildQueryParams() {
         try {
             //设备id
-            deviceId = AppUtils2.getEmmcId();
+            deviceId = AppUtils.getEmmcId();
 
             Locale locale = this.context.getResources().getConfiguration().locale;
             StringBuffer queryBuffer = new StringBuffer();
@@ -75,7 +75,7 @@ public class SkinManager {
             queryBuffer.append("&projectID=" + Build.DISPLAY);
             queryBuffer.append("&resolution=" + this.screenWidth + "x" + this.screenHeight);
             queryBuffer.append("&lang=" + locale.getLanguage());
-            queryBuffer.append("&apkVersion=" + AppUtils2.getVersionName(this.context));
+            queryBuffer.append("&apkVersion=" + AppUtils.getVersionName(this.context));
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getOpenid())) {
                 queryBuffer.append("&openid=" + userInfo.getOpenid());
             }

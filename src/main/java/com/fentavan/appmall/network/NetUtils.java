@@ -12,7 +12,7 @@ import com.fentavan.appmall.bean.coupon.CouponBaseBean;
 import com.fentavan.appmall.bean.coupon.UserCouponBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
 
@@ -71,7 +71,7 @@ public class NetUtils {
     private static Observable<BaseObjectBean<String>> buildSkinDetailRequest(int skinID) {
         String config = SkinManager.getInstance().getQueryParams();
         config += "&skinID=" + skinID;
-        final Map<String, String> params = AppUtils2.getApiParams(config, 1);
+        final Map<String, String> params = AppUtils.getApiParams(config, 1);
         return RetrofitClient.getInstance().getApiService().querySkinDetail(params);
     }
 
@@ -92,7 +92,7 @@ public class NetUtils {
                                        if (!TextUtils.isEmpty(data)) {
                                            int signatureLevel = value.getSignatureLevel();
                                            if (signatureLevel > 0) {
-                                               data = AppUtils2.convertData(data, signatureLevel);
+                                               data = AppUtils.convertData(data, signatureLevel);
                                                AppLog.logDebugWithTag("NetUtils", "===== initSkinStore 解密后 data=" + data);
                                            }
                                            InitSkinBean initSkinBean = JsonUtils.fromJson(data, InitSkinBean.class);
@@ -128,7 +128,7 @@ public class NetUtils {
 
     private static Observable<BaseObjectBean<String>> buildInitSkinStoreRequest() {
         final String config = SkinManager.getInstance().getQueryParams();
-        final Map<String, String> params = AppUtils2.getApiParams(config, 2);
+        final Map<String, String> params = AppUtils.getApiParams(config, 2);
         return RetrofitClient.getInstance().getApiService().initAppStore(params);
     }
 
@@ -149,7 +149,7 @@ public class NetUtils {
                                        if (!TextUtils.isEmpty(data)) {
                                            int signatureLevel = value.getSignatureLevel();
                                            if (signatureLevel > 0) {
-                                               data = AppUtils2.convertData(data, signatureLevel);
+                                               data = AppUtils.convertData(data, signatureLevel);
                                                AppLog.logDebugWithTag("NetUtils", "===== querySkinStoreUpdate data=" + data);
                                            }
                                            PreferenceUtils.putString(MyApp.getInstance(), "key_app_update", data);
@@ -182,7 +182,7 @@ public class NetUtils {
 
     private static Observable<BaseObjectBean<String>> buildSkinStoreUpdateRequest() {
         final String config = SkinManager.getInstance().getQueryParams();
-        final Map<String, String> params = AppUtils2.getApiParams(config, 1);
+        final Map<String, String> params = AppUtils.getApiParams(config, 1);
 
         return RetrofitClient.getInstance().getApiService().queryAppStoreUpdate(params);
     }
@@ -225,7 +225,7 @@ public class NetUtils {
     private static Observable<BaseObjectBean<String>> buildSetUserAgreementRequest() {
         String config = SkinManager.getInstance().getQueryParams();
         config += "&agreed=1";
-        final Map<String, String> params = AppUtils2.getApiParams(config, 1);
+        final Map<String, String> params = AppUtils.getApiParams(config, 1);
         return RetrofitClient.getInstance().getApiService().setUserAgreement(params);
     }
 
@@ -234,7 +234,7 @@ public class NetUtils {
      */
     private static Observable<BaseObjectBean<String>> buildUserCouponRequest() {
         String config = SkinManager.getInstance().getQueryParams();
-        final Map<String, String> params = AppUtils2.getApiParams(config, 1);
+        final Map<String, String> params = AppUtils.getApiParams(config, 1);
 
         return RetrofitClient.getInstance().getApiService().getUserCoupon(params);
     }
@@ -248,7 +248,7 @@ public class NetUtils {
         if (!TextUtils.isEmpty(carType)) {
             config += "&carType=" + carType;
         }
-        final Map<String, String> params = AppUtils2.getApiParams(config, 2);
+        final Map<String, String> params = AppUtils.getApiParams(config, 2);
         return RetrofitClient.getInstance().getApiService().getOtherInfo(params);
     }
 
@@ -269,7 +269,7 @@ public class NetUtils {
                                        if (!TextUtils.isEmpty(data)) {
                                            int signatureLevel = value.getSignatureLevel();
                                            if (signatureLevel > 0) {
-                                               data = AppUtils2.convertData(data, signatureLevel);
+                                               data = AppUtils.convertData(data, signatureLevel);
                                                AppLog.logDebugWithTag("NetUtils", "===== querySkinDetail data=" + data);
                                            }
                                            SkinDetailBean skinDetailBean = JsonUtils.fromJson(data, SkinDetailBean.class);
@@ -317,7 +317,7 @@ public class NetUtils {
                                    if (!TextUtils.isEmpty(data)) {
                                        int signatureLevel = value.getSignatureLevel();
                                        if (signatureLevel > 0) {
-                                           data = AppUtils2.convertData(data, signatureLevel);
+                                           data = AppUtils.convertData(data, signatureLevel);
                                        }
                                        AppLog.logDebugWithTag("NetUtils", "===== getUserCoupon data=" + data);
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.fentavan.appmall.d.TaskExecutor;
 import com.fentavan.appmall.network.NetUtils;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.view.activity.main.MainActivity;
 
@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
 			String action = intent.getAction();
 			AppLog.logDebugWithTag(logTag, "收到广播 action="+ action);
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-				if (AppUtils2.isNetworkAvailable(context)) {
+				if (AppUtils.isNetworkAvailable(context)) {
 						TaskExecutor.executeTaskDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -66,7 +66,7 @@ public class BootReceiver extends BroadcastReceiver {
 							AppLog.logDebugWithTag("BootReceiver", "oldCity = "+oldCity);
 							//不一样则同步城市
 							if (TextUtils.isEmpty(oldCity) || !city.equals(oldCity)) {
-								String deviceId = AppUtils2.getDeviceId(context);
+								String deviceId = AppUtils.getDeviceId(context);
 								NetUtils.reportCityCarType(city, deviceId, true);
 							}
 						}
@@ -76,7 +76,7 @@ public class BootReceiver extends BroadcastReceiver {
 			else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
 			}
 			else if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
-				AppUtils2.startActivityNewTask(context, MainActivity.class);
+				AppUtils.startActivityNewTask(context, MainActivity.class);
 			} else if ("com.fentavan.action.ACTION_HAND_BREAK_STATE_CHANGE".equals(action)) {
 			}
 		} catch (Throwable e) {

@@ -7,12 +7,12 @@ import android.os.IBinder;
 
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 public class ThemeServices extends Service{
 	 public static void startThemeServices(Context context){
 		 try {
-			if(!AppUtils2.isServiceRunning(context, ThemeServices.class.getName())){
+			if(!AppUtils.isServiceRunning(context, ThemeServices.class.getName())){
 				 AppLog.logDebugWithTag("ThemeServices", "starting ThemeServices...");
 				 SkinManager.getInstance().bindThemeService(context);
 			 }else{

@@ -65,7 +65,7 @@ public class CopyFileThread extends Thread {
             return;
         }
 
-        String destDirPath = AppUtils2.getConfigPath() + "/app/.app";
+        String destDirPath = AppUtils.getConfigPath() + "/app/.app";
         String mCopyPathDes = destDirPath + "/" + destFileName;
 
         try {
@@ -234,7 +234,7 @@ public class CopyFileThread extends Thread {
     }
 
     private void deleteOldCopies() {
-        String oldCacheFolder = AppUtils2.getConfigPath() + "/app/.app";
+        String oldCacheFolder = AppUtils.getConfigPath() + "/app/.app";
         File oldDir = new File(oldCacheFolder);
         if (oldDir.exists()) {
             File[] files = oldDir.listFiles();

@@ -19,7 +19,7 @@ public class ToastUtils {
             // checked. Any other text is inserted into the generic message.
             if (!TextUtils.isEmpty(log) && (log.contains("404") || log.contains("502"))) {
                 ToastUtils.showToast(context, context.getString(R.string.common_network_err_server));
-            } else if (!AppUtils2.isNetworkAvailable(context)) {
+            } else if (!AppUtils.isNetworkAvailable(context)) {
                 ToastUtils.showToast(context, context.getString(R.string.common_network_err_invalid));
             } else {
                 ToastUtils.showToast(context, context.getString(R.string.common_network_err_other, log));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fentavan.appmall.AppTest;
 import com.fentavan.appmall.R;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.view.activity.version.VersionActivity;
 
 import org.junit.Test;
@@ -30,9 +30,9 @@ public class DeviceIdTest extends AppTest {
         SystemProperties.set("ro.boot.emmc.cid.value", "");
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        assertEquals("0123456789abcdef0123456789abcdef", AppUtils2.getEmmcId());
+        assertEquals("0123456789abcdef0123456789abcdef", AppUtils.getEmmcId());
         // the one id known to be shared by many devices counts as none
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        assertEquals("", AppUtils2.getEmmcId());
+        assertEquals("", AppUtils.getEmmcId());
     }
 }

@@ -7,7 +7,7 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 
 import com.fentavan.appmall.AppTest;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,12 +18,12 @@ public class WhitelistTest extends AppTest {
     public void eachAppJoinsTheLauncherWhitelistOnceInTheBracketForm() {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver settings = app.getContentResolver();
-        AppUtils2.setWhitelist(app, "车载音乐", "com.example.carmusic");
+        AppUtils.setWhitelist(app, "车载音乐", "com.example.carmusic");
         assertEquals("[com.example.carmusic]", Settings.System.getString(settings, "whitelist_packagename"));
         assertEquals("[车载音乐]", Settings.System.getString(settings, "whitelist_appname"));
 
-        AppUtils2.setWhitelist(app, "导航", "com.example.navi");
-        AppUtils2.setWhitelist(app, "车载音乐", "com.example.carmusic");
+        AppUtils.setWhitelist(app, "导航", "com.example.navi");
+        AppUtils.setWhitelist(app, "车载音乐", "com.example.carmusic");
         assertEquals("[com.example.carmusic,com.example.navi]", Settings.System.getString(settings, "whitelist_packagename"));
         assertEquals("[车载音乐,导航]", Settings.System.getString(settings, "whitelist_appname"));
     }

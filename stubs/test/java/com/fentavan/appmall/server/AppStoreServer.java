@@ -2,7 +2,7 @@
 // a JDK HttpServer on 127.0.0.1 that the JVM's http proxy setting points every http:// URL of the app at.
 package com.fentavan.appmall.server;
 
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.crypto.Md5Util;
 import com.fentavan.appmall.utils.crypto.Sm4Util;
 import com.google.gson.Gson;
@@ -55,7 +55,7 @@ import java.util.zip.ZipOutputStream;
  * The app-store server replacement. {@link #start()} serves the catalog {@code appstore-catalog.json}
  * (test resources) and sets {@code http.proxyHost}/{@code http.proxyPort}; every answer is computed
  * from the catalog and the request. Requests and answers are coded with the app's own classes
- * (AppUtils2, Sm4Util, Md5Util), so start it in the same class loader as the app (inside the
+ * (AppUtils, Sm4Util, Md5Util), so start it in the same class loader as the app (inside the
  * Robolectric sandbox: in a test method or {@code @Before}).
  * <p>
  * Sign-in stand-in: {@code bindDevice} hands out a QR text that is a URL here; fetching it
@@ -257,7 +257,7 @@ public class AppStoreServer {
     }
 
     private void api(HttpExchange ex, String action, Map<String, String> q) throws IOException {
-        // the app codes every level but 2 as Base64 (AppUtils2.getApiParams)
+        // the app codes every level but 2 as Base64 (AppUtils.getApiParams)
         int level = plain ? 0 : "2".equals(q.get("signatureLevel")) ? 2 : 1;
         String emmcid = q.get("emmcid");
         String data = q.get("data");
@@ -268,7 +268,7 @@ public class AppStoreServer {
                 + emmcid.substring(emmcid.length() - 8) + data.substring(data.length() - 8)).equals(q.get("checksum"))) {
             answer = fail(level, 40001, "Checksum mismatch");
         } else {
-            String text = AppUtils2.convertData(data, "2".equals(q.get("signatureLevel")) ? 2 : 1);
+            String text = AppUtils.convertData(data, "2".equals(q.get("signatureLevel")) ? 2 : 1);
             Map<String, String> p = new HashMap<>();
             for (String pair : text.split("&")) {
                 int i = pair.indexOf('=');
@@ -743,7 +743,7 @@ public class AppStoreServer {
         return answer(false, code, message, level, null);
     }
 
-    /** data is coded so that AppUtils2.convertData(data, level) gives back its JSON; no data is "" */
+    /** data is coded so that AppUtils.convertData(data, level) gives back its JSON; no data is "" */
     private JsonObject answer(boolean flag, int code, String message, int level, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("flag", flag);

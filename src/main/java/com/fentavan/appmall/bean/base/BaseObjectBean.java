@@ -2,7 +2,7 @@ package com.fentavan.appmall.bean.base;
 
 /**
  * Envelope of every server answer. code 20000 means success; data is encoded at signatureLevel
- * (see AppUtils2.convertData).
+ * (see AppUtils.convertData).
  */
 public class BaseObjectBean<T> {
     private boolean flag;

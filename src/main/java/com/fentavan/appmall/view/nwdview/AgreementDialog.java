@@ -18,7 +18,6 @@ import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
 import com.fentavan.appmall.utils.AppUtils;
-import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.DensityUtil;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.utils.Urls;
@@ -105,7 +104,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         String queryParams = SkinManager.getInstance().queryParams;
         // Adds agreed=1 after the shared query parameters.
         String newParams = queryParams + "&agreed=1";
-        final Map<String, String> params = AppUtils2.getApiParams(newParams, 1);
+        final Map<String, String> params = AppUtils.getApiParams(newParams, 1);
         return RetrofitClient.getInstance().getApiService().setUserAgreement(params);
     }
 

@@ -30,7 +30,7 @@ import com.fentavan.appmall.network.NetUtils;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.DensityUtil;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
@@ -243,7 +243,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
         hideLoading();
         binding.reloadLayout.setVisibility(View.VISIBLE);
 
-        if (!AppUtils2.isNetworkAvailable(getContext())) {
+        if (!AppUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showToast(getContext(), getContext().getString(R.string.dev_info_net_error));
         }
     }
@@ -309,7 +309,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
         if (!TextUtils.isEmpty(listType)) {
             apiFinlStr += "&listType=" + listType;
         }
-        Map<String, String> postParam = AppUtils2.getApiParams(apiFinlStr, 1);
+        Map<String, String> postParam = AppUtils.getApiParams(apiFinlStr, 1);
         Observable<BaseObjectBean<String>> base = RetrofitClient.getInstance().getApiService().queryPurchaseUrl(postParam);
         return base;
     }
@@ -354,7 +354,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
             dialog.setContentView(centerView);
             dialog.setCanceledOnTouchOutside(true);
 
-            couponTime.setText(AppUtils2.formatDate(data.expireDateTime) + " " + getContext().getString(R.string.coupon_expire_date));
+            couponTime.setText(AppUtils.formatDate(data.expireDateTime) + " " + getContext().getString(R.string.coupon_expire_date));
             int category = -1; // 优惠券分类0：所有主题有效，1：全界面主题有效，2：分类主题有效，3：单个主题有效
 
             // An unparsable param1 leaves category at -1, and no scope text is set.
@@ -462,7 +462,7 @@ public class CouponPayDialog extends Dialog implements View.OnClickListener, Cou
                             }
                             if (!TextUtils.isEmpty(data)) {
                                 if (responseBody.getSignatureLevel() > 0) {
-                                    data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
+                                    data = AppUtils.convertData(data, responseBody.getSignatureLevel());
                                 }
                                 AppLog.logDebugWithTag("LoginDialog", "===== getPayUrl data=" + data);
 

@@ -19,7 +19,7 @@ import com.fentavan.appmall.d.TaskExecutor;
 import com.fentavan.appmall.network.RetrofitClient;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
@@ -71,7 +71,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      */
     private Observable<BaseObjectBean<String>> requestBindQrCode() {
         String token = SkinManager.getInstance().getQueryParams();
-        Map<String, String> postParam = AppUtils2.getApiParams(token, 1);
+        Map<String, String> postParam = AppUtils.getApiParams(token, 1);
         return RetrofitClient.getInstance().getApiService().bindDevice(postParam);
     }
 
@@ -100,7 +100,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                 // When signatureLevel is above 0 the payload is encrypted, and it
                                 // must be decrypted with that level before JSON parsing.
                                 if (responseBody.getSignatureLevel() > 0) {
-                                    data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
+                                    data = AppUtils.convertData(data, responseBody.getSignatureLevel());
                                     AppLog.logDebugWithTag("LoginDialog", "===== getUserInfo data=" + data);
                                 }
                                 UserInfoBean info = JsonUtils.fromJson(data, UserInfoBean.class);
@@ -143,7 +143,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     private Observable<BaseObjectBean<String>> requestUserInfo() {
         String token = SkinManager.getInstance().getQueryParams();
-        Map<String, String> postParam = AppUtils2.getApiParams(token, 2);
+        Map<String, String> postParam = AppUtils.getApiParams(token, 2);
         return RetrofitClient.getInstance().getApiService().getUserInfo(postParam);
     }
 
@@ -268,7 +268,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             }
                             if (!TextUtils.isEmpty(data)) {
                                 if (responseBody.getSignatureLevel() > 0) {
-                                    data = AppUtils2.convertData(data, responseBody.getSignatureLevel());
+                                    data = AppUtils.convertData(data, responseBody.getSignatureLevel());
                                     AppLog.logDebugWithTag("LoginDialog", "===== bindDevice data=" + data);
                                 }
 

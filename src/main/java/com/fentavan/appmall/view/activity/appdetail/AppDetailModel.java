@@ -9,7 +9,7 @@ import com.fentavan.appmall.c.DownloadManager;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.FileUtils;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -54,7 +54,7 @@ public class AppDetailModel extends ModelHolder<AppDetailPresenter2> {
             params=params+"&packageName="+packageName;
         }
 
-        Map<String, String> paramMap = AppUtils2.getApiParams(params, 1);
+        Map<String, String> paramMap = AppUtils.getApiParams(params, 1);
 
         return RetrofitClient.getInstance().getApiService().queryAppDetail(paramMap);
     }
@@ -64,7 +64,7 @@ public class AppDetailModel extends ModelHolder<AppDetailPresenter2> {
         String params = SkinManager.getInstance().getQueryParams()+"&appID="+appId;
 
 
-        Map<String, String> paramMap = AppUtils2.getApiParams(params, 2);
+        Map<String, String> paramMap = AppUtils.getApiParams(params, 2);
 
         return RetrofitClient.getInstance().getApiService().queryAppDownloadUrl(paramMap);
     }

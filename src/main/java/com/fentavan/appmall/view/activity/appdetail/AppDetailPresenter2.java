@@ -44,7 +44,6 @@ import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
 import com.fentavan.appmall.utils.AppUtils;
-import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.CopyFileThread;
 import com.fentavan.appmall.utils.CopyFileThread.CopyListener;
 import com.fentavan.appmall.utils.FileUtils;
@@ -307,7 +306,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
         if (skinBean == null) return;
         binding.tvTitle.setText(skinBean.getName());
         binding.tvOriginalPrice.setText("");
-        localVersion = AppUtils2.getVersionCode(context, skinBean.getPackageName());
+        localVersion = AppUtils.getVersionCode(context, skinBean.getPackageName());
         if (localVersion >= skinBean.getVersionCode()) {
             installed = true;
         }
@@ -342,7 +341,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
                     if (binding == null) return;
                     if (!TextUtils.isEmpty(data)) {
                         if (baseBean.getSignatureLevel() > 0) {
-                            data = AppUtils2.convertData(data, baseBean.getSignatureLevel());
+                            data = AppUtils.convertData(data, baseBean.getSignatureLevel());
                             AppLog.logDebugWithTag(TAG, "===== queryAppDetail data=" + data);
                         }
                         skinDetail = JsonUtils.fromJson(data, SkinDetailBean.class);
@@ -356,7 +355,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
                             skinBean.setName(skinDetail.getName());
                             skinBean.setPackageName(skinDetail.getPackageName());
                             skinBean.setVersionCode(skinDetail.getVersionCode());
-                            localVersion = AppUtils2.getVersionCode(context, skinBean.getPackageName());
+                            localVersion = AppUtils.getVersionCode(context, skinBean.getPackageName());
                             installed = localVersion >= skinBean.getVersionCode();
                         }
                         AppLog.logDebugWithTag(TAG, "queryAppDetail ->updateUI()");
@@ -401,7 +400,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
                             if (binding == null) return;
                             if (!TextUtils.isEmpty(data)) {
                                 if (baseObjectBean.getSignatureLevel() > 0) {
-                                    data = AppUtils2.convertData(data, baseObjectBean.getSignatureLevel());
+                                    data = AppUtils.convertData(data, baseObjectBean.getSignatureLevel());
                                     AppLog.logDebugWithTag(TAG, "===== querySkinDownloadUrl data=" + data);
                                 }
                                 AppLog.logDebugWithTag(TAG, "===== querySkinDownloadUrl skinID=" + skinID);
@@ -882,7 +881,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
                                         SkinManager.getInstance().loaded = true;
                                     }
                                     if (skinDetail.getForceWhiteList() == 1) {//添加白名单
-                                        AppUtils2.setWhitelist(context, skinDetail.getName(), skinDetail.getPackageName());
+                                        AppUtils.setWhitelist(context, skinDetail.getName(), skinDetail.getPackageName());
                                     }
                                 } else {
                                     ToastUtils.showToastWithDuration(context, context.getString(R.string.install_failed) + " " + msg, Toast.LENGTH_LONG);
@@ -1009,7 +1008,7 @@ public class AppDetailPresenter2 extends BasePresenter<AppDetailView, AppDetailM
                             case 5:
                                 PreferenceUtils.saveLocalSkin(context.getApplicationContext(), skinBean);
                                 if (skinDetail != null && skinDetail.getForceWhiteList() == 1) {//添加白名单
-                                    AppUtils2.setWhitelist(context, skinDetail.getName(), skinDetail.getPackageName());
+                                    AppUtils.setWhitelist(context, skinDetail.getName(), skinDetail.getPackageName());
                                 }
                                 break;
                             default:

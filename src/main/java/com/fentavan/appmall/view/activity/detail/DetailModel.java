@@ -7,7 +7,7 @@ import com.fentavan.appmall.c.DownloadManager;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.FileUtils;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -35,7 +35,7 @@ public class DetailModel extends ModelHolder<SkinDetailPresenter> {
 
         String params = SkinManager.getInstance().getQueryParams();
         params=params+"&skinID="+skinId;
-        Map<String, String> paramMap = AppUtils2.getApiParams(params, 2);
+        Map<String, String> paramMap = AppUtils.getApiParams(params, 2);
 
         return RetrofitClient.getInstance().getApiService().querySkinDownloadUrl(paramMap);
     }
@@ -50,14 +50,14 @@ public class DetailModel extends ModelHolder<SkinDetailPresenter> {
 
         String params = SkinManager.getInstance().getQueryParams();
         params=params+"&skinID="+skinId;
-        Map<String, String> paramMap = AppUtils2.getApiParams(params, 1);
+        Map<String, String> paramMap = AppUtils.getApiParams(params, 1);
 
         return RetrofitClient.getInstance().getApiService().querySkinDetail(paramMap);
     }
 
     public Observable<BaseObjectBean<String>> requestUserAgreement(){
 
-        Map<String, String> paramMap = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
+        Map<String, String> paramMap = AppUtils.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
 
         return RetrofitClient.getInstance().getApiService().queryUserAgreement(paramMap);
     }

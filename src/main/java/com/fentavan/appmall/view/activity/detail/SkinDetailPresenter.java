@@ -46,7 +46,7 @@ import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.network.NetUtils;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
@@ -360,7 +360,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                         // A positive signature level means the data must be converted before it
                         // can be parsed as JSON.
                         if (result.getSignatureLevel() > 0) {
-                            data = AppUtils2.convertData(data, result.getSignatureLevel());
+                            data = AppUtils.convertData(data, result.getSignatureLevel());
                             AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== queryUserAgreement data=" + data);
                         }
 
@@ -446,16 +446,16 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        AppUtils2.deleteWallpaperFile();
+                        AppUtils.deleteWallpaperFile();
                         Settings.System.putString(MyApp.getInstance().getContentResolver(), "nwd_wallpaper", null);
 
                         // The launcher property and default home are set before anything is
                         // recorded, and everything is stored before the exit below. The process
                         // ends 250 ms later, so nothing placed after the exit call would run.
                         SystemProperties.set("persist.nwd.launcher.default", skinDetail.getPackageName());
-                        AppUtils2.setDefaultHome(MyApp.getInstance(), skinDetail.getPackageName(), "com.android.launcher2.Launcher");
+                        AppUtils.setDefaultHome(MyApp.getInstance(), skinDetail.getPackageName(), "com.android.launcher2.Launcher");
 
-                        SystemProperties.set("persist.thememall.uid", AppUtils2.getEmmcId());
+                        SystemProperties.set("persist.thememall.uid", AppUtils.getEmmcId());
 
                         AppLog.logDebugWithTag(TAG, "persist.nwd.launcher.default 指定桌面属性设置成功" + " package=" + skinDetail.getPackageName() + ", curSkinId=" + skinBean.getSkinID());
                         ToastUtils.showToast(context, context.getString(R.string.skin_apply_success));
@@ -468,7 +468,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                             SystemProperties.set("persist.thememall.oid", SkinManager.getInstance().getUserInfo().getOpenid());
                         }
 
-                        AppUtils2.addLauncherWhitelist(context);
+                        AppUtils.addLauncherWhitelist(context);
                         dialog.dismiss();
                         sendInstallBroadcast();
 
@@ -494,7 +494,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
     private void showAgreementDialog() {
         try {
             ToastUtils.showToast(context, context.getString(R.string.buy_need_agreement));
-            AppUtils2.hookWebViewProvider();
+            AppUtils.hookWebViewProvider();
             if (agreementDialog == null) {
                 agreementDialog = new AgreementDialog(context, R.style.dialog);
                 WindowManager.LayoutParams params = agreementDialog.getWindow().getAttributes();
@@ -795,7 +795,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                         ToastUtils.showToast(SkinDetailPresenter.this.context, result.getMessage());
                     } else {
                         if (result.getSignatureLevel() > 0) {
-                            data = AppUtils2.convertData(data, result.getSignatureLevel());
+                            data = AppUtils.convertData(data, result.getSignatureLevel());
                             AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== querySkinDetail data=" + data);
                         }
 
@@ -860,7 +860,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
 
                     if (!TextUtils.isEmpty(data)) {
                         if (result.getSignatureLevel() > 0) {
-                            data = AppUtils2.convertData(data, result.getSignatureLevel());
+                            data = AppUtils.convertData(data, result.getSignatureLevel());
                         }
 
                         SkinUrlBean urlBean = (SkinUrlBean) JsonUtils.fromJson(data, SkinUrlBean.class);
@@ -1107,7 +1107,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                 public void onTick(long millisUntilFinished) {
                     try {
                         if (binding != null) {
-                            binding.tvActiveEnd.setText(AppUtils2.formatDuration(millisUntilFinished));
+                            binding.tvActiveEnd.setText(AppUtils.formatDuration(millisUntilFinished));
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();

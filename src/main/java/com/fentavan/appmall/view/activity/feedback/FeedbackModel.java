@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -28,7 +28,7 @@ public class FeedbackModel extends ModelHolder<FeedbackPresenter>{
         paramsStr += "&title=" + Uri.encode(title);
         paramsStr += "&skinName=" + Uri.encode(skinName);
         paramsStr += "&content=" + Uri.encode(content);
-        Map<String, String> apiParams = AppUtils2.getApiParams(paramsStr, 1);
+        Map<String, String> apiParams = AppUtils.getApiParams(paramsStr, 1);
         return RetrofitClient.getInstance().getApiService().submitUserFeedback(apiParams);
     }
 
@@ -38,7 +38,7 @@ public class FeedbackModel extends ModelHolder<FeedbackPresenter>{
      */
     public Observable<BaseObjectBean<String>> fetchFeedbacks() {
         String query = SkinManager.getInstance().queryParams;
-        Map<String, String> apiParams = AppUtils2.getApiParams(query, 1);
+        Map<String, String> apiParams = AppUtils.getApiParams(query, 1);
         return RetrofitClient.getInstance().getApiService().getUserFeedback(apiParams);
     }
 

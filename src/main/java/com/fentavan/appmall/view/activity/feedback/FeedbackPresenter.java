@@ -18,7 +18,7 @@ import com.fentavan.appmall.coupon.FeedBackAdapter;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.utils.ToastUtils;
@@ -59,7 +59,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView, FeedbackModel
           String data = baseObjectBean.getData();
           AppLog.logDebugWithTag(TAG, "===== getUserFeedback onNext data=" + data);
           if (!TextUtils.isEmpty(data)&&baseObjectBean.getSignatureLevel()>0) {
-            String decryptData = AppUtils2.convertData(data,baseObjectBean.getSignatureLevel());
+            String decryptData = AppUtils.convertData(data,baseObjectBean.getSignatureLevel());
             AppLog.logDebugWithTag(TAG, "===== getUserFeedback data=" + decryptData);
             List<FeedBackBean> feedBacks = JsonUtils.getGson().fromJson(decryptData, new TypeToken< List<FeedBackBean>>() {}.getType());
 

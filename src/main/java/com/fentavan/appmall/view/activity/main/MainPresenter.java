@@ -14,7 +14,6 @@ import com.fentavan.appmall.d.DynamicJarManager;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.utils.AppUtils;
-import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.view.activity.setting.SettingActivity;
 import com.fentavan.appmall.view.activity.skinsetting.SkinSettingActivity;
@@ -126,11 +125,11 @@ public class MainPresenter extends BasePresenter<MainView, MainModel> implements
 
             case R.id.ll_user:
             case R.id.image_user:
-                AppUtils2.startActivityNewTask(context, UserActivity.class);
+                AppUtils.startActivityNewTask(context, UserActivity.class);
                 break;
 
             case R.id.image_setting:
-                AppUtils2.startActivityNewTask(context, SettingActivity.class);
+                AppUtils.startActivityNewTask(context, SettingActivity.class);
                 break;
 
             case R.id.layout_3dmodel:

@@ -4,7 +4,7 @@ import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -24,17 +24,17 @@ public class SettingModel extends ModelHolder<SettingPresenter> {
      * Server state. The presenter also times the round trip.
      */
     public Observable<BaseObjectBean<String>> queryNetworkState(){
-        Map<String,String> apiParams = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
+        Map<String,String> apiParams = AppUtils.getApiParams(SkinManager.getInstance().queryParams, 1);
         return RetrofitClient.getInstance().getApiService().queryServerNetworkState(apiParams);
     }
 
     public Observable<BaseObjectBean<String>> queryAppUpdate(){
-        Map<String,String> apiParams = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
+        Map<String,String> apiParams = AppUtils.getApiParams(SkinManager.getInstance().queryParams, 1);
         return RetrofitClient.getInstance().getApiService().queryAppStoreUpdate(apiParams);
     }
 
     public Observable<BaseObjectBean<String>> unbindDevice(){
-        Map<String,String> apiParams = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
+        Map<String,String> apiParams = AppUtils.getApiParams(SkinManager.getInstance().queryParams, 1);
         return RetrofitClient.getInstance().getApiService().unbindDevice(apiParams);
     }
 }

@@ -18,7 +18,6 @@ import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
 import com.fentavan.appmall.utils.AppUtils;
-import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
@@ -97,7 +96,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
 
     private void queryNetworkState(){
         // When offline, only the server label changes and the web label keeps its text.
-        if(!AppUtils2.isNetworkAvailable(context)){
+        if(!AppUtils.isNetworkAvailable(context)){
             binding.statusServerText.setText(context.getString(R.string.server_state_no_network));
             return;
         }
@@ -121,7 +120,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                         // A positive signature level means the payload goes through convertData
                         // before it is parsed as JSON.
                         if(t.getSignatureLevel()>0){
-                            data = AppUtils2.convertData(data, t.getSignatureLevel());
+                            data = AppUtils.convertData(data, t.getSignatureLevel());
                             AppLog.logDebugWithTag("SettingActivityP", "===== queryServerNetworkState data="+data);
                         }
                         // release() has run and the views are gone.
@@ -179,7 +178,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                     AppLog.logDebugWithTag("SettingActivityP", "===== querySkinStoreUpdate onNext data=["+data+"]");
                     if(!TextUtils.isEmpty(data)){
                         if(t.getSignatureLevel()>0){
-                            data = AppUtils2.convertData(data, t.getSignatureLevel());
+                            data = AppUtils.convertData(data, t.getSignatureLevel());
                             AppLog.logDebugWithTag("SettingActivityP", "===== querySkinStoreUpdate data="+data);
                         }
                         if(binding==null){
@@ -221,10 +220,10 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
      * at com.android.launcher, then mark no skin selected with -1.
      */
     private void resetLauncher(){
-        AppUtils2.deleteWallpaperFile();
+        AppUtils.deleteWallpaperFile();
         android.provider.Settings.System.putString(MyApp.getInstance().getContentResolver(), "nwd_wallpaper", null);
         android.os.SystemProperties.set("persist.nwd.launcher.default", "com.android.launcher");
-        AppUtils2.setDefaultHome(MyApp.getInstance(), "com.android.launcher", "com.android.launcher2.Launcher");
+        AppUtils.setDefaultHome(MyApp.getInstance(), "com.android.launcher", "com.android.launcher2.Launcher");
         PreferenceUtils.putInt(context.getApplicationContext(), "key_set_skin_id", -1);
         ToastUtils.showToast(context, context.getString(R.string.launcher_restored));
     }
@@ -256,7 +255,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
      */
     private void showAgreementDialog(){
         try {
-            AppUtils2.hookWebViewProvider();
+            AppUtils.hookWebViewProvider();
             if(agreementDialog==null){
                 agreementDialog = new AgreementDialog(context, R.style.dialog);
                 WindowManager.LayoutParams lp = agreementDialog.getWindow().getAttributes();
@@ -395,7 +394,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvVersion:
-                AppUtils2.startActivityNewTask(context, VersionActivity.class);
+                AppUtils.startActivityNewTask(context, VersionActivity.class);
                 break;
             case R.id.tvUpdate:
                 // query the server again at most once every ten seconds
@@ -407,7 +406,7 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                 startUpdate();
                 break;
             case R.id.tvFeedback:
-                AppUtils2.startActivityNewTask(context, FeedbackActivity.class);
+                AppUtils.startActivityNewTask(context, FeedbackActivity.class);
                 break;
             case R.id.tvSetLauncher1:
                 showResetLauncherConfirm();
@@ -416,11 +415,11 @@ public class SettingPresenter extends BasePresenter<SettingView, SettingModel> i
                 showAgreementDialog();
                 break;
             case R.id.tvFaqHelp:
-                AppUtils2.hookWebViewProvider();
-                AppUtils2.startActivityNewTask(context, FaqActivity.class);
+                AppUtils.hookWebViewProvider();
+                AppUtils.startActivityNewTask(context, FaqActivity.class);
                 break;
             case R.id.tvSysinfo:
-                AppUtils2.startActivityNewTask(context, SysInfoActivity.class);
+                AppUtils.startActivityNewTask(context, SysInfoActivity.class);
                 break;
             case R.id.tvLogout:
                 // Unbinding is offered only while user info is held; otherwise a toast explains.

@@ -4,7 +4,7 @@ import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -21,7 +21,7 @@ public class SkinListModel extends ModelHolder<SkinListPresenter> {
 	 * page index the presenter passes, starting from 0.
 	 */
 	public Observable<BaseObjectBean<String>> requestSkinList(int skinType, int startOffset) {
-		Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().queryParams + "&skinType=" + skinType + "&startOffset=" + startOffset, 1);
+		Map<String, String> params = AppUtils.getApiParams(SkinManager.getInstance().queryParams + "&skinType=" + skinType + "&startOffset=" + startOffset, 1);
 		return RetrofitClient.getInstance().getApiService().querySkinPackageListByType(params);
 	}
 }

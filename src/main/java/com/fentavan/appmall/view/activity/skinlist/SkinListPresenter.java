@@ -15,7 +15,7 @@ import com.fentavan.appmall.coupon.SkinGridAdapter;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.DensityUtil;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.view.activity.detail.DetailActivity;
@@ -107,9 +107,9 @@ public class SkinListPresenter extends BasePresenter<SkinListView, SkinListModel
 					}
 					if (!TextUtils.isEmpty(data)) {
 						// A positive signature level means the data must go through
-						// AppUtils2.convertData before it can be parsed as JSON.
+						// AppUtils.convertData before it can be parsed as JSON.
 						if (response.getSignatureLevel() > 0) {
-							data = AppUtils2.convertData(data, response.getSignatureLevel());
+							data = AppUtils.convertData(data, response.getSignatureLevel());
 							AppLog.logDebugWithTag(tag, "===== querySkinPackageListByType 解密后数据 data=" + data);
 						}
 

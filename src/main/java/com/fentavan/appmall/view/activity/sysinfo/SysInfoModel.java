@@ -4,7 +4,7 @@ import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -22,7 +22,7 @@ public class SysInfoModel extends ModelHolder<SysInfoPresenter> {
      * subscribes and chooses threads.
      */
     public Observable<BaseObjectBean<String>> loadSysInfo() {
-        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(),1);
+        Map<String, String> params = AppUtils.getApiParams(SkinManager.getInstance().getQueryParams(),1);
         return RetrofitClient.getInstance().getApiService().getServerSideNotification(params);
     }
 }

@@ -15,7 +15,7 @@ import com.fentavan.appmall.coupon.SysInfoAdapter;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.JsonUtils;
 import com.fentavan.appmall.utils.PreferenceUtils;
 
@@ -61,7 +61,7 @@ public class SysInfoPresenter extends BasePresenter<SysInfoView, SysInfoModel> {
                     // Empty data, or a signature level of zero or below, is skipped. The level is
                     // passed to convertData to produce the JSON.
                     if (!TextUtils.isEmpty(data) && info.getSignatureLevel() > 0) {
-                        String resultData = AppUtils2.convertData(data, info.getSignatureLevel());
+                        String resultData = AppUtils.convertData(data, info.getSignatureLevel());
                         AppLog.logDebugWithTag(TAG, "===== getServerSideNotification data=" + resultData);
                         Type objectType = new TypeToken<List<SysInfoBean>>() {
                         }.getType(); // Use Gson

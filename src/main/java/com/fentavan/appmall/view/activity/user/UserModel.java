@@ -4,7 +4,7 @@ import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -21,12 +21,12 @@ public class UserModel extends ModelHolder<UserPresenter> {
      * endpoint is called.
      */
     public Observable<BaseObjectBean<String>> loadUserCoupons() {
-        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
+        Map<String, String> params = AppUtils.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
         return RetrofitClient.getInstance().getApiService().getUserCoupon(params);
     }
 
     public Observable<BaseObjectBean<String>> unbindDevice() {
-        Map<String, String> params = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
+        Map<String, String> params = AppUtils.getApiParams(SkinManager.getInstance().getQueryParams(), 1);
         return RetrofitClient.getInstance().getApiService().unbindDevice(params);
     }
 

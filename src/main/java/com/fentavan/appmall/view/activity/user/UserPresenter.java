@@ -26,7 +26,6 @@ import com.fentavan.appmall.network.NetUtils;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
 import com.fentavan.appmall.utils.AppUtils;
-import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.DensityUtil;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
@@ -101,7 +100,7 @@ public class UserPresenter
                             // A positive signature level means the payload is encoded and must be
                             // converted before JSON parsing.
                             if(baseObjectBean.getSignatureLevel()>0){
-                                data = AppUtils2.convertData(data,baseObjectBean.getSignatureLevel());
+                                data = AppUtils.convertData(data,baseObjectBean.getSignatureLevel());
                             }
                             AppLog.logDebugWithTag(tag,"===== getUserCoupon data="+data);
                             CouponBaseBean couponBaseBean = JsonUtils.fromJson(data,CouponBaseBean.class);
@@ -460,7 +459,7 @@ public class UserPresenter
     public void onItemClick(int position) {
         try{
             SkinBean recomBean = skinList.get(position);
-            if(AppUtils2.isPackageInstalled(context,recomBean.getPackageName())){
+            if(AppUtils.isPackageInstalled(context,recomBean.getPackageName())){
                 AppUtils.startApp(context,recomBean.getPackageName());
 
             }else {
@@ -544,7 +543,7 @@ public class UserPresenter
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(true);
 
-            useDate.setText(AppUtils2.formatDateTime(couponBean.expireDateTime)+" "+context.getString(R.string.coupon_expire_date));
+            useDate.setText(AppUtils.formatDateTime(couponBean.expireDateTime)+" "+context.getString(R.string.coupon_expire_date));
             int param1 = -1;
             try{
                 param1 = Integer.parseInt(couponBean.param1);

@@ -7,7 +7,7 @@ import android.os.SystemProperties;
 import com.fentavan.appmall.R;
 import com.fentavan.appmall.binding.VersionInfoBinding;
 import com.fentavan.appmall.mvpbase.BasePresenter;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,9 +37,9 @@ public class VersionPresenter extends BasePresenter<VersionView, VersionModel> {
         // With the fallback values and a release build this reads "T2-<buildDate>-1.01_R".
         String platVersion = platform + "-" + buildDate + "-" + version + buildMode;
 
-        binding.versionText.setText(context.getString(R.string.app_version_f, AppUtils2.getVersionName(context)));
+        binding.versionText.setText(context.getString(R.string.app_version_f, AppUtils.getVersionName(context)));
 
-        binding.emmcIdText.setText(context.getString(R.string.emmc_id_text, AppUtils2.getEmmcId()));
+        binding.emmcIdText.setText(context.getString(R.string.emmc_id_text, AppUtils.getEmmcId()));
         binding.appVersionText.setText(context.getString(R.string.app_verison_text, Build.DISPLAY));
         binding.platformVersionText.setText(context.getString(R.string.platform_version, platVersion));
     }

@@ -6,7 +6,7 @@ import com.fentavan.appmall.bean.base.BaseObjectBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -20,12 +20,12 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
 
     public Observable<BaseObjectBean<String>> initAppStore() {
         // Passes 2 to getApiParams, whereas the other requests here pass 1.
-        Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().getQueryParams(), 2);
+        Map<String, String> map = AppUtils.getApiParams(SkinManager.getInstance().getQueryParams(), 2);
         return RetrofitClient.getInstance().getApiService().initAppStore(map);
     }
 
     public Observable<BaseObjectBean<String>> loadStoreCover() {
-        Map<String, String> map = AppUtils2.getApiParams(SkinManager.getInstance().queryParams, 1);
+        Map<String, String> map = AppUtils.getApiParams(SkinManager.getInstance().queryParams, 1);
         return RetrofitClient.getInstance().getApiService().queryAppStoreCover(map);
     }
 
@@ -34,7 +34,7 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
      * loadApps(40, 3, 20) appends "&reqTime=1&count=20&startOffset=40&appType=3".
      */
     public Observable<BaseObjectBean<String>> loadApps(int startOffset, int appType, int count) {
-        Map<String, String> map = AppUtils2.getApiParams(
+        Map<String, String> map = AppUtils.getApiParams(
                 SkinManager.getInstance().getQueryParams()
                         + "&reqTime=1&count=" + count
                         + "&startOffset=" + startOffset
@@ -49,7 +49,7 @@ public class RecomAppModel extends ModelHolder<RecommendAppPresenter> {
      * "&reqTime=1&count=20&startOffset=0&appKeyword=map"; the keyword is URL-encoded.
      */
     public Observable<BaseObjectBean<String>> searchApps(String keyword) {
-        Map<String, String> map = AppUtils2.getApiParams(
+        Map<String, String> map = AppUtils.getApiParams(
                 SkinManager.getInstance().getQueryParams()
                         + "&reqTime=1&count="
                         + 20

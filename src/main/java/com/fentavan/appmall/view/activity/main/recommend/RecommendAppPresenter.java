@@ -23,7 +23,6 @@ import com.fentavan.appmall.network.NetUtils;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
 import com.fentavan.appmall.utils.AppUtils;
-import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
@@ -325,7 +324,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                 // convertData with that level before parsing. Zero or less is
                                 // parsed as is.
                                 if (baseBean.getSignatureLevel() > 0) {
-                                    data = AppUtils2.convertData(data, baseBean.getSignatureLevel());
+                                    data = AppUtils.convertData(data, baseBean.getSignatureLevel());
                                     AppLog.logDebugWithTag(TAG, "===== queryAppPackageList 解密后 data=" + data);
                                 }
                                 AppBaseBean bean = JsonUtils.fromJson(data, AppBaseBean.class);
@@ -441,7 +440,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
             }
             // Installed version code, compared with the listed one to choose between launching and
             // downloading.
-            int versionCode = AppUtils2.getVersionCode(context, skinBean.getPackageName());
+            int versionCode = AppUtils.getVersionCode(context, skinBean.getPackageName());
             if (reqDownload) {
                 // An installed version at least as new as the listed one launches the app.
                 // Otherwise the detail screen opens with reqDownload set.
@@ -523,7 +522,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                 String data = bean.getData();
                                 if (!TextUtils.isEmpty(data)) {
                                     if (bean.getSignatureLevel() > 0) {
-                                        data = AppUtils2.convertData(data, bean.getSignatureLevel());
+                                        data = AppUtils.convertData(data, bean.getSignatureLevel());
                                         AppLog.logDebugWithTag(TAG, "===== queryAppPackageListByKeyword onNext data=" + data);
                                     }
                                     AppBaseBean baseBean = JsonUtils.fromJson(data, AppBaseBean.class);
@@ -584,7 +583,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                             AppLog.logDebugWithTag(TAG, "===== initSkinStore onNext data=" + data);
                             if (!TextUtils.isEmpty(data)) {
                                 if (bean.getSignatureLevel() > 0) {
-                                    data = AppUtils2.convertData(data, bean.getSignatureLevel());
+                                    data = AppUtils.convertData(data, bean.getSignatureLevel());
                                     AppLog.logDebugWithTag(TAG, "===== initSkinStore 解密后 data=" + data);
                                 }
                                 InitSkinBean initSkinBean = JsonUtils.fromJson(data, InitSkinBean.class);
@@ -633,7 +632,7 @@ public class RecommendAppPresenter extends BasePresenter<RecommendAppView, Recom
                                 return;
                             }
                             if (bean.getSignatureLevel() > 0) {
-                                data = AppUtils2.convertData(data, bean.getSignatureLevel());
+                                data = AppUtils.convertData(data, bean.getSignatureLevel());
                                 AppLog.logDebugWithTag(TAG, "===== querySkinStoreCover onNext data=" + data);
                             }
                             StoreCoverBean storeCoverBean = JsonUtils.fromJson(data, StoreCoverBean.class);

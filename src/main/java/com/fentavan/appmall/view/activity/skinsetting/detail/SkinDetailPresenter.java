@@ -10,7 +10,7 @@ import com.fentavan.appmall.bean.SkinDetailBean;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.PreferenceUtils;
 import com.fentavan.appmall.view.activity.main.MainActivity;
@@ -68,11 +68,11 @@ public class SkinDetailPresenter extends BasePresenter<SkinDetailView, SkinDetai
         // Both targets open as a new task; clicks on any other id are ignored.
         switch (view.getId()) {
             case R.id.layout_my_theme:
-                AppUtils2.startActivityNewTask(context, UserActivity.class);
+                AppUtils.startActivityNewTask(context, UserActivity.class);
                 break;
 
             case R.id.layout_theme_mall:
-                AppUtils2.startActivityNewTask(context, MainActivity.class);
+                AppUtils.startActivityNewTask(context, MainActivity.class);
                 break;
         }
     }

@@ -29,7 +29,7 @@ import com.fentavan.appmall.binding.WallpaperSetBinding;
 import com.fentavan.appmall.d.TaskExecutor;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.ToastUtils;
 import com.fentavan.appmall.view.activity.main.MainActivity;
 
@@ -120,7 +120,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView, WallpaperMo
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.layout_theme_mall:
-				AppUtils2.startActivityNewTask(context, MainActivity.class);
+				AppUtils.startActivityNewTask(context, MainActivity.class);
 				break;
 			case R.id.btn_set_wallpaper:
 				setWallpaper(selectedIndex);

@@ -11,7 +11,6 @@ import com.fentavan.appmall.binding.CategoryMenuBinding;
 import com.fentavan.appmall.bean.SkinBean;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.utils.AppUtils;
-import com.fentavan.appmall.utils.AppUtils2;
 import com.fentavan.appmall.utils.ToastUtils;
 import com.fentavan.appmall.view.activity.appdetail.AppDetailActivity;
 
@@ -83,7 +82,7 @@ public class RecomSkinPresenter extends BasePresenter<RecomSkinView, RecomSkinMo
                 // On S2 builds the maps package is launched if installed. Otherwise its detail
                 // page opens, with no name set on the bean.
                 if (AppUtils.isS2Build()) {
-                    if (AppUtils2.isPackageInstalled(context, "com.google.android.apps.maps")) {
+                    if (AppUtils.isPackageInstalled(context, "com.google.android.apps.maps")) {
                         AppUtils.startApp(context, "com.google.android.apps.maps");
 
                     } else {

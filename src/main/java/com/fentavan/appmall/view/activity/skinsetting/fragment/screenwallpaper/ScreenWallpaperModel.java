@@ -7,7 +7,7 @@ import com.fentavan.appmall.c.DownloadManager;
 import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.ModelHolder;
 import com.fentavan.appmall.network.RetrofitClient;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.FileUtils;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -30,7 +30,7 @@ public class ScreenWallpaperModel extends ModelHolder<ScreenWallpaperPresenter> 
                 + "&count=" + 15
                 + "&startOffset=" + page
                 + "&skinType=" + skinType;
-        Map<String, String> map = AppUtils2.getApiParams(param, 1);
+        Map<String, String> map = AppUtils.getApiParams(param, 1);
         return RetrofitClient.getInstance().getApiService().querySkinPackageList(map);
     }
 
@@ -40,7 +40,7 @@ public class ScreenWallpaperModel extends ModelHolder<ScreenWallpaperPresenter> 
     public Observable<BaseObjectBean<String>> querySkinDownloadUrl(int skinID) {
         String param = SkinManager.getInstance().getQueryParams()
                 + "&skinID=" + skinID;
-        Map<String, String> map = AppUtils2.getApiParams(param, 2);
+        Map<String, String> map = AppUtils.getApiParams(param, 2);
         return RetrofitClient.getInstance().getApiService().querySkinDownloadUrl(map);
     }
 

@@ -34,7 +34,7 @@ import com.fentavan.appmall.d.SkinManager;
 import com.fentavan.appmall.mvpbase.BasePresenter;
 import com.fentavan.appmall.network.RxSchedulers;
 import com.fentavan.appmall.utils.AppLog;
-import com.fentavan.appmall.utils.AppUtils2;
+import com.fentavan.appmall.utils.AppUtils;
 import com.fentavan.appmall.utils.FileUtils;
 import com.fentavan.appmall.utils.ImageLoader;
 import com.fentavan.appmall.utils.JsonUtils;
@@ -321,7 +321,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
             lastClickTime = clickTime;
             applySelectedSkin(selectedPosition);
         } else if (i == R.id.layout_theme_mall) {
-            AppUtils2.startActivityNewTask(context, MainActivity.class);
+            AppUtils.startActivityNewTask(context, MainActivity.class);
         }
     }
 
@@ -457,7 +457,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
                     if (!TextUtils.isEmpty(data)) {
                         // A level above 0 means the payload must be converted before it is parsed.
                         if (baseData.getSignatureLevel() > 0) {
-                            data = AppUtils2.convertData(data, baseData.getSignatureLevel());
+                            data = AppUtils.convertData(data, baseData.getSignatureLevel());
                             AppLog.logDebugWithTag(TAG, "===== 屏保querySkinPackageList data=" + data);
                         }
                         SearchBean skinListBean = JsonUtils.fromJson(data, SearchBean.class);
@@ -513,7 +513,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
 
     private void fetchDownloadUrl(int skinId) {
         // Without a network only a toast is shown, and no request is made.
-        if (!AppUtils2.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, context.getString(R.string.net_work_loss));
             return;
         }
@@ -538,7 +538,7 @@ public class ScreenWallpaperPresenter extends BasePresenter<ScreenWallpaperContr
                             }
                             if (!TextUtils.isEmpty(data)) {
                                 if (baseData.getSignatureLevel() > 0) {
-                                    data = AppUtils2.convertData(data, baseData.getSignatureLevel());
+                                    data = AppUtils.convertData(data, baseData.getSignatureLevel());
                                     AppLog.logDebugWithTag(TAG, "===== 屏保querySkinDownloadUrl data=" + data);
                                 }
                                 SkinUrlBean skinUrlBean = JsonUtils.fromJson(data, SkinUrlBean.class);
