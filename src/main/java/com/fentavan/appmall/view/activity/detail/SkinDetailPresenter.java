@@ -364,7 +364,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
                             AppLog.logDebugWithTag(SkinDetailPresenter.TAG, "===== queryUserAgreement data=" + data);
                         }
 
-                        AgreeBean agreeBean = (AgreeBean) JsonUtils.fromJson(data, AgreeBean.class);
+                        AgreeBean agreeBean = JsonUtils.fromJson(data, AgreeBean.class);
                         if (binding == null || agreeBean == null) {
                             return;
                         }
@@ -801,7 +801,7 @@ public class SkinDetailPresenter extends BasePresenter<DetailView, DetailModel>
 
                         // The download URL comes from a separate request, so a URL already known
                         // is carried over to the newly parsed object.
-                        skinDetail = (SkinDetailBean) JsonUtils.fromJson(data, SkinDetailBean.class);
+                        skinDetail = JsonUtils.fromJson(data, SkinDetailBean.class);
                         if (!TextUtils.isEmpty(downloadUrl)) {
                             skinDetail.setUrl(downloadUrl);
                         }
