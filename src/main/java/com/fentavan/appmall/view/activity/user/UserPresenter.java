@@ -544,20 +544,20 @@ public class UserPresenter
             dialog.setCanceledOnTouchOutside(true);
 
             useDate.setText(AppUtils.formatDateTime(couponBean.expireDateTime)+" "+context.getString(R.string.coupon_expire_date));
-            int param1 = -1;
+            int scope = -1;
             try{
-                param1 = Integer.parseInt(couponBean.param1);
+                scope = Integer.parseInt(couponBean.param1);
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }
             // A param1 outside 0..3 leaves the range text at its layout default.
-            if(param1==0){
+            if(scope==0){
                 useRange.setText("使用范围：所有主题");
-            }else if(param1==1){
+            }else if(scope==1){
                 useRange.setText("使用范围：所有主界面主题");
-            }else if(param1==2){
+            }else if(scope==2){
                 useRange.setText("使用范围：'"+couponBean.param2+"' 分类主题");
-            }else if(param1==3){
+            }else if(scope==3){
                 int skinId = -1;
                 try{
                     skinId = Integer.parseInt(couponBean.param2);
